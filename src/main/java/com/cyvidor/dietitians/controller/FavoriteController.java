@@ -1,0 +1,274 @@
+package com.cyvidor.dietitians.controller;
+
+import android.content.Context;
+
+import com.cyvidor.dietitianapi.imp.FavoriteAPI;
+import com.cyvidor.dietitians.R;
+import com.cyvidor.dietitians.controller.callback.CommonListener;
+import com.cyvidor.dietitians.controller.callback.OnObjectListListener;
+import com.cyvidor.dietitians.controller.callback.OnPostListener;
+import com.cyvidor.dietitians.model.vo.ErrorVo;
+import com.cyvidor.dietitians.model.vo.MessageCommentVo;
+import com.cyvidor.dietitians.model.vo.SelfFavoritesVo;
+import com.soaring.io.http.auth.SoaringOauthToken;
+import com.soaring.io.http.exception.SoaringException;
+import com.soaring.io.http.net.RequestListener;
+import com.soaring.io.http.net.SoaringParam;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Wraps FavoriteAPI requests and reports every result only through the listener passed in, turning
+ * raw response bodies and exceptions into value objects or ErrorVo instances.
+ */
+public class FavoriteController extends BaseController
+{
+    private FavoriteAPI favoriteAPI;
+
+    public FavoriteController(Context context)
+    {
+        super(context);
+
+    }
+
+    /**
+     * Sets favoriteAPI, which every request method below dereferences, so this must have run
+     * before any of them is called.
+     */
+    @Override
+    protected void init()
+    {
+        favoriteAPI = new FavoriteAPI(getContext(), "", new SoaringOauthToken(), getApplication().getUserAgent());
+    }
+
+    /**
+     * Adds a favorite. Success carries no payload, so the response body is ignored and the
+     * listener gets a bare success call.
+     */
+    public void postFavorite(SoaringParam param, final OnPostListener listener)
+    {
+        favoriteAPI.postFavorite(param, new RequestListener()
+        {
+            @Override
+            public void onSoaringException(SoaringException paramException)
+            {
+                ErrorVo errorVo = null;
+                try
+                {
+                    // The exception message is parsed as JSON holding a "meta" object for ErrorVo;
+                    // getJSONObject throws when "meta" is absent, so that case lands in the same
+                    // catch as a non-JSON message.
+                    JSONObject jObject = new JSONObject(paramException.getMessage());
+                    errorVo = new ErrorVo(jObject.getJSONObject("meta"));
+                    // Only codes 213 and 218 get local resource text here; any other code passes
+                    // the ErrorVo on unchanged.
+                    switch (errorVo.getErrorCode())
+                    {
+                    case 213:
+                        errorVo.setErrorMessage(getContext().getString(
+                                R.string.self_favorites_no_exist));
+                        break;
+                    case 218:
+                        errorVo.setErrorMessage(getContext().getString(R.string.self_favorites_exist));
+                        break;
+
+                    default:
+                        break;
+                    }
+                    listener.onErrorReceived(errorVo);
+                }
+                catch (JSONException e)
+                {
+                    e.printStackTrace();
+                    // A message that is not JSON is treated as a transport failure, and only one
+                    // whose text contains "timed out" is reported, using the shared timeout
+                    // string.
+                    if (paramException != null
+                            && paramException.getMessage().contains(
+                                    "timed out"))
+                    {
+                        errorVo = new ErrorVo();
+                        errorVo.setErrorMessage(getContext().getString(R.string.common_timed_out));
+                        listener.onErrorReceived(errorVo);
+                    }
+                }
+            }
+
+            @Override
+            public void onComplete(String paramString)
+            {
+                listener.onSucceedReceived();
+            }
+
+        });
+    }
+
+    /**
+     * Loads the user's own favorites as SelfFavoritesVo items, one per element of the "data" array
+     * and in the same order; an empty array yields an empty list, not an error.
+     */
+    public void getSelfFavoritesList(SoaringParam param, final OnObjectListListener listener)
+    {
+        favoriteAPI.getFavoritesInfo(param, new RequestListener()
+        {
+            @Override
+            public void onSoaringException(SoaringException paramException)
+            {
+                try
+                {
+                    JSONObject jObject = new JSONObject(paramException.getMessage());
+                    ErrorVo errorVo = new ErrorVo(jObject.getJSONObject("meta"));
+                    switch (errorVo.getErrorCode())
+                    {
+                    // In this request code 213 gets the empty-list text, not the not-exist text
+                    // that postFavorite uses for the same code.
+                    case 213:
+                        errorVo.setErrorMessage(getContext().getString(
+                                R.string.self_favorites_empty));
+                        break;
+
+                    default:
+                        break;
+                    }
+                    listener.onErrorReceived(errorVo);
+                }
+                catch (JSONException e)
+                {
+                    e.printStackTrace();
+                    if (paramException != null
+                            && paramException.getMessage().contains(
+                                    "timed out"))
+                    {
+                        ErrorVo errorVo = new ErrorVo();
+                        errorVo.setErrorMessage(getContext().getString(R.string.common_timed_out));
+                        listener.onErrorReceived(errorVo);
+                    }
+                }
+            }
+
+            @Override
+            public void onComplete(String paramString)
+            {
+                try
+                {
+                    JSONObject jsonObject = new JSONObject(paramString);
+                    JSONArray jsonArray = jsonObject.optJSONArray("data");
+                    List<SelfFavoritesVo> targetList = new ArrayList<SelfFavoritesVo>();
+                    SelfFavoritesVo vo;
+                    for (int i = 0; i < jsonArray.length(); i++)
+                    {
+                        vo = new SelfFavoritesVo(jsonArray.optJSONObject(i));
+                        targetList.add(vo);
+                    }
+                    listener.onSucceedReceived(targetList);
+
+                }
+                catch (JSONException e)
+                {
+                    e.printStackTrace();
+                }
+
+            }
+        });
+    }
+
+    /**
+     * Every failure, including a timeout or a server code, is reported as a blank ErrorVo, so
+     * callers cannot tell causes apart here.
+     */
+    public void deleteSelfFavorites(SoaringParam param, final CommonListener listener)
+    {
+        favoriteAPI.deleteFavoritesInfo(param, new RequestListener()
+        {
+
+            @Override
+            public void onSoaringException(SoaringException paramException)
+            {
+                listener.onErrorReceived(new ErrorVo());
+
+            }
+
+            @Override
+            public void onComplete(String paramString)
+            {
+                listener.onSucceedReceived();
+
+            }
+        });
+
+    }
+
+    /**
+     * Same flow as getSelfFavoritesList, but builds MessageCommentVo items from getSelfPoint; code
+     * 213 reuses the favorites-empty text.
+     */
+    public void getSelfComment(SoaringParam param, final OnObjectListListener listener)
+    {
+        favoriteAPI.getSelfPoint(param, new RequestListener()
+        {
+
+            @Override
+            public void onSoaringException(SoaringException paramException)
+            {
+                try
+                {
+                    JSONObject jObject = new JSONObject(paramException.getMessage());
+                    ErrorVo errorVo = new ErrorVo(jObject.getJSONObject("meta"));
+                    switch (errorVo.getErrorCode())
+                    {
+                    case 213:
+                        errorVo.setErrorMessage(getContext().getString(
+                                R.string.self_favorites_empty));
+                        break;
+
+                    default:
+                        break;
+                    }
+                    listener.onErrorReceived(errorVo);
+                }
+                catch (JSONException e)
+                {
+                    e.printStackTrace();
+                    if (paramException != null
+                            && paramException.getMessage().contains(
+                                    "timed out"))
+                    {
+                        ErrorVo errorVo = new ErrorVo();
+                        errorVo.setErrorMessage(getContext().getString(R.string.common_timed_out));
+                        listener.onErrorReceived(errorVo);
+                    }
+                }
+            }
+
+            @Override
+            public void onComplete(String paramString)
+            {
+                try
+                {
+                    JSONObject jsonObject = new JSONObject(paramString);
+                    JSONArray jsonArray = jsonObject.optJSONArray("data");
+                    List<MessageCommentVo> targetList = new ArrayList<MessageCommentVo>();
+                    MessageCommentVo vo;
+                    for (int i = 0; i < jsonArray.length(); i++)
+                    {
+                        vo = new MessageCommentVo(jsonArray.optJSONObject(i));
+                        targetList.add(vo);
+                    }
+                    listener.onSucceedReceived(targetList);
+
+                }
+                catch (JSONException e)
+                {
+                    e.printStackTrace();
+                }
+
+            }
+        });
+
+    }
+}

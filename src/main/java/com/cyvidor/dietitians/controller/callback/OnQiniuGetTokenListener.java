@@ -1,0 +1,25 @@
+package com.cyvidor.dietitians.controller.callback;
+
+import com.cyvidor.dietitians.model.vo.ErrorVo;
+import com.cyvidor.dietitians.model.vo.QiniuTokenVo;
+
+/**
+ * 接口返回的数据信息
+ * 
+ */
+public interface OnQiniuGetTokenListener {
+
+	/**
+	 * 接口成功返回的数据
+	 * 
+	 * @param vo
+	 */
+	void onSucceedReceived(QiniuTokenVo vo);
+
+	/**
+	 * 接口异常返回的数据
+	 * 
+	 * @param error
+	 */
+	void onErrorReceived(ErrorVo error);
+}
