@@ -3,10 +3,10 @@ package com.cyvidor.dietitianapi.imp;
 import android.content.Context;
 
 import com.cyvidor.dietitianapi.base.BaseAPI;
-import com.soaring.io.http.auth.IUserAgent;
-import com.soaring.io.http.auth.SoaringOauthToken;
-import com.soaring.io.http.net.RequestListener;
-import com.soaring.io.http.net.SoaringParam;
+import com.cyvidor.netframework.api.auth.IUserAgent;
+import com.cyvidor.netframework.api.auth.SoaringOauthToken;
+import com.cyvidor.netframework.api.net.RequestListener;
+import com.cyvidor.netframework.api.net.SoaringParam;
 
 public class PaperAPI extends BaseAPI {
 

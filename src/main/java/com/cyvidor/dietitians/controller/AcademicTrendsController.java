@@ -8,7 +8,7 @@ import com.cyvidor.dietitians.controller.callback.OnAcademicTrendsIntroListener;
 import com.cyvidor.dietitians.controller.callback.OnDeleteListener;
 import com.cyvidor.dietitians.controller.callback.OnObjectListListener;
 import com.cyvidor.dietitians.controller.callback.OnPostListener;
-import com.cyvidor.dietitians.model.vo.AcademicTrendsIntroVo;
+import com.cyvidor.dietitians.model.vo.PaperIntroVo;
 import com.cyvidor.dietitians.model.vo.AcademicTrendsVo;
 import com.cyvidor.dietitians.model.vo.BookMarkVo;
 import com.cyvidor.dietitians.model.vo.ErrorVo;
@@ -282,7 +282,7 @@ public class AcademicTrendsController extends BaseController {
 					public void onComplete(String paramString) {
 						try {
 							JSONObject jsonObject = new JSONObject(paramString);
-							AcademicTrendsIntroVo vo = new AcademicTrendsIntroVo(
+							PaperIntroVo vo = new PaperIntroVo(
 									jsonObject.optJSONObject("data"));
 							listener.onSucceedReceived(vo);
 

@@ -13,10 +13,10 @@ import com.cyvidor.dietitians.model.vo.ErrorVo;
 import com.cyvidor.dietitians.model.vo.ExamTypeVo;
 import com.cyvidor.dietitians.model.vo.ExamVo;
 import com.cyvidor.dietitians.model.vo.StatisticVo;
-import com.soaring.io.http.auth.SoaringOauthToken;
-import com.soaring.io.http.exception.SoaringException;
-import com.soaring.io.http.net.RequestListener;
-import com.soaring.io.http.net.SoaringParam;
+import com.cyvidor.netframework.api.auth.SoaringOauthToken;
+import com.cyvidor.netframework.api.exception.SoaringException;
+import com.cyvidor.netframework.api.net.RequestListener;
+import com.cyvidor.netframework.api.net.SoaringParam;
 
 import java.util.ArrayList;
 import java.util.List;

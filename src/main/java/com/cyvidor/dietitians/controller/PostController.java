@@ -6,10 +6,10 @@ import com.cyvidor.dietitianapi.imp.PostAPI;
 import com.cyvidor.dietitians.R;
 import com.cyvidor.dietitians.controller.callback.CommonListener;
 import com.cyvidor.dietitians.model.vo.ErrorVo;
-import com.soaring.io.http.auth.SoaringOauthToken;
-import com.soaring.io.http.exception.SoaringException;
-import com.soaring.io.http.net.RequestListener;
-import com.soaring.io.http.net.SoaringParam;
+import com.cyvidor.netframework.api.auth.SoaringOauthToken;
+import com.cyvidor.netframework.api.exception.SoaringException;
+import com.cyvidor.netframework.api.net.RequestListener;
+import com.cyvidor.netframework.api.net.SoaringParam;
 
 import org.json.JSONException;
 import org.json.JSONObject;

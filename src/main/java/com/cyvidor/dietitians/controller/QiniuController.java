@@ -7,10 +7,10 @@ import com.cyvidor.dietitians.controller.callback.OnQiniuGetTokenListener;
 import com.cyvidor.dietitians.model.vo.ErrorVo;
 import com.cyvidor.dietitians.model.vo.QiniuTokenVo;
 import com.cyvidor.dietitians.util.LogTools;
-import com.soaring.io.http.auth.SoaringOauthToken;
-import com.soaring.io.http.exception.SoaringException;
-import com.soaring.io.http.net.RequestListener;
-import com.soaring.io.http.net.SoaringParam;
+import com.cyvidor.netframework.api.auth.SoaringOauthToken;
+import com.cyvidor.netframework.api.exception.SoaringException;
+import com.cyvidor.netframework.api.net.RequestListener;
+import com.cyvidor.netframework.api.net.SoaringParam;
 
 import org.json.JSONObject;
 

@@ -1,6 +1,6 @@
 package com.cyvidor.dietitians.model;
 
-import com.soaring.io.http.net.SoaringParam;
+import com.cyvidor.netframework.api.net.SoaringParam;
 
 import java.io.Serializable;
 

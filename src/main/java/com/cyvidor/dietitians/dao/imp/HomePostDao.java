@@ -88,7 +88,7 @@ public class HomePostDao extends BaseDao{
 			+TABLE_ORIGINAL_POST_ID+") values";
 	
 	// 单引号加倍, 以便文本可以放进SQL字符串字面量
-	private static String escapeSql(Object value){
+	public static String escapeSql(Object value){
 		// String.valueOf turns null into the text "null", so a null field is stored as that
 		// four-letter string rather than as SQL NULL.
 		return String.valueOf(value).replace("'", "''");

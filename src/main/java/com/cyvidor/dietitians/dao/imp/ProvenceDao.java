@@ -20,7 +20,7 @@ public class ProvenceDao extends BaseDao {
 		super(context);
 	}
 	
-	private static final String TB_NAME = "Province";
+	private static final String TB_NAME = "Provence";
 	private static final String TB_PROVENCE_ID = "provinceId";
 	private static final String TB_PROVENCE_NAME = "provinceName";
 	private static final String TB_VERSION = "provinceVersion";
@@ -36,7 +36,7 @@ public class ProvenceDao extends BaseDao {
 			+ TB_VERSION+ ") values";
 	
 	// 单引号加倍, 以便文本可以放进SQL字符串字面量
-	private static String escapeSql(Object value){
+	public static String escapeSql(Object value){
 		return String.valueOf(value).replace("'", "''");
 	}
 	

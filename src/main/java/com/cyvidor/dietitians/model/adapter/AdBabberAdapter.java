@@ -13,10 +13,10 @@ import cn.trinea.android.view.autoscrollviewpager.AutoScrollViewPager;
 import com.cyvidor.dietitians.R;
 import com.cyvidor.dietitians.model.vo.AdVo;
 import com.cyvidor.kit.box.JavaKit;
-import com.soaring.io.imageloader.core.DisplayImageOptions;
-import com.soaring.io.imageloader.core.ImageLoader;
-import com.soaring.io.imageloader.core.assist.ImageScaleType;
-import com.soaring.io.imageloader.core.display.SimpleBitmapDisplayer;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
+import com.nostra13.universalimageloader.core.display.SimpleBitmapDisplayer;
 
 import java.util.ArrayList;
 import java.util.List;

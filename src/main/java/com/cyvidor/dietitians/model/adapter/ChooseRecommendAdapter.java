@@ -16,11 +16,11 @@ import com.cyvidor.dietitians.R;
 import com.cyvidor.dietitians.controller.callback.OnListRecommendClickListener;
 import com.cyvidor.dietitians.model.vo.HomePagerBeginVo;
 import com.cyvidor.dietitians.view.others.OthersActivity;
-import com.soaring.io.imageloader.core.DisplayImageOptions;
-import com.soaring.io.imageloader.core.ImageLoader;
-import com.soaring.io.imageloader.core.assist.ImageScaleType;
-import com.soaring.io.imageloader.core.display.SimpleBitmapDisplayer;
-import com.soaring.io.imageloader.core.listener.SimpleImageLoadingListener;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
+import com.nostra13.universalimageloader.core.display.SimpleBitmapDisplayer;
+import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 
 import java.util.List;
 

@@ -16,10 +16,10 @@ import com.cyvidor.dietitians.model.vo.FindBannerVo;
 import com.cyvidor.dietitians.view.common.CommonWebActvity;
 import com.cyvidor.dietitians.view.topic.HotTopicDetailActivity;
 import com.cyvidor.kit.box.JavaKit;
-import com.soaring.io.imageloader.core.DisplayImageOptions;
-import com.soaring.io.imageloader.core.ImageLoader;
-import com.soaring.io.imageloader.core.assist.ImageScaleType;
-import com.soaring.io.imageloader.core.display.SimpleBitmapDisplayer;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
+import com.nostra13.universalimageloader.core.display.SimpleBitmapDisplayer;
 
 import java.util.ArrayList;
 import java.util.List;

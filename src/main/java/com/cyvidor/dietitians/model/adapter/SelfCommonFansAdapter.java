@@ -16,12 +16,12 @@ import com.cyvidor.dietitians.controller.callback.CommonListener;
 import com.cyvidor.dietitians.model.param.AttenUserRepeatParam;
 import com.cyvidor.dietitians.model.vo.ErrorVo;
 import com.cyvidor.dietitians.model.vo.FansVo;
-import com.soaring.io.http.net.SoaringParam;
-import com.soaring.io.imageloader.core.DisplayImageOptions;
-import com.soaring.io.imageloader.core.ImageLoader;
-import com.soaring.io.imageloader.core.assist.ImageScaleType;
-import com.soaring.io.imageloader.core.display.SimpleBitmapDisplayer;
-import com.soaring.io.imageloader.core.listener.SimpleImageLoadingListener;
+import com.cyvidor.netframework.api.net.SoaringParam;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
+import com.nostra13.universalimageloader.core.display.SimpleBitmapDisplayer;
+import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 
 import java.util.List;
 

@@ -1,7 +1,7 @@
 package com.cyvidor.dietitians.model.param;
 
 import com.cyvidor.dietitians.model.BaseParam;
-import com.soaring.io.http.net.SoaringParam;
+import com.cyvidor.netframework.api.net.SoaringParam;
 
 import org.json.JSONException;
 

@@ -2,7 +2,7 @@ package com.cyvidor.dietitians.model.vo;
 
 import com.cyvidor.dietitians.model.BaseVo;
 import com.cyvidor.dietitians.model.em.FilterItemType;
-import com.soaring.io.http.net.SoaringParam;
+import com.cyvidor.netframework.api.net.SoaringParam;
 
 import org.json.JSONObject;
 

@@ -3,7 +3,7 @@ package com.cyvidor.dietitians.model.vo;
 import com.cyvidor.dietitians.model.BaseVo;
 import com.cyvidor.kit.box.DateKit;
 import com.cyvidor.kit.box.JavaKit;
-import com.soaring.io.http.net.SoaringParam;
+import com.cyvidor.netframework.api.net.SoaringParam;
 
 import java.util.Date;
 

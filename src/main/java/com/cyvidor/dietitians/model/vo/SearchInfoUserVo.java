@@ -1,7 +1,7 @@
 package com.cyvidor.dietitians.model.vo;
 
 import com.cyvidor.dietitians.model.BaseVo;
-import com.soaring.io.http.net.SoaringParam;
+import com.cyvidor.netframework.api.net.SoaringParam;
 
 import org.json.JSONObject;
 

@@ -41,7 +41,7 @@ import com.cyvidor.dietitians.model.adapter.BookMarkAdapter;
 import com.cyvidor.dietitians.model.param.AcademicTrendsParam;
 import com.cyvidor.dietitians.model.param.BookMarkParam;
 import com.cyvidor.dietitians.model.param.FavoriteParam;
-import com.cyvidor.dietitians.model.vo.AcademicTrendsIntroVo;
+import com.cyvidor.dietitians.model.vo.PaperIntroVo;
 import com.cyvidor.dietitians.model.vo.BookMarkVo;
 import com.cyvidor.dietitians.model.vo.ErrorVo;
 import com.cyvidor.dietitians.view.base.BaseFragmentActivity;
@@ -143,7 +143,7 @@ public class PaperViewActivity extends BaseFragmentActivity {
 	private FavoriteParam favoriteParam;
 
 	private List<BookMarkVo> bookmarkList;
-	private AcademicTrendsIntroVo academicIntroVo;
+	private PaperIntroVo academicIntroVo;
 
 	private Typeface kaiFont;
 	private Typeface songFont;
@@ -1220,7 +1220,7 @@ public class PaperViewActivity extends BaseFragmentActivity {
 						new OnAcademicTrendsIntroListener() {
 
 							@Override
-							public void onSucceedReceived(AcademicTrendsIntroVo academicTrendsIntroVo) {
+							public void onSucceedReceived(PaperIntroVo academicTrendsIntroVo) {
 								if (academicTrendsIntroVo != null) {
 
 									academicIntroVo = academicTrendsIntroVo;

@@ -40,7 +40,7 @@ import com.cyvidor.dietitians.view.widget.DietitiansDialog;
 import com.cyvidor.kit.box.DisplayKit;
 import com.cyvidor.kit.box.JavaKit;
 import com.cyvidor.kit.box.ViewKit;
-import com.soaring.io.http.net.SoaringParam;
+import com.cyvidor.netframework.api.net.SoaringParam;
 import com.soaring.umeng.share.ShareHelper;
 import com.soaring.umeng.share.SoaringShareContent;
 import com.soaring.widget.progressbar.LoadingView;

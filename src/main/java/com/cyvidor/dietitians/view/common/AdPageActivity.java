@@ -15,12 +15,12 @@ import android.widget.ImageView;
 import com.cyvidor.dietitians.R;
 import com.cyvidor.dietitians.view.base.BaseFragmentActivity;
 import com.cyvidor.kit.box.PreferenceKit;
-import com.soaring.io.imageloader.core.DisplayImageOptions;
-import com.soaring.io.imageloader.core.ImageLoader;
-import com.soaring.io.imageloader.core.assist.FailReason;
-import com.soaring.io.imageloader.core.assist.ImageScaleType;
-import com.soaring.io.imageloader.core.display.SimpleBitmapDisplayer;
-import com.soaring.io.imageloader.core.listener.ImageLoadingListener;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
+import com.nostra13.universalimageloader.core.display.SimpleBitmapDisplayer;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 
 @SuppressLint("HandlerLeak")
 public class AdPageActivity extends BaseFragmentActivity {

@@ -19,7 +19,7 @@ import com.cyvidor.dietitians.model.vo.HomeChooseClassesVo;
 import com.cyvidor.dietitians.view.base.BaseActivity;
 import com.cyvidor.kit.box.PreferenceKit;
 import com.cyvidor.kit.box.ViewKit;
-import com.soaring.io.http.net.SoaringParam;
+import com.cyvidor.netframework.api.net.SoaringParam;
 import com.soaring.widget.abslistview.NoScrollListView;
 
 import java.util.ArrayList;

@@ -27,7 +27,7 @@ import com.cyvidor.dietitians.view.exam.ExamActivity;
 import com.cyvidor.dietitians.view.exam.ExamWebActvity;
 import com.cyvidor.dietitians.view.rank.RankListActivity;
 import com.cyvidor.kit.box.DisplayKit;
-import com.soaring.io.http.net.SoaringParam;
+import com.cyvidor.netframework.api.net.SoaringParam;
 import com.soaring.widget.menu.wheel.CircleMenuLayout;
 
 import java.io.Serializable;

@@ -18,7 +18,7 @@ import com.cyvidor.dietitians.model.vo.ErrorVo;
 import com.cyvidor.dietitians.model.vo.HomePagerBeginVo;
 import com.cyvidor.dietitians.model.vo.ManageClassifyPersonalVo;
 import com.cyvidor.dietitians.view.base.BaseActivity;
-import com.soaring.io.http.net.SoaringParam;
+import com.cyvidor.netframework.api.net.SoaringParam;
 
 import java.util.ArrayList;
 import java.util.List;

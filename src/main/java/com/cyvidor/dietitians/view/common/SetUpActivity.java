@@ -26,7 +26,7 @@ import com.cyvidor.dietitians.view.widget.LogOutDialog;
 import com.cyvidor.dietitians.view.widget.SetUpdDialog;
 import com.cyvidor.kit.box.PreferenceKit;
 import com.cyvidor.kit.box.ViewKit;
-import com.soaring.io.imageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.umeng.message.PushAgent;
 import com.umeng.update.UmengUpdateAgent;
 import com.umeng.update.UmengUpdateListener;

@@ -17,11 +17,11 @@ import com.cyvidor.dietitians.model.vo.StatisticVo;
 import com.cyvidor.dietitians.util.LogTools;
 import com.cyvidor.dietitians.view.base.BaseActivity;
 import com.cyvidor.kit.box.ViewKit;
-import com.soaring.io.imageloader.core.DisplayImageOptions;
-import com.soaring.io.imageloader.core.ImageLoader;
-import com.soaring.io.imageloader.core.assist.ImageScaleType;
-import com.soaring.io.imageloader.core.display.SimpleBitmapDisplayer;
-import com.soaring.io.imageloader.core.listener.SimpleImageLoadingListener;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
+import com.nostra13.universalimageloader.core.display.SimpleBitmapDisplayer;
+import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 import com.soaring.widget.imageview.customer.core.CustomShapeImageView;
 import com.umeng.analytics.MobclickAgent;
 

@@ -19,10 +19,10 @@ import com.cyvidor.dietitians.model.vo.FundVo;
 import com.cyvidor.dietitians.view.base.BaseFragmentActivity;
 import com.cyvidor.dietitians.view.common.CommonWebActvity;
 import com.cyvidor.kit.box.ViewKit;
-import com.soaring.widget.pulltorefresh.PullToRefreshBase;
-import com.soaring.widget.pulltorefresh.PullToRefreshBase.Mode;
-import com.soaring.widget.pulltorefresh.PullToRefreshBase.OnRefreshListener2;
-import com.soaring.widget.pulltorefresh.PullToRefreshListView;
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
+import com.handmark.pulltorefresh.library.PullToRefreshBase.Mode;
+import com.handmark.pulltorefresh.library.PullToRefreshBase.OnRefreshListener2;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import java.util.List;
 

@@ -25,10 +25,10 @@ import com.cyvidor.dietitians.model.vo.HomeMessageVo;
 import com.cyvidor.dietitians.model.vo.MessageDetailVo;
 import com.cyvidor.dietitians.view.base.BaseActivity;
 import com.cyvidor.kit.box.ViewKit;
-import com.soaring.widget.pulltorefresh.PullToRefreshBase;
-import com.soaring.widget.pulltorefresh.PullToRefreshBase.Mode;
-import com.soaring.widget.pulltorefresh.PullToRefreshBase.OnRefreshListener;
-import com.soaring.widget.pulltorefresh.PullToRefreshListView;
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
+import com.handmark.pulltorefresh.library.PullToRefreshBase.Mode;
+import com.handmark.pulltorefresh.library.PullToRefreshBase.OnRefreshListener;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import java.util.ArrayList;
 import java.util.Collection;

@@ -26,8 +26,8 @@ import com.cyvidor.dietitians.view.widget.sortlistview.ClearEditText;
 import com.cyvidor.dietitians.view.widget.sortlistview.PinyinComparator;
 import com.cyvidor.dietitians.view.widget.sortlistview.SideBar;
 import com.cyvidor.kit.box.JavaKit;
-import com.soaring.widget.pulltorefresh.PullToRefreshBase;
-import com.soaring.widget.pulltorefresh.PullToRefreshListView;
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import java.util.ArrayList;
 import java.util.Collections;

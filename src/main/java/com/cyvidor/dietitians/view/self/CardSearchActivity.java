@@ -25,8 +25,8 @@ import com.cyvidor.dietitians.model.vo.HotTopicVo;
 import com.cyvidor.dietitians.model.vo.SearchInfoGambitVo;
 import com.cyvidor.dietitians.view.base.BaseActivity;
 import com.cyvidor.kit.box.ViewKit;
-import com.soaring.widget.pulltorefresh.PullToRefreshBase;
-import com.soaring.widget.pulltorefresh.PullToRefreshListView;
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import java.util.ArrayList;
 import java.util.List;

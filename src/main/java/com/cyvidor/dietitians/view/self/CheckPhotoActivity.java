@@ -14,10 +14,10 @@ import com.cyvidor.dietitians.model.adapter.CheckPhotoAdapter;
 import com.cyvidor.dietitians.view.base.BaseFragmentActivity;
 import com.cyvidor.dietitians.view.widget.WeiBoContentView;
 import com.cyvidor.kit.box.JavaKit;
-import com.soaring.io.imageloader.core.DisplayImageOptions;
-import com.soaring.io.imageloader.core.ImageLoader;
-import com.soaring.io.imageloader.core.assist.ImageScaleType;
-import com.soaring.io.imageloader.core.display.FadeInBitmapDisplayer;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
+import com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer;
 
 import java.util.ArrayList;
 import java.util.LinkedHashSet;

@@ -17,8 +17,8 @@ import com.cyvidor.dietitians.model.vo.FansVo;
 import com.cyvidor.dietitians.view.base.BaseActivity;
 import com.cyvidor.dietitians.view.others.OthersActivity;
 import com.cyvidor.kit.box.JavaKit;
-import com.soaring.widget.pulltorefresh.PullToRefreshBase;
-import com.soaring.widget.pulltorefresh.PullToRefreshListView;
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import java.util.ArrayList;
 import java.util.List;

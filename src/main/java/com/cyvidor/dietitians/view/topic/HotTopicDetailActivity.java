@@ -30,10 +30,10 @@ import com.cyvidor.kit.box.JavaKit;
 import com.cyvidor.kit.box.PreferenceKit;
 import com.cyvidor.kit.box.ViewKit;
 import com.soaring.widget.abslistview.NoScrollListView;
-import com.soaring.widget.pulltorefresh.PullToRefreshBase;
-import com.soaring.widget.pulltorefresh.PullToRefreshBase.Mode;
-import com.soaring.widget.pulltorefresh.PullToRefreshBase.OnRefreshListener2;
-import com.soaring.widget.pulltorefresh.PullToRefreshScrollView;
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
+import com.handmark.pulltorefresh.library.PullToRefreshBase.Mode;
+import com.handmark.pulltorefresh.library.PullToRefreshBase.OnRefreshListener2;
+import com.handmark.pulltorefresh.library.PullToRefreshScrollView;
 
 import java.util.ArrayList;
 import java.util.List;

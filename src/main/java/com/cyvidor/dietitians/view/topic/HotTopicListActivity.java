@@ -16,10 +16,10 @@ import com.cyvidor.dietitians.model.param.HotTopicListParam;
 import com.cyvidor.dietitians.model.vo.ErrorVo;
 import com.cyvidor.dietitians.model.vo.HotTopicVo;
 import com.cyvidor.dietitians.view.base.BaseFragmentActivity;
-import com.soaring.widget.pulltorefresh.PullToRefreshBase;
-import com.soaring.widget.pulltorefresh.PullToRefreshBase.Mode;
-import com.soaring.widget.pulltorefresh.PullToRefreshBase.OnRefreshListener2;
-import com.soaring.widget.pulltorefresh.PullToRefreshListView;
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
+import com.handmark.pulltorefresh.library.PullToRefreshBase.Mode;
+import com.handmark.pulltorefresh.library.PullToRefreshBase.OnRefreshListener2;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import java.util.List;
 

@@ -42,10 +42,10 @@ import com.cyvidor.dietitians.view.post.PostOperationCommonActivity;
 import com.cyvidor.dietitians.view.self.CardSearchResultActivity;
 import com.cyvidor.kit.box.JavaKit;
 import com.cyvidor.kit.box.ViewKit;
-import com.soaring.io.http.net.SoaringParam;
+import com.cyvidor.netframework.api.net.SoaringParam;
 import com.soaring.widget.abslistview.NoScrollListView;
-import com.soaring.widget.pulltorefresh.PullToRefreshBase;
-import com.soaring.widget.pulltorefresh.PullToRefreshScrollView;
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
+import com.handmark.pulltorefresh.library.PullToRefreshScrollView;
 import com.soaring.widget.viewpager.AutoScrollViewPager;
 
 import java.util.ArrayList;

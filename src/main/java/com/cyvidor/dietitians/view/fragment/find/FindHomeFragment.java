@@ -31,7 +31,7 @@ import com.cyvidor.dietitians.view.post.HotPostListActivity;
 import com.cyvidor.dietitians.view.topic.HotTopicListActivity;
 import com.cyvidor.kit.box.JavaKit;
 import com.cyvidor.kit.box.ViewKit;
-import com.soaring.io.http.net.SoaringParam;
+import com.cyvidor.netframework.api.net.SoaringParam;
 
 import java.util.ArrayList;
 import java.util.List;

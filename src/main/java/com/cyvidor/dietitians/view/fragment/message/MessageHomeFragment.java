@@ -19,10 +19,10 @@ import com.cyvidor.dietitians.view.base.BaseFragment;
 import com.cyvidor.dietitians.view.message.MessageCommentActivity;
 import com.cyvidor.dietitians.view.message.MessageDetailActivity;
 import com.cyvidor.dietitians.view.message.MessagePraiseActivity;
-import com.soaring.io.http.net.SoaringParam;
+import com.cyvidor.netframework.api.net.SoaringParam;
 import com.soaring.widget.abslistview.NoScrollListView;
-import com.soaring.widget.pulltorefresh.PullToRefreshBase;
-import com.soaring.widget.pulltorefresh.PullToRefreshScrollView;
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
+import com.handmark.pulltorefresh.library.PullToRefreshScrollView;
 
 import java.util.List;
 

@@ -20,8 +20,8 @@ import com.cyvidor.dietitians.model.vo.ErrorVo;
 import com.cyvidor.dietitians.model.vo.PaperVo;
 import com.cyvidor.dietitians.view.base.BaseFragment;
 import com.cyvidor.dietitians.view.paper.PaperDetailActivity;
-import com.soaring.widget.pulltorefresh.PullToRefreshBase;
-import com.soaring.widget.pulltorefresh.PullToRefreshListView;
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import java.util.ArrayList;
 import java.util.Date;

@@ -25,8 +25,8 @@ import com.cyvidor.dietitians.view.base.BaseFragment;
 import com.cyvidor.dietitians.view.paper.PaperDetailActivity;
 import com.cyvidor.kit.box.PreferenceKit;
 import com.cyvidor.kit.box.ViewKit;
-import com.soaring.widget.pulltorefresh.PullToRefreshBase;
-import com.soaring.widget.pulltorefresh.PullToRefreshListView;
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -35,7 +35,7 @@ import com.cyvidor.dietitians.view.post.PostOperationCommonActivity;
 import com.cyvidor.dietitians.view.post.PostTextPageActivity;
 import com.cyvidor.kit.box.JavaKit;
 import com.cyvidor.kit.box.ViewKit;
-import com.soaring.io.http.net.SoaringParam;
+import com.cyvidor.netframework.api.net.SoaringParam;
 import com.soaring.widget.abslistview.NoScrollListView;
 
 import java.util.ArrayList;

@@ -13,7 +13,7 @@ import com.cyvidor.dietitians.model.vo.ErrorVo;
 import com.cyvidor.dietitians.model.vo.PhotoVo;
 import com.cyvidor.dietitians.view.base.BaseFragment;
 import com.cyvidor.kit.box.JavaKit;
-import com.soaring.io.http.net.SoaringParam;
+import com.cyvidor.netframework.api.net.SoaringParam;
 import com.soaring.widget.abslistview.NoScrollListView;
 
 import java.util.ArrayList;

@@ -19,8 +19,8 @@ import com.cyvidor.dietitians.model.vo.CommentPostDetialVo;
 import com.cyvidor.dietitians.model.vo.ErrorVo;
 import com.cyvidor.dietitians.view.base.BaseFragment;
 import com.cyvidor.kit.box.ViewKit;
-import com.soaring.widget.pulltorefresh.PullToRefreshBase;
-import com.soaring.widget.pulltorefresh.PullToRefreshListView;
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import java.util.ArrayList;
 import java.util.List;

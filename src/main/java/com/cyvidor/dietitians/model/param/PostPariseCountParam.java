@@ -1,0 +1,37 @@
+package com.cyvidor.dietitians.model.param;
+
+import com.cyvidor.dietitians.model.BaseParam;
+import com.cyvidor.netframework.api.net.SoaringParam;
+
+import org.json.JSONException;
+
+/**
+ * 帖子点赞数
+ * HomeAPI.getPostPariseCount: postId.
+ */
+public class PostPariseCountParam extends BaseParam {
+
+	private static final long serialVersionUID = 1L;
+
+	private String postId; // 帖子Id
+
+	@Override
+	public SoaringParam getSoaringParam() {
+		SoaringParam soaringParam = new SoaringParam();
+		try {
+			soaringParam.put("postId", getPostId());
+		} catch (JSONException e) {
+			e.printStackTrace();
+		}
+		return soaringParam;
+	}
+
+	public String getPostId() {
+		return postId;
+	}
+
+	public void setPostId(String postId) {
+		this.postId = postId;
+	}
+
+}
