@@ -6,6 +6,7 @@ import com.cyvidor.dietitianapi.imp.HomeAPI;
 import com.cyvidor.dietitians.controller.callback.AdHomePagerListener;
 import com.cyvidor.dietitians.controller.callback.CommonListener;
 import com.cyvidor.dietitians.controller.callback.GetCommentsCountListener;
+import com.cyvidor.dietitians.controller.callback.OnHomeListener;
 import com.cyvidor.dietitians.controller.callback.OnObjectListListener;
 import com.cyvidor.dietitians.controller.callback.OnObjectListener;
 import com.cyvidor.dietitians.controller.callback.PostDetialListener;
@@ -16,6 +17,7 @@ import com.cyvidor.dietitians.model.vo.AdVo;
 import com.cyvidor.dietitians.model.vo.CardVo;
 import com.cyvidor.dietitians.model.vo.CommentPostDetialVo;
 import com.cyvidor.dietitians.model.vo.ErrorVo;
+import com.cyvidor.dietitians.model.vo.HomeGroupVo;
 import com.cyvidor.dietitians.model.vo.GetCommentsCountVo;
 import com.cyvidor.dietitians.model.vo.HomeChooseClassesVo;
 import com.cyvidor.dietitians.model.vo.HomePagerBeginVo;
@@ -63,6 +65,35 @@ public class HomeController extends BaseController {
         homeAPI = new HomeAPI(getContext(), "", new SoaringOauthToken(), getApplication().getUserAgent());
 
         homePostDao = new HomePostDao(getContext());
+    }
+
+    /**
+     * 首页配置信息
+     *
+     * @param soaringParam
+     * @param onHomeListener
+     */
+    public void getHomeConfiguration(SoaringParam soaringParam, final OnHomeListener onHomeListener) {
+
+        homeAPI.getHomeConfiguration(soaringParam, new RequestListener() {
+
+            @Override
+            public void onComplete(String result) {
+                try {
+                    JSONObject jsonObject = new JSONObject(result);
+                    onHomeListener.onSucceedReceived(new HomeGroupVo(jsonObject.optJSONObject("data")));
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                }
+            }
+
+            @Override
+            public void onSoaringException(SoaringException e) {
+
+                onHomeListener.onErrorReceived(new ErrorVo());
+            }
+
+        });
     }
 
     /**

@@ -20,11 +20,11 @@ public class AcademicTrendsAdapter extends BaseAdapter {
 
 	private Context context;
 
-	private List<PaperVo> list;
+	private List<? extends PaperVo> list;
 
 	private OnDownLoadPaperClickListener onDownLoadPaperListener;
 	
-	public AcademicTrendsAdapter(Context context, List<PaperVo> list) {
+	public AcademicTrendsAdapter(Context context, List<? extends PaperVo> list) {
 		this.context = context;
 		this.list = list;
 	}
@@ -96,11 +96,11 @@ public class AcademicTrendsAdapter extends BaseAdapter {
 		return convertView;
 	}
 
-	public List<PaperVo> getList() {
+	public List<? extends PaperVo> getList() {
 		return list;
 	}
 
-	public void setList(List<PaperVo> list) {
+	public void setList(List<? extends PaperVo> list) {
 		this.list = list;
 	}
 

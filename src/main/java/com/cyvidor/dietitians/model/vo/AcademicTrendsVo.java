@@ -11,7 +11,7 @@ import org.json.JSONObject;
 /**
  * One entry of the academic trends list, parsed from JSON.
  */
-public class AcademicTrendsVo extends BaseVo {
+public class AcademicTrendsVo extends PaperVo {
 
     private static final long serialVersionUID = 1L;
     private String academicId;

@@ -13,6 +13,7 @@ public class PersonalStudyVo extends BaseVo {
 
 	private static final long serialVersionUID = 1L;
 
+	private String educationId; // 教育经历id
 	private String school; // 学校
 	private String career; // 专业
 	private String begin; // 开始年份
@@ -28,6 +29,7 @@ public class PersonalStudyVo extends BaseVo {
 	@Override
 	protected void jsonToObject(JSONObject jsonOfVo) {
 		if (jsonOfVo != null) {
+			setEducationId(jsonOfVo.optString("educationId", ""));
 			setSchool(jsonOfVo.optString("school", ""));
 			setCareer(jsonOfVo.optString("career", ""));
 			setBegin(jsonOfVo.optString("begin", ""));
@@ -38,6 +40,14 @@ public class PersonalStudyVo extends BaseVo {
 	@Override
 	public SoaringParam getSoaringParam() {
 		return null;
+	}
+
+	public String getEducationId() {
+		return educationId;
+	}
+
+	public void setEducationId(String educationId) {
+		this.educationId = educationId;
 	}
 
 	public String getSchool() {

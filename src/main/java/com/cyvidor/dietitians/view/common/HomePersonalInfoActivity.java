@@ -32,6 +32,7 @@ import com.cyvidor.dietitians.view.base.BaseActivity;
 import com.cyvidor.dietitians.view.self.PersonalInfoActivity;
 import com.cyvidor.dietitians.view.self.SelfCommentListActivity;
 import com.cyvidor.dietitians.view.self.SelfFavoritesListActivity;
+import com.cyvidor.kit.box.JavaKit;
 import com.cyvidor.kit.box.CameraKit;
 import com.meg7.widget.CustomShapeImageView;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
@@ -205,7 +206,7 @@ public class HomePersonalInfoActivity extends BaseActivity {
 									personalInfoVo.getHeadIcon(), personalIcon,
 									options, new SimpleImageLoadingListener());
 
-							if (personalInfoVo.isCertificate()) {
+							if (personalInfoVo.getIsCertificate() == 1) {
 								certificateIcon.setVisibility(View.VISIBLE);
 							} else {
 								certificateIcon.setVisibility(View.INVISIBLE);
@@ -219,10 +220,9 @@ public class HomePersonalInfoActivity extends BaseActivity {
 							} else {
 								personalName.setText("");
 							}
-							if (!personalInfoVo.getEmployer().trim()
+							if (!(JavaKit.isListEmpty(personalInfoVo.getWorkList()) ? "" : personalInfoVo.getWorkList().get(0).getCompanyName())
 									.equals("")) {
-								personalWorkUnit.setText(personalInfoVo
-										.getEmployer().trim());
+								personalWorkUnit.setText((JavaKit.isListEmpty(personalInfoVo.getWorkList()) ? "" : personalInfoVo.getWorkList().get(0).getCompanyName()));
 							} else {
 								personalWorkUnit.setText("");
 							}

@@ -16,6 +16,7 @@ import com.cyvidor.dietitians.model.vo.ErrorVo;
 import com.cyvidor.dietitians.model.vo.PersonalInfoVo;
 import com.cyvidor.dietitians.view.base.BaseFragmentActivity;
 import com.meg7.widget.CustomShapeImageView;
+import com.cyvidor.kit.box.JavaKit;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.assist.ImageScaleType;
@@ -87,7 +88,7 @@ public class DietitianDetailActivity extends BaseFragmentActivity {
 
 							
 							//判断认证执照信息
-							if (personalInfoVo.isCertificate()) {
+							if (personalInfoVo.getIsCertificate() == 1) {
 								certificateIcon.setVisibility(View.VISIBLE);
 							}else {
 								// INVISIBLE keeps the icon's layout space, so the text around it
@@ -103,8 +104,8 @@ public class DietitianDetailActivity extends BaseFragmentActivity {
 							}
 														
 							//判断是否有工作单位
-							if (!personalInfoVo.getEmployer().trim().equals("")) {
-								dietitianWorkUnit.setText(personalInfoVo.getEmployer().trim());
+							if (!(JavaKit.isListEmpty(personalInfoVo.getWorkList()) ? "" : personalInfoVo.getWorkList().get(0).getCompanyName()).equals("")) {
+								dietitianWorkUnit.setText((JavaKit.isListEmpty(personalInfoVo.getWorkList()) ? "" : personalInfoVo.getWorkList().get(0).getCompanyName()));
 							}else {
 								// An empty employer shows a placeholder rather than a blank line.
 								// An empty name, by contrast, stays blank.

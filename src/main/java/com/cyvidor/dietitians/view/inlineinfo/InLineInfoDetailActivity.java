@@ -128,7 +128,7 @@ public class InLineInfoDetailActivity extends BaseFragmentActivity {
 				favoriteParam.setSourceId(inLineInfoId);
 				favoriteParam
 						.setFavoriteType("1");
-				showShareWindow(shareContent, favoriteParam);
+				showShareWindow(shareContent, favoriteParam, true);
 			}
 		});
 		commentNumButton.setOnClickListener(new View.OnClickListener() {

@@ -377,7 +377,7 @@ public class SelfHomeFragment extends BaseFragment {
             }
         });
 
-        selfCardAdapter.setOnListItemObjectListener(new OnListItemObjectListener<CardVo>() {
+        selfCardAdapter.setOnListItemObjectListener(new OnListItemObjectListener() {
 
             @Override
             public void onItemClick(CardVo vo, int position) {
@@ -624,7 +624,7 @@ public class SelfHomeFragment extends BaseFragment {
                 });
 
         selfCollectionAdapter
-                .setOnListItemObjectListener(new OnListItemObjectListener<CardVo>() {
+                .setOnListItemObjectListener(new OnListItemObjectListener() {
 
                     @Override
                     public void onItemClick(CardVo vo, int position) {
