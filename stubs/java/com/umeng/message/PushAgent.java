@@ -42,11 +42,4 @@ public class PushAgent {
 	public void disable() {
 		enabled = false;
 	}
-
-	/**
-	 * @return whether push is on
-	 */
-	public boolean isEnabled() {
-		return enabled;
-	}
 }

@@ -32,13 +32,6 @@ public class Conversation {
 	}
 
 	/**
-	 * @return a copy of every reply of the conversation, oldest first
-	 */
-	public synchronized List<Reply> getReplyList() {
-		return new ArrayList<Reply>(replyList);
-	}
-
-	/**
 	 * Sends the waiting user replies. The listener, if any, hears on the main thread, after this
 	 * call has returned, which replies were sent and that no developer reply arrived.
 	 */
