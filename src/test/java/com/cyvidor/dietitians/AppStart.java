@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -62,6 +63,10 @@ public class AppStart extends ServerTestCase {
 	private static void print(View view, String indent) {
 		if (view.getVisibility() != View.VISIBLE) {
 			return;
+		}
+		if (view instanceof ViewPager && ((ViewPager) view).getAdapter() != null) {
+			ViewPager pager = (ViewPager) view;
+			System.out.println(indent + "ViewPager: page " + (pager.getCurrentItem() + 1) + " of " + pager.getAdapter().getCount());
 		}
 		if (view instanceof TextView) {
 			TextView text = (TextView) view;

@@ -3,6 +3,8 @@ package com.cyvidor.dietitians;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
 
 import com.cyvidor.dietitians.server.StandInServer;
@@ -22,6 +24,10 @@ public abstract class ServerTestCase {
 
 	protected StandInServer server;
 
+	protected interface Condition {
+		boolean holds();
+	}
+
 	@Before
 	public void startServer() {
 		server = StandInServer.start();
@@ -33,14 +39,15 @@ public abstract class ServerTestCase {
 	}
 
 	/**
-	 * Runs the main looper until a callback has set the result (requests answer on the main thread).
+	 * Runs the main looper until the condition holds (requests and timers of the app run on other
+	 * threads and answer on the main thread).
 	 */
-	protected static <T> T await(AtomicReference<T> result) {
+	protected static void await(Condition condition) {
 		long end = System.currentTimeMillis() + 10000;
 		while (System.currentTimeMillis() < end) {
 			shadowOf(Looper.getMainLooper()).idle();
-			if (result.get() != null) {
-				return result.get();
+			if (condition.holds()) {
+				return;
 			}
 			try {
 				Thread.sleep(10);
@@ -48,7 +55,32 @@ public abstract class ServerTestCase {
 				Thread.currentThread().interrupt();
 			}
 		}
-		fail("no callback within 10 s");
-		return null;
+		fail("not within 10 s");
+	}
+
+	/** Waits until a callback has set the result. */
+	protected static <T> T await(final AtomicReference<T> result) {
+		await(new Condition() {
+
+			@Override
+			public boolean holds() {
+				return result.get() != null;
+			}
+		});
+		return result.get();
+	}
+
+	/** Waits until the activity starts another one, and returns the name of what it started. */
+	protected static String awaitNextStarted(final Activity activity) {
+		final AtomicReference<Intent> next = new AtomicReference<Intent>();
+		await(new Condition() {
+
+			@Override
+			public boolean holds() {
+				next.set(shadowOf(activity).getNextStartedActivity());
+				return next.get() != null;
+			}
+		});
+		return next.get().getComponent().getClassName();
 	}
 }
