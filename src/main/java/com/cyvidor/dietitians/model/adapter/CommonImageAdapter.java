@@ -60,6 +60,13 @@ public class CommonImageAdapter extends BaseAdapter {
 		return convertView;
 	}
 
+	/**
+	 * Replaces the list reference. Call notifyDataSetChanged afterwards.
+	 */
+	public void setList(List<String> list) {
+		this.list = list;
+	}
+
 	private void initImageOptions() {
 		options = new DisplayImageOptions.Builder()
 				.showImageOnFail(R.drawable.placeholder_news_bg)

@@ -26,7 +26,7 @@ public class DietitiansDialog extends Dialog {
 	 * listener just dismisses the dialog.
 	 */
 	public static class Builder {
-		private Context context;
+		protected Context context;
 		private String title;
 		private String message;
 		private String positiveButtonText;
@@ -63,7 +63,13 @@ public class DietitiansDialog extends Dialog {
 		}
 
 		public DietitiansDialog create() {
-			final DietitiansDialog dialog = new DietitiansDialog(context);
+			return build(new DietitiansDialog(context));
+		}
+
+		/**
+		 * Lays out the given dialog with the texts and listeners collected so far.
+		 */
+		protected <D extends DietitiansDialog> D build(final D dialog) {
 			dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 			View layout = View.inflate(context, R.layout.dietitians_dialog, null);
 			dialog.setContentView(layout);

@@ -1,115 +1,51 @@
 package com.cyvidor.dietitians.view.widget;
 
-import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
-import android.view.View;
-import android.view.Window;
-import android.widget.Button;
-import android.widget.TextView;
-
-import com.cyvidor.dietitians.R;
-import com.cyvidor.kit.box.JavaKit;
 
 /**
- * The log-out confirmation (R.layout.log_out_dialog). An empty title, message or button
- * text hides that view, so callers pass "" for a part they do not want.
+ * The log-out confirmation: the app's two-button dialog, built by a Builder whose steps keep the
+ * LogOutDialog type.
  */
-public class LogOutDialog extends Dialog {
+public class LogOutDialog extends DietitiansDialog {
 
 	public LogOutDialog(Context context) {
 		super(context);
 	}
 
-	/**
-	 * Collects the texts and listeners, then create() builds the dialog. A button without a
-	 * listener just dismisses the dialog.
-	 */
-	public static class Builder {
-		private Context context;
-		private String title;
-		private String message;
-		private String positiveButtonText;
-		private String negativeButtonText;
-		private DialogInterface.OnClickListener positiveButtonClickListener;
-		private DialogInterface.OnClickListener negativeButtonClickListener;
+	public static class Builder extends DietitiansDialog.Builder {
 
 		public Builder(Context context) {
-			this.context = context;
+			super(context);
 		}
 
+		@Override
 		public Builder setTitle(String title) {
-			this.title = title;
+			super.setTitle(title);
 			return this;
 		}
 
+		@Override
 		public Builder setMessage(String message) {
-			this.message = message;
+			super.setMessage(message);
 			return this;
 		}
 
-		public Builder setPositiveButton(String positiveButtonText,
-				DialogInterface.OnClickListener listener) {
-			this.positiveButtonText = positiveButtonText;
-			this.positiveButtonClickListener = listener;
+		@Override
+		public Builder setPositiveButton(String positiveButtonText, DialogInterface.OnClickListener listener) {
+			super.setPositiveButton(positiveButtonText, listener);
 			return this;
 		}
 
-		public Builder setNegativeButton(String negativeButtonText,
-				DialogInterface.OnClickListener listener) {
-			this.negativeButtonText = negativeButtonText;
-			this.negativeButtonClickListener = listener;
+		@Override
+		public Builder setNegativeButton(String negativeButtonText, DialogInterface.OnClickListener listener) {
+			super.setNegativeButton(negativeButtonText, listener);
 			return this;
 		}
 
+		@Override
 		public LogOutDialog create() {
-			final LogOutDialog dialog = new LogOutDialog(context);
-			dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-			View layout = View.inflate(context, R.layout.log_out_dialog, null);
-			dialog.setContentView(layout);
-
-			TextView titleView = (TextView) layout.findViewById(R.id.log_out_dialog_title);
-			TextView messageView = (TextView) layout.findViewById(R.id.log_out_dialog_message);
-			Button positiveButton = (Button) layout.findViewById(R.id.log_out_dialog_positive_btn);
-			Button negativeButton = (Button) layout.findViewById(R.id.log_out_dialog_negative_btn);
-
-			setTextOrHide(titleView, title);
-			setTextOrHide(messageView, message);
-			setTextOrHide(positiveButton, positiveButtonText);
-			setTextOrHide(negativeButton, negativeButtonText);
-
-			positiveButton.setOnClickListener(new View.OnClickListener() {
-
-				@Override
-				public void onClick(View v) {
-					if (positiveButtonClickListener != null) {
-						positiveButtonClickListener.onClick(dialog, DialogInterface.BUTTON_POSITIVE);
-					} else {
-						dialog.dismiss();
-					}
-				}
-			});
-			negativeButton.setOnClickListener(new View.OnClickListener() {
-
-				@Override
-				public void onClick(View v) {
-					if (negativeButtonClickListener != null) {
-						negativeButtonClickListener.onClick(dialog, DialogInterface.BUTTON_NEGATIVE);
-					} else {
-						dialog.dismiss();
-					}
-				}
-			});
-			return dialog;
-		}
-
-		private void setTextOrHide(TextView view, String text) {
-			if (JavaKit.isStringEmpty(text)) {
-				view.setVisibility(View.GONE);
-			} else {
-				view.setText(text);
-				view.setVisibility(View.VISIBLE);
-			}
+			return build(new LogOutDialog(context));
 		}
 	}
 }
