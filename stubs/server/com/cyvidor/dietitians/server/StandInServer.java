@@ -48,6 +48,9 @@ public class StandInServer {
 	private static final String API_PREFIX = "/dietitiansAPI/";
 	private static final String QINIU_UPLOAD = "/qiniu/upload";
 	private static final String QINIU_FILES = "/qiniu/files/";
+	private static final String PAGES = "/pages/";
+	/** The areas whose seed-<area>.json joins seed.json, and whose <Area>Endpoints add their paths. */
+	private static final String[] SEED_AREAS = {"account", "home", "posts", "find", "self", "exam", "papers"};
 	private static final String JSON_TYPE = "application/json; charset=utf-8";
 	/** The caller's id inside the User-Agent, e.g. "Dietitians/1.0 (Android; userId=u1)". */
 	private static final Pattern USER_ID = Pattern.compile("userId=([^;)\\s]*)");
@@ -74,7 +77,10 @@ public class StandInServer {
 	private final JSONObject state;
 	/** Uploaded (and seeded) files by key. */
 	private final Map<String, byte[]> files = new HashMap<String, byte[]>();
-	/** Endpoints by name ("Login"), or by version and name ("v1.0/Academics") where the versions differ. */
+	/**
+	 * Endpoints by name ("Login"), by version and name ("v1.0/Academics") where the versions differ, or
+	 * by method and either ("GET PostPraise") where one path serves two jobs.
+	 */
 	private final Map<String, Endpoint> endpoints = new HashMap<String, Endpoint>();
 	/** Id of the last user who logged in: the caller when the User-Agent carries none. */
 	private String lastLoginId = "";
@@ -135,22 +141,69 @@ public class StandInServer {
 		return null;
 	}
 
+	/** The stored user of that id, or null. */
+	public synchronized JSONObject userById(String id) {
+		JSONArray users = state.optJSONArray("users");
+		for (int i = 0; i < users.length(); i++) {
+			if (id.equals(users.optJSONObject(i).optString("Id"))) {
+				return users.optJSONObject(i);
+			}
+		}
+		return null;
+	}
+
+	/** Page pageIndex (1-based) of pageSize items of the list; an empty array past its end. */
+	static JSONArray page(JSONArray list, int pageIndex, int pageSize) throws JSONException {
+		JSONArray page = new JSONArray();
+		for (int i = Math.max(0, (pageIndex - 1) * pageSize); i < list.length() && page.length() < pageSize; i++) {
+			page.put(list.get(i));
+		}
+		return page;
+	}
+
+	/** The time now as the client parses it, "yyyy-MM-dd HH:mm:ss". */
+	static String now() {
+		return new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new java.util.Date());
+	}
+
 	/** The bytes stored under a Qiniu key, or null. */
 	public synchronized byte[] file(String key) {
 		return files.get(key);
 	}
 
 	/**
-	 * Reads seed.json from the class path. "${server}" in it becomes the base URL, so that seeded
-	 * image addresses reach this server; its "files" (key to base64) become stored files.
+	 * Reads seed.json from the class path, then each area's seed file that is there, whose arrays
+	 * and objects join those of the same key. "${server}" in them becomes the base URL, so that seeded
+	 * image addresses reach this server; "files" (key to base64) become stored files, "pages" (name
+	 * to HTML) are served at {@code /pages/<name>}.
 	 */
 	private JSONObject loadSeed(String base) throws IOException, JSONException {
-		InputStream in = StandInServer.class.getResourceAsStream("seed.json");
-		if (in == null) {
+		JSONObject seed = readSeed("seed.json", base);
+		if (seed == null) {
 			throw new IOException("seed.json is not on the class path");
 		}
-		String text = new String(readAll(in), "UTF-8").replace("${server}", base);
-		JSONObject seed = new JSONObject(text);
+		for (String area : SEED_AREAS) {
+			JSONObject more = readSeed("seed-" + area + ".json", base);
+			Iterator<String> keys = more == null ? new JSONObject().keys() : more.keys();
+			while (keys.hasNext()) {
+				String key = keys.next();
+				Object have = seed.opt(key);
+				Object value = more.get(key);
+				if (have instanceof JSONArray && value instanceof JSONArray) {
+					for (int i = 0; i < ((JSONArray) value).length(); i++) {
+						((JSONArray) have).put(((JSONArray) value).get(i));
+					}
+				} else if (have instanceof JSONObject && value instanceof JSONObject) {
+					Iterator<String> inner = ((JSONObject) value).keys();
+					while (inner.hasNext()) {
+						String name = inner.next();
+						((JSONObject) have).put(name, ((JSONObject) value).get(name));
+					}
+				} else {
+					seed.put(key, value);
+				}
+			}
+		}
 		JSONObject seedFiles = (JSONObject) seed.remove("files");
 		if (seedFiles != null) {
 			Iterator<String> keys = seedFiles.keys();
@@ -160,6 +213,16 @@ public class StandInServer {
 			}
 		}
 		return seed;
+	}
+
+	private static JSONObject readSeed(String name, String base) throws IOException, JSONException {
+		InputStream in = StandInServer.class.getResourceAsStream(name);
+		return in == null ? null : new JSONObject(new String(readAll(in), "UTF-8").replace("${server}", base));
+	}
+
+	/** Adds an endpoint under its name, version and name, or method and either (see {@link #endpoints}). */
+	void add(String name, Endpoint endpoint) {
+		endpoints.put(name, endpoint);
 	}
 
 	private void addEndpoints() {
@@ -193,6 +256,19 @@ public class StandInServer {
 				return provinceCity(method, params);
 			}
 		});
+		endpoints.put("QiniuToken", new Endpoint() {
+			@Override
+			public Reply handle(String method, JSONObject params, String callerId) throws JSONException {
+				return qiniuToken(method, params, callerId);
+			}
+		});
+		AccountEndpoints.addTo(this);
+		HomeEndpoints.addTo(this);
+		PostEndpoints.addTo(this);
+		FindEndpoints.addTo(this);
+		SelfEndpoints.addTo(this);
+		ExamEndpoints.addTo(this);
+		PaperEndpoints.addTo(this);
 	}
 
 	// ---------------------------------------------------------------- endpoints
@@ -273,6 +349,18 @@ public class StandInServer {
 		return ok(data);
 	}
 
+	/** GET QiniuToken (sourceType, Id, Name, bucketType): an upload token, the string data; 212 when logged out. */
+	private Reply qiniuToken(String method, JSONObject params, String callerId) throws JSONException {
+		if (!"GET".equals(method)) {
+			return wrongMethod(method);
+		}
+		String userId = text(params, "Id").length() > 0 ? text(params, "Id") : callerId;
+		if (userId.length() == 0) {
+			return error(212, "未登录");
+		}
+		return ok("uptoken-" + userId + "-" + text(params, "sourceType") + "-" + System.nanoTime());
+	}
+
 	/** POST /qiniu/upload[?key=...] with "Authorization: UpToken <token>": keeps the bytes under the key (their sha1 when none is given). */
 	private Reply qiniuUpload(String method, String key, String authorization, byte[] body) throws JSONException {
 		JSONObject reply = new JSONObject();
@@ -348,11 +436,19 @@ public class StandInServer {
 		if (path.startsWith(QINIU_FILES)) {
 			return qiniuFile(method, path.substring(QINIU_FILES.length()));
 		}
+		if (path.startsWith(PAGES) && state.optJSONObject("pages") != null
+				&& state.getJSONObject("pages").has(path.substring(PAGES.length()))) {
+			return new Reply(200, "text/html; charset=utf-8",
+					state.getJSONObject("pages").getString(path.substring(PAGES.length())).getBytes("UTF-8"));
+		}
 		if (path.startsWith(API_PREFIX + "v1.0/") || path.startsWith(API_PREFIX + "v2.0/")) {
 			String versionAndName = path.substring(API_PREFIX.length());
-			Endpoint endpoint = endpoints.get(versionAndName);
-			if (endpoint == null) {
-				endpoint = endpoints.get(versionAndName.substring("v2.0/".length()));
+			String name = versionAndName.substring("v2.0/".length());
+			Endpoint endpoint = null;
+			for (String key : new String[] {method + " " + versionAndName, versionAndName, method + " " + name, name}) {
+				if (endpoint == null) {
+					endpoint = endpoints.get(key);
+				}
 			}
 			if (endpoint != null) {
 				return endpoint.handle(method, params(exchange, body), caller(exchange));
