@@ -6,14 +6,17 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.widget.EditText;
 
 import com.cyvidor.dietitians.server.StandInServer;
+import com.cyvidor.dietitians.view.common.LoginActivity;
 
 import java.util.concurrent.atomic.AtomicReference;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /**
@@ -56,6 +59,20 @@ public abstract class ServerTestCase {
 			}
 		}
 		fail("not within 10 s");
+	}
+
+	/** Types the mobile and password into the login screen and taps login. */
+	protected static LoginActivity logIn(String mobile, String password) {
+		LoginActivity login = Robolectric.setupActivity(LoginActivity.class);
+		((EditText) login.findViewById(R.id.login_name)).setText(mobile);
+		((EditText) login.findViewById(R.id.login_password)).setText(password);
+		login.findViewById(R.id.login_btn).performClick();
+		return login;
+	}
+
+	/** Logs the seed user of that mobile in (password 123456) and waits for the screen login opens. */
+	protected static String logIn(String mobile) {
+		return awaitNextStarted(logIn(mobile, "123456"));
 	}
 
 	/** Waits until a callback has set the result. */
