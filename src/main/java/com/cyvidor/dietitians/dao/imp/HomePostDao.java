@@ -19,8 +19,8 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * DAO for the HomePost table. Rows written here share the table with rows written through
- * OriginalPostDao. Those rows are the posts a card quotes, and they carry basePostId.
+ * DAO for the HomePost table. The posts a card quotes go to OriginalPostDao's table, and carry
+ * the card's id in basePostId.
  */
 public class HomePostDao extends BaseDao{
 	
@@ -199,7 +199,7 @@ public class HomePostDao extends BaseDao{
 	 */
 	public List<CardVo> selectAllPost(){
 		
-		// Reads every row of HomePost, including rows inserted through OriginalPostDao.
+		// Reads every row of HomePost; the quoted posts come from OriginalPostDao's table below.
 		String sql = "select * from "+TABLE_NAME;
 		
 		List<CardVo> postList = new ArrayList<CardVo>(); 
@@ -237,7 +237,7 @@ public class HomePostDao extends BaseDao{
 				String basePostId = vo.getCardId();
 				
 				// Finds quoted-post rows that were saved with this card's id in basePostId.
-				String originalPostSql = "select * from "+TABLE_NAME + " where basePostId='"+escapeSql(basePostId)+"'";
+				String originalPostSql = "select * from "+OriginalPostDao.TABLE_NAME + " where basePostId='"+escapeSql(basePostId)+"'";
 				
 				Cursor originalPostCursor = this.baseSelect(originalPostSql);
 				
@@ -416,11 +416,12 @@ public void updatePostUserType(CardVo vo){
 }
 	
 	/**
-	 * Also removes the quoted-post rows, since they live in the same table.
+	 * Also removes the quoted-post rows of OriginalPostDao's table.
 	 */
 	public void deleteAll(){
 		String sql = "delete from "+TABLE_NAME;
 		this.baseDelete(sql);
+		this.baseDelete("delete from "+OriginalPostDao.TABLE_NAME);
 	}
 
 

@@ -5,8 +5,8 @@ import android.content.Context;
 import com.cyvidor.dietitians.dao.BaseDao;
 
 /**
- * Holds the insert statement for posts that a home card quotes. TABLE_NAME is the same HomePost
- * table HomePostDao uses, so these rows are read, updated and deleted together with the cards.
+ * Holds the insert statement for posts that a home card quotes. They go to the OriginalPost table,
+ * keyed by the quoting card's id in basePostId; HomePostDao reads and deletes them with the cards.
  */
 public class OriginalPostDao extends BaseDao {
 
@@ -18,7 +18,7 @@ public class OriginalPostDao extends BaseDao {
 	 * 表名
 	 * 
 	 */
-	public static final String TABLE_NAME = "HomePost";
+	public static final String TABLE_NAME = "OriginalPost";
 
 	// 表字段
 	public static final String TABLE_ID = "id";
