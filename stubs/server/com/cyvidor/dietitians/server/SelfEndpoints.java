@@ -49,6 +49,25 @@ final class SelfEndpoints {
 				}
 			});
 		}
+		server.add("qiniuCallback", new StandInServer.Endpoint() {
+			@Override
+			public StandInServer.Reply handle(String method, JSONObject params, String callerId) throws JSONException {
+				return uploaded(server, params);
+			}
+		});
+	}
+
+	/**
+	 * The Qiniu callback after an upload (key, url, token): a token from QiniuToken for source type
+	 * 4 (head) or 9 (background) stores the file's address as that user's headIcon or background.
+	 */
+	private static StandInServer.Reply uploaded(StandInServer server, JSONObject params) throws JSONException {
+		String[] token = StandInServer.text(params, "token").split("-");
+		JSONObject user = token.length == 4 ? server.userById(token[1]) : null;
+		if (user != null && (token[2].equals("4") || token[2].equals("9"))) {
+			user.put(token[2].equals("4") ? "headIcon" : "background", StandInServer.text(params, "url"));
+		}
+		return StandInServer.ok(null);
 	}
 
 	private static StandInServer.Reply reply(StandInServer server, String name, JSONObject params, String callerId)

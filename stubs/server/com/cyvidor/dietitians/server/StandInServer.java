@@ -361,7 +361,7 @@ public class StandInServer {
 		return ok("uptoken-" + userId + "-" + text(params, "sourceType") + "-" + System.nanoTime());
 	}
 
-	/** POST /qiniu/upload[?key=...] with "Authorization: UpToken <token>": keeps the bytes under the key (their sha1 when none is given). */
+	/** POST /qiniu/upload[?key=...] with "Authorization: UpToken <token>": keeps the bytes under the key (their sha1 when none is given) and tells the "qiniuCallback" endpoint, when there is one. */
 	private Reply qiniuUpload(String method, String key, String authorization, byte[] body) throws JSONException {
 		JSONObject reply = new JSONObject();
 		if (!"POST".equals(method)) {
@@ -378,6 +378,12 @@ public class StandInServer {
 			key = hash;
 		}
 		files.put(key, body);
+		Endpoint callback = endpoints.get("qiniuCallback");
+		if (callback != null) {
+			// As Qiniu calls the app server back after an upload: the key, its address and the token.
+			callback.handle("POST", new JSONObject().put("key", key).put("url", baseUrl() + QINIU_FILES + key)
+					.put("token", authorization.substring("UpToken ".length()).trim()), lastLoginId);
+		}
 		reply.put("key", key);
 		reply.put("hash", hash);
 		reply.put("data", new JSONObject().put("imgUrl", baseUrl() + QINIU_FILES + key));

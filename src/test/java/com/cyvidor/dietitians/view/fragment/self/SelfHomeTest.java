@@ -3,11 +3,20 @@ package com.cyvidor.dietitians.view.fragment.self;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
+import android.net.Uri;
+import android.provider.MediaStore;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.GridView;
-import android.widget.ListAdapter;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -16,10 +25,20 @@ import com.cyvidor.dietitians.R;
 import com.cyvidor.dietitians.ServerTestCase;
 import com.cyvidor.dietitians.view.common.HomeActivity;
 import com.cyvidor.dietitians.view.self.CheckPhotoActivity;
+import com.cyvidor.dietitians.view.widget.checkpicture.MultiImageSelectorActivity;
+
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.utils.MemoryCacheUtils;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.util.Arrays;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity.IntentForResult;
 
 /** The me tab (SelfHomeFragment in HomeActivity) on the stand-in server's data. */
 public class SelfHomeTest extends ServerTestCase {
@@ -34,7 +53,7 @@ public class SelfHomeTest extends ServerTestCase {
 		await(new Condition() {
 			@Override
 			public boolean holds() {
-				return text(R.id.home_self_name).length() > 0 && list().getAdapter().getCount() > 0;
+				return text(R.id.home_self_name).length() > 0;
 			}
 		});
 	}
@@ -125,5 +144,99 @@ public class SelfHomeTest extends ServerTestCase {
 			}
 		});
 		assertEquals("今天的门诊营养餐分享", postText(2));
+	}
+
+	/** The device's pictures: the one file at path. */
+	public static class Pictures extends ContentProvider {
+		static String path;
+
+		@Override
+		public boolean onCreate() {
+			return true;
+		}
+
+		@Override
+		public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
+			MatrixCursor images = new MatrixCursor(projection);
+			images.addRow(new Object[] {path, 1});
+			return images;
+		}
+
+		@Override
+		public String getType(Uri uri) {
+			return null;
+		}
+
+		@Override
+		public Uri insert(Uri uri, ContentValues values) {
+			return null;
+		}
+
+		@Override
+		public int delete(Uri uri, String selection, String[] selectionArgs) {
+			return 0;
+		}
+
+		@Override
+		public int update(Uri uri, ContentValues values, String selection, String[] selectionArgs) {
+			return 0;
+		}
+	}
+
+	/** Picks the picture in the picker the view opens and hands the pick back to the home screen. */
+	private void pick(int view) {
+		home.findViewById(view).performClick();
+		IntentForResult started = shadowOf(home).getNextStartedActivityForResult();
+		MultiImageSelectorActivity picker = Robolectric.buildActivity(MultiImageSelectorActivity.class, started.intent).setup().get();
+		GridView grid = (GridView) picker.findViewById(R.id.multi_image_grid);
+		grid.performItemClick(null, 1, 1);
+		picker.findViewById(R.id.multi_image_done).performClick();
+		shadowOf(home).receiveResult(started.intent, Activity.RESULT_OK, shadowOf(picker).getResultIntent());
+	}
+
+	/** Whether the image view shows the picture the image loader got from the address. */
+	private static boolean shows(ImageView view, String url) {
+		Drawable drawable = view.getDrawable();
+		return drawable instanceof BitmapDrawable && MemoryCacheUtils.findCachedBitmapsForImageUri(url,
+				ImageLoader.getInstance().getMemoryCache()).contains(((BitmapDrawable) drawable).getBitmap());
+	}
+
+	@Test
+	public void aPickedAvatarAndBackgroundAreUploadedStoredAndShown() throws IOException {
+		final File red = new File(RuntimeEnvironment.getApplication().getCacheDir(), "red.png");
+		FileOutputStream out = new FileOutputStream(red);
+		out.write(server.file("post/red.png"));
+		out.close();
+		Pictures.path = red.getAbsolutePath();
+		Robolectric.buildContentProvider(Pictures.class).create(MediaStore.AUTHORITY);
+		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.READ_MEDIA_IMAGES");
+		openMeTab("13800000006");
+
+		pick(R.id.home_self_head);
+		await(new Condition() {
+			@Override
+			public boolean holds() {
+				String icon = server.userById("u6").optString("headIcon");
+				String files = server.baseUrl() + "/qiniu/files/";
+				return icon.startsWith(files) && Arrays.equals(server.file("post/red.png"), server.file(icon.substring(files.length())));
+			}
+		});
+		pick(R.id.home_self_background);
+		await(new Condition() {
+			@Override
+			public boolean holds() {
+				return server.userById("u6").optString("background").equals(server.userById("u6").optString("headIcon"));
+			}
+		});
+
+		openMeTab("13800000006");
+		final String url = server.userById("u6").optString("headIcon");
+		await(new Condition() {
+			@Override
+			public boolean holds() {
+				return shows((ImageView) home.findViewById(R.id.home_self_head), url)
+						&& shows((ImageView) home.findViewById(R.id.home_self_background), url);
+			}
+		});
 	}
 }
