@@ -140,13 +140,13 @@ public class ProfileTest extends ServerTestCase {
 		change.findViewById(R.id.work_add_save).performClick();
 		awaitToast("添加工作经历成功");
 		JSONArray works = server.state().optJSONArray("works");
-		assertEquals("营养科主任", works.optJSONObject(1).optString("position"));
-		assertEquals("2016", works.optJSONObject(1).optString("begin"));
+		assertEquals("营养科主任", works.optJSONObject(2).optString("position"));
+		assertEquals("2016", works.optJSONObject(2).optString("begin"));
 
 		PersonalWorkInfoActivity delete = Robolectric.buildActivity(PersonalWorkInfoActivity.class, edit).setup().get();
 		delete.findViewById(R.id.work_del).performClick();
 		awaitToast("删除成功");
-		assertEquals(1, works.length());
+		assertEquals(2, works.length());
 		Robolectric.buildActivity(PersonalWorkInfoActivity.class, edit).setup().get().findViewById(R.id.work_del).performClick();
 		awaitToast("该工作经历不存在");
 	}

@@ -113,8 +113,8 @@ public class OthersInfoFragment extends BaseFragment{
 				praiseLayout.setVisibility(View.GONE);
 				// Only the first employer's company name is shown. With no employers, the work
 				// text keeps its previous value.
-				if(!JavaKit.isListEmpty(personalInfoVo.getEmployer())){
-					List<PersonalWorkVo> personalWorkVos = personalInfoVo.getEmployer();
+				if(!JavaKit.isListEmpty(personalInfoVo.getWorkList())){
+					List<PersonalWorkVo> personalWorkVos = personalInfoVo.getWorkList();
 					work.setText(personalWorkVos.get(0).getCompanyName());
 				}
 				break;
