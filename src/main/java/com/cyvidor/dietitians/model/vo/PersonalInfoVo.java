@@ -50,6 +50,7 @@ public class PersonalInfoVo extends BaseVo {
 			setUpdateTime(	jsonOfVo.optString("updateTime","")	);	//最后一次修改时间
 			setSecrecy(	jsonOfVo.optString("secrecy","")	);	//隐私设置
             setIntroduction(jsonOfVo.optString("introduction",""));
+            setCareer(jsonOfVo.optString("career",""));
 			setLoginState(jsonOfVo.optInt("loginState",0)); //登陆状态 1.登陆成功; 2.密码错误; -1.账户关闭
 			// isSurvey is read from the "isManageClassify" key.
 			setIsSurvey(jsonOfVo.optInt("isManageClassify",0));
