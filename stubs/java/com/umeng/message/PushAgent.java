@@ -42,4 +42,9 @@ public class PushAgent {
 	public void disable() {
 		enabled = false;
 	}
+
+	/** Whether push is on. */
+	public boolean isEnabled() {
+		return enabled;
+	}
 }

@@ -32,6 +32,13 @@ public class Conversation {
 	}
 
 	/**
+	 * @return the replies in the order they were written
+	 */
+	public synchronized List<Reply> getReplyList() {
+		return new ArrayList<Reply>(replyList);
+	}
+
+	/**
 	 * Sends the waiting user replies. The listener, if any, hears on the main thread, after this
 	 * call has returned, which replies were sent and that no developer reply arrived.
 	 */

@@ -132,7 +132,7 @@ public class ActivstionAmendPasswordActivity extends BaseFragmentActivity {
 					loadingViewDismiss();
 				}else{
 					clickAble = false;
-					activiteAmendPasswoedParam.setNewPassword(BCryptKit.hashpw(newPassword.getText().toString().trim(), "$2a$10$PLACEHOLDERSALT0000000"));
+					activiteAmendPasswoedParam.setNewPassword(BCryptKit.hashpw(newPassword.getText().toString().trim(), "$2a$10$VaqiwfNUq1UBMzfhYWVzBu"));
 					commonController.activiteAmendPassword(activiteAmendPasswoedParam.getSoaringParam(), new CommonListener() {
 						@Override
 						public void onSucceedReceived() {

@@ -160,8 +160,8 @@ public class AmendPasswordActivity extends BaseFragmentActivity {
 					loadingViewDismiss();
 				} else {
 					clickAble = false;
-					amendPasswordParam.setOldPassword(BCryptKit.hashpw(oldPassword.getText().toString().trim(), "$2a$10$PLACEHOLDERSALT0000000"));
-					amendPasswordParam.setNewPassword(BCryptKit.hashpw(newPassword.getText().toString().trim(), "$2a$10$PLACEHOLDERSALT0000000"));
+					amendPasswordParam.setOldPassword(BCryptKit.hashpw(oldPassword.getText().toString().trim(), "$2a$10$VaqiwfNUq1UBMzfhYWVzBu"));
+					amendPasswordParam.setNewPassword(BCryptKit.hashpw(newPassword.getText().toString().trim(), "$2a$10$VaqiwfNUq1UBMzfhYWVzBu"));
 					commonController.amendPassword(amendPasswordParam.getSoaringParam(), new CommonListener() {
 						@Override
 						public void onSucceedReceived() {

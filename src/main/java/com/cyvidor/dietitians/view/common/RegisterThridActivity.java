@@ -120,7 +120,7 @@ public class RegisterThridActivity extends BaseActivity {
     public void bindViews() {
         mobile.setText(userMobile.substring(0, 3) + "****" + userMobile.substring(7, 11));
         registerParam.setPhone(userMobile);
-        registerParam.setPassword(BCryptKit.hashpw(userPassword, "$2a$10$SALTPLACEHOLDER0000000"));
+        registerParam.setPassword(BCryptKit.hashpw(userPassword, "$2a$10$VaqiwfNUq1UBMzfhYWVzBu"));
         SMSSDK.getVerificationCode("86", userMobile);
         authCodeNumber.addTextChangedListener(new TextWatcher() {
 

@@ -145,7 +145,7 @@ public class ResetPasswordActivity extends BaseFragmentActivity {
                     showLoadingView();
                     resetPasswordParam.setPhone(phone);
                     resetPasswordParam.setPassword(BCryptKit.hashpw(newPassword.getText().toString().trim(),
-                            "$2a$10$SALTPLACEHOLDER0000000"));
+                            "$2a$10$VaqiwfNUq1UBMzfhYWVzBu"));
                     commonController.resetPassword(resetPasswordParam.getSoaringParam(), new CommonListener() {
 
                         @Override
