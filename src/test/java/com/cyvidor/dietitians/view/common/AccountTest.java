@@ -22,6 +22,7 @@ import com.cyvidor.dietitians.view.widget.DietitiansDialog;
 import com.cyvidor.kit.box.PreferenceKit;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -33,9 +34,10 @@ public class AccountTest extends ServerTestCase {
 
 	private final Application app = RuntimeEnvironment.getApplication();
 
+	@Before
 	@After
 	public void forgetSmsListeners() {
-		// RegisterThridActivity never unregisters its SMS listener; the next test must not hear it.
+		// RegisterThridActivity never unregisters its SMS listener; no other test must hear it.
 		SMSSDK.unregisterAllEventHandler();
 	}
 
