@@ -41,14 +41,6 @@ public class AccountTest extends ServerTestCase {
 		SMSSDK.unregisterAllEventHandler();
 	}
 
-	private static LoginActivity logIn(String mobile, String password) {
-		LoginActivity login = Robolectric.setupActivity(LoginActivity.class);
-		type(login, R.id.login_name, mobile);
-		type(login, R.id.login_password, password);
-		login.findViewById(R.id.login_btn).performClick();
-		return login;
-	}
-
 	private static void type(Activity activity, int id, String text) {
 		((EditText) activity.findViewById(id)).setText(text);
 	}
