@@ -1,0 +1,230 @@
+package com.cyvidor.dietitians.view.exam;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.view.ViewPager;
+import android.view.KeyEvent;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import com.cyvidor.dietitians.R;
+import com.cyvidor.dietitians.ServerTestCase;
+import com.cyvidor.dietitians.dao.imp.ExamDao;
+import com.cyvidor.dietitians.model.adapter.ExamAdapter;
+import com.cyvidor.dietitians.model.param.ExamParam;
+import com.cyvidor.dietitians.model.vo.ExamTypeVo;
+import com.cyvidor.dietitians.server.StandInServer;
+import com.cyvidor.dietitians.view.rank.RankListActivity;
+import com.cyvidor.kit.box.PreferenceKit;
+
+import java.net.URL;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Scanner;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+public class ExamTest extends ServerTestCase {
+
+	@Before
+	public void logIn() {
+		logIn("13800000001");
+	}
+
+	/** ExamActivity as CommonSelfExamActivity opens it for a type, once its questions are shown (or it closed). */
+	private static ExamActivity openTest(String typeId, String typeName) {
+		ExamTypeVo type = new ExamTypeVo();
+		type.setExamTypeId(typeId);
+		type.setExamTypeName(typeName);
+		type.setExamTypeWebUrl("");
+		final ExamActivity exam = Robolectric.buildActivity(ExamActivity.class,
+				new Intent(RuntimeEnvironment.getApplication(), ExamActivity.class).putExtra(ExamActivity.EXAM_TYPE_VO_KEY, type))
+				.setup().get();
+		await(new Condition() {
+
+			@Override
+			public boolean holds() {
+				return exam.isFinishing() || ((ViewPager) exam.findViewById(R.id.self_test_viewpager)).getAdapter().getCount() > 0;
+			}
+		});
+		shadowOf(Looper.getMainLooper()).idle();
+		return exam;
+	}
+
+	private static ViewGroup page(ExamActivity exam, int index) {
+		ViewPager pager = (ViewPager) exam.findViewById(R.id.self_test_viewpager);
+		return (ViewGroup) ((ExamAdapter) pager.getAdapter()).getFragmentList().get(index).getView();
+	}
+
+	private static void answer(ExamActivity exam, int question, int option) {
+		((ViewGroup) page(exam, question).findViewById(R.id.optionlayout)).getChildAt(option).performClick();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+	}
+
+	private static String text(android.view.View root, int id) {
+		return ((TextView) root.findViewById(id)).getText().toString();
+	}
+
+	@Test
+	public void questionsAreStoredShownOneAPageAndAnswered() {
+		ExamActivity exam = openTest("c1", "矿物质知识");
+		ViewPager pager = (ViewPager) exam.findViewById(R.id.self_test_viewpager);
+		assertEquals("矿物质知识", text(exam.getWindow().getDecorView(), R.id.exam_type));
+		assertEquals("1/3", text(exam.getWindow().getDecorView(), R.id.exam_self_count));
+		assertEquals(3, PreferenceKit.getSharedPreferenceAsInt(exam, "exam_data_version", 0));
+		assertEquals(2, new ExamDao(exam).selectExam("c2").size());
+		assertEquals("以下哪种食物的铁含量最高且最易吸收？", text(page(exam, 0), R.id.exam_self_content));
+
+		answer(exam, 0, 1);
+		assertEquals(1, pager.getCurrentItem());
+		assertEquals("2/3", text(exam.getWindow().getDecorView(), R.id.exam_self_count));
+		answer(exam, 1, 1);
+		assertEquals(1, pager.getCurrentItem());
+		assertEquals("正确答案：C", text(page(exam, 1), R.id.exam_self_right_answer));
+		page(exam, 1).findViewById(R.id.self_test_explain_next).performClick();
+		assertEquals("3/3", text(exam.getWindow().getDecorView(), R.id.exam_self_count));
+		answer(exam, 2, 1);
+		Intent result = shadowOf(exam).getNextStartedActivity();
+		assertEquals(ExamResultActivity.class.getName(), result.getComponent().getClassName());
+		assertEquals(20, result.getIntExtra(ExamResultActivity.EXAM_SCORE_KEY, -1));
+		assertEquals(2, result.getIntExtra(ExamResultActivity.EXAM_CORRECT_COUNT_KEY, -1));
+		assertEquals(3, ((ArrayList<?>) result.getSerializableExtra(ExamResultActivity.EXAM_LIST_KEY)).size());
+		assertTrue(exam.isFinishing());
+
+		// the server unreachable: the stored questions; exit and back ask first
+		System.setProperty(StandInServer.SERVER_PROPERTY, "http://127.0.0.1:1");
+		exam = openTest("c1", "矿物质知识");
+		assertEquals("1/3", text(exam.getWindow().getDecorView(), R.id.exam_self_count));
+		exam.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		Dialog ask = ShadowDialog.getLatestDialog();
+		assertEquals("你确定要退出？", text(ask.getWindow().getDecorView(), R.id.dietitians_dialog_title));
+		ask.findViewById(R.id.dietitians_dialog_negative_btn).performClick();
+		assertFalse(exam.isFinishing());
+		exam.findViewById(R.id.exam_exit).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.dietitians_dialog_positive_btn).performClick();
+		assertTrue(exam.isFinishing());
+		System.setProperty(StandInServer.SERVER_PROPERTY, server.baseUrl());
+
+		// a type without questions
+		exam = openTest("c3", "膳食习惯自评");
+		assertEquals(exam.getString(R.string.exam_empty), ShadowToast.getTextOfLatestToast());
+		assertTrue(exam.isFinishing());
+	}
+
+	/** ExamResultActivity as ExamActivity opens it: one answer per question of c1, as the pages report them. */
+	private static ExamResultActivity openResult(String... chosen) {
+		ArrayList<ExamParam> answers = new ArrayList<ExamParam>();
+		int score = 0;
+		for (int i = 0; i < chosen.length; i++) {
+			ExamParam answer = new ExamParam();
+			answer.setTestId(chosen[i].substring(0, 2));
+			answer.setSelfTestOptionId(chosen[i]);
+			answer.setSeqNo(i);
+			answer.setCorrect(chosen[i].equals("t1o2") || chosen[i].equals("t3o2"));
+			answer.setGainScore(answer.isCorrect() ? 10 : 0);
+			score += answer.getGainScore();
+			answers.add(answer);
+		}
+		return Robolectric.buildActivity(ExamResultActivity.class,
+				new Intent(RuntimeEnvironment.getApplication(), ExamResultActivity.class)
+						.putExtra(ExamResultActivity.EXAM_LIST_KEY, answers)
+						.putExtra(ExamResultActivity.EXAM_SCORE_KEY, score)
+						.putExtra(ExamResultActivity.EXAM_CORRECT_COUNT_KEY, score / 10))
+				.setup().get();
+	}
+
+	@Test
+	public void theResultIsShownAndStored() throws Exception {
+		ExamResultActivity result = openResult("t1o2", "t2o2", "t3o2");
+		assertEquals("2", text(result.getWindow().getDecorView(), R.id.exam_result_answer_right));
+		assertEquals("1", text(result.getWindow().getDecorView(), R.id.exam_result_answer_wrong));
+		assertEquals("20", text(result.getWindow().getDecorView(), R.id.exam_result_score_textview));
+		final JSONArray results = server.state().getJSONArray("examResults");
+		await(new Condition() {
+
+			@Override
+			public boolean holds() {
+				return results.length() == 4;
+			}
+		});
+		JSONObject stored = results.getJSONObject(3);
+		assertEquals("u1", stored.getString("DietitianId"));
+		assertEquals(20, stored.getInt("Score"));
+		assertEquals(2, stored.getInt("CorrectCount"));
+		assertEquals(3, stored.getInt("ItemCount"));
+		result.findViewById(R.id.exam_result_statistics_view).performClick();
+		assertEquals(RankListActivity.class.getName(), shadowOf(result).getNextStartedActivity().getComponent().getClassName());
+
+		// an answer to a question no longer in the library is refused
+		openResult("t9o1");
+		await(new Condition() {
+
+			@Override
+			public boolean holds() {
+				return "问题提交失败".equals(ShadowToast.getTextOfLatestToast());
+			}
+		});
+		assertEquals(4, results.length());
+	}
+
+	@Test
+	public void aQuestionAndAResultAreShared() {
+		ExamActivity exam = openTest("c2", "维生素知识");
+		exam.findViewById(R.id.self_exam_share).performClick();
+		PopupWindow share = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+		share.getContentView().findViewById(R.id.share_weixin_btn).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals("分享成功", ShadowToast.getTextOfLatestToast());
+		assertFalse(share.isShowing());
+
+		ExamResultActivity result = openResult("t1o2");
+		ShadowToast.reset();
+		result.findViewById(R.id.exam_result_share_sina).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals("分享成功", ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void theWebTestLoadsGoesBackAndDials() throws Exception {
+		String page = server.baseUrl() + "/pages/exam-diet";
+		ExamWebActvity web = Robolectric.buildActivity(ExamWebActvity.class,
+				new Intent(RuntimeEnvironment.getApplication(), ExamWebActvity.class)
+						.putExtra(ExamWebActvity.DETAIL_WEB_TITLE, "膳食习惯自评").putExtra(ExamWebActvity.DETAIL_WEB_URL, page))
+				.setup().get();
+		WebView view = (WebView) web.findViewById(R.id.detail_web_content);
+		assertEquals("膳食习惯自评", text(web.getWindow().getDecorView(), R.id.detail_web_title));
+		assertEquals(page, shadowOf(view).getLastLoadedUrl());
+		assertTrue(new Scanner(new URL(page).openStream(), "UTF-8").useDelimiter("\\A").next().contains("tel:4008001234"));
+
+		// the shadow WebView fetches nothing: the history a real one keeps is pushed as each page loads
+		shadowOf(view).pushEntryToHistory(page);
+		shadowOf(view).getWebViewClient().shouldOverrideUrlLoading(view, server.baseUrl() + "/pages/exam-diet-result");
+		assertEquals(server.baseUrl() + "/pages/exam-diet-result", shadowOf(view).getLastLoadedUrl());
+		shadowOf(view).pushEntryToHistory(shadowOf(view).getLastLoadedUrl());
+		shadowOf(view).getWebViewClient().shouldOverrideUrlLoading(view, "tel:4008001234");
+		Intent dial = shadowOf(web).getNextStartedActivity();
+		assertEquals(Intent.ACTION_VIEW, dial.getAction());
+		assertEquals("tel:4008001234", dial.getDataString());
+
+		web.findViewById(R.id.exam_web_close_btn).performClick();
+		assertEquals(page, view.getOriginalUrl());
+		assertFalse(web.isFinishing());
+		web.findViewById(R.id.exam_web_close_btn).performClick();
+		assertTrue(web.isFinishing());
+	}
+}
