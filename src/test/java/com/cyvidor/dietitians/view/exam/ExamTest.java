@@ -42,7 +42,7 @@ import org.robolectric.shadows.ShadowToast;
 public class ExamTest extends ServerTestCase {
 
 	@Before
-	public void logIn() {
+	public void logInAsU1() {
 		logIn("13800000001");
 	}
 
@@ -126,7 +126,7 @@ public class ExamTest extends ServerTestCase {
 		assertTrue(exam.isFinishing());
 	}
 
-	/** ExamResultActivity as ExamActivity opens it: one answer per question of c1, as the pages report them. */
+	/** ExamResultActivity as ExamActivity opens it: the options chosen (t1o2 and t3o2 are right), as the pages report them. */
 	private static ExamResultActivity openResult(String... chosen) {
 		ArrayList<ExamParam> answers = new ArrayList<ExamParam>();
 		int score = 0;
