@@ -235,6 +235,9 @@ public class HomePostDao extends BaseDao{
 				
 				
 				String basePostId = vo.getCardId();
+				// Empty until a quoted post is found, as a card parsed from the server has them.
+				vo.setOriginalPostVo(new OriginalPostVo());
+				vo.setOriginalPostDietitianInfoVo(new OriginalPostDietitianInfoVo());
 				
 				// Finds quoted-post rows that were saved with this card's id in basePostId.
 				String originalPostSql = "select * from "+OriginalPostDao.TABLE_NAME + " where basePostId='"+escapeSql(basePostId)+"'";
@@ -274,6 +277,12 @@ public class HomePostDao extends BaseDao{
 			
 			}
 			
+			// A card cached again (each list the server sends is cached) shows once, as last cached.
+			for (int i = postList.size() - 1; i >= 0; i--) {
+				if (postList.get(i).getCardId().equals(vo.getCardId())) {
+					postList.remove(i);
+				}
+			}
 			postList.add(vo);
 					
 			}					
@@ -299,10 +308,11 @@ public class HomePostDao extends BaseDao{
 				return i;
 			}
 		};
-		// Sorts ascending by createTime, oldest first. Collections.sort is stable, so cards with
-		// equal times keep the order the cursor returned. A card whose createTime is null makes
-		// compare throw NullPointerException.
+		// Sorts ascending by createTime, then turns the list newest first, as the home list shows
+		// cards and takes its last one as the "older than" cursor. A card whose createTime is null
+		// makes compare throw NullPointerException.
 		Collections.sort(postList, comp);
+		Collections.reverse(postList);
 		
 		
 		return postList;

@@ -463,7 +463,7 @@ public abstract class BaseFragmentActivity extends FragmentActivity {
 	/**
 	 * 显示收藏等窗口
 	 */
-	public void showChoiceWindow(String otherUserId, final int isFavorites, final String postId,
+	public void showChoiceWindow(final String otherUserId, final int isFavorites, final String postId,
 			final String userId,final boolean isType) {
 
 		View choiceView = View.inflate(this, R.layout.popup_text_pager_favorites_dialog,
@@ -529,7 +529,7 @@ public abstract class BaseFragmentActivity extends FragmentActivity {
 
 			@Override
 			public void onClick(View arg0) {
-				userAttentionParam.setRelevanceUserId(userId);
+				userAttentionParam.setRelevanceUserId(otherUserId);
 				// Status 2 is sent for unfollow.
 				userAttentionParam.setStatus(2);
 				cancelAttention(userAttentionParam);

@@ -263,6 +263,7 @@ public class HomePagerFragment extends BaseFragment{
 								vo.setAgreeType(0);
 								vo.setAgreeNum(vo.getAgreeNum()-1);
 							}
+							homeController.updatePost(vo);
 							attentionAdapter.notifyDataSetChanged();
 						}
 						
