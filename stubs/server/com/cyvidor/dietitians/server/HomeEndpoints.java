@@ -90,6 +90,12 @@ final class HomeEndpoints {
 				return report(server, method, params, callerId);
 			}
 		});
+		server.add("Configuration", new StandInServer.Endpoint() {
+			@Override
+			public StandInServer.Reply handle(String method, JSONObject params, String callerId) throws JSONException {
+				return configuration(server, method, params);
+			}
+		});
 		server.add("DeletePost", new StandInServer.Endpoint() {
 			@Override
 			public StandInServer.Reply handle(String method, JSONObject params, String callerId) throws JSONException {
@@ -366,5 +372,38 @@ final class HomeEndpoints {
 		}
 		post.put("Del", "1");
 		return StandInServer.ok(null);
+	}
+
+	/**
+	 * GET Configuration (dietitianId, resolution: the screen width, isShow): the configurable home
+	 * {moduleCount, moduleList}; each banner keeps the one picture whose resolution is nearest the width.
+	 */
+	private static StandInServer.Reply configuration(StandInServer server, String method, JSONObject params)
+			throws JSONException {
+		if (!"GET".equals(method)) {
+			return StandInServer.wrongMethod(method);
+		}
+		int width = StandInServer.number(params, "resolution", 720);
+		JSONArray modules = new JSONArray(Posts.array(server, "homeConfiguration").toString());
+		for (int i = 0; i < modules.length(); i++) {
+			JSONArray groups = modules.getJSONObject(i).getJSONArray("configList");
+			for (int j = 0; j < groups.length(); j++) {
+				JSONArray details = groups.getJSONObject(j).getJSONArray("configDetailList");
+				for (int k = 0; k < details.length(); k++) {
+					JSONArray pictures = details.getJSONObject(k).optJSONArray("bannerAdList");
+					JSONObject nearest = null;
+					for (int n = 0; pictures != null && n < pictures.length(); n++) {
+						JSONObject picture = pictures.getJSONObject(n);
+						if (nearest == null || Math.abs(picture.optInt("resolution") - width) < Math.abs(nearest.optInt("resolution") - width)) {
+							nearest = picture;
+						}
+					}
+					if (nearest != null) {
+						details.getJSONObject(k).put("bannerAdList", new JSONArray().put(nearest));
+					}
+				}
+			}
+		}
+		return StandInServer.ok(new JSONObject().put("moduleCount", modules.length()).put("moduleList", modules));
 	}
 }
