@@ -106,9 +106,10 @@ final class HomeEndpoints {
 
 	/**
 	 * GET getPostAndUserList (postId, type, isNotCache): the posts of the caller and of whom the
-	 * caller follows, newest first. postId given: the page older than it. postId "" with isNotCache
-	 * true: the newest page. postId "" otherwise (pull-down): the posts newer than the newest this
-	 * caller was sent ("feedTops": its time), oldest first (the client puts each on top). 212 when logged out.
+	 * caller follows, newest first, FEED_PAGE at a time. postId given: the page older than it.
+	 * postId "" with isNotCache true: the newest page. postId "" otherwise (pull-down): the posts
+	 * newer than the newest this caller was sent ("feedTops": its time; all when none was), oldest
+	 * first, as the client puts each on top. 212 when logged out.
 	 */
 	private static StandInServer.Reply feed(final StandInServer server, String method, JSONObject params,
 			final String callerId) throws JSONException {
@@ -133,25 +134,22 @@ final class HomeEndpoints {
 			tops = new JSONObject();
 			server.state().put("feedTops", tops);
 		}
+		String top = tops.optString(callerId);
 		String postId = StandInServer.text(params, "postId");
 		JSONArray all = Posts.newest(server, callerId, followed, "", 0);
-		if (postId.length() > 0 || "true".equals(StandInServer.text(params, "isNotCache")) || !tops.has(callerId)) {
-			JSONArray page = Posts.newest(server, callerId, followed, postId, FEED_PAGE);
-			if (postId.length() == 0 && all.length() > 0) {
-				tops.put(callerId, all.getJSONObject(0).getString("CreateTime"));
-			}
-			return StandInServer.ok(page);
+		if (all.length() > 0 && postId.length() == 0) {
+			tops.put(callerId, all.getJSONObject(0).getString("CreateTime"));
 		}
-		JSONArray newer = new JSONArray();
-		for (int i = 0; i < all.length() && all.getJSONObject(i).getString("CreateTime").compareTo(tops.getString(callerId)) > 0; i++) {
-			newer.put(all.get(i));
+		if (postId.length() > 0 || "true".equals(StandInServer.text(params, "isNotCache"))) {
+			return StandInServer.ok(Posts.newest(server, callerId, followed, postId, FEED_PAGE));
+		}
+		int newer = 0;
+		while (newer < all.length() && all.getJSONObject(newer).getString("CreateTime").compareTo(top) > 0) {
+			newer++;
 		}
 		JSONArray page = new JSONArray();
-		for (int i = Math.min(newer.length(), FEED_PAGE) - 1; i >= 0; i--) {
-			page.put(newer.get(i));
-		}
-		if (newer.length() > 0) {
-			tops.put(callerId, newer.getJSONObject(0).getString("CreateTime"));
+		for (int i = Math.min(newer, FEED_PAGE) - 1; i >= 0; i--) {
+			page.put(all.get(i));
 		}
 		return StandInServer.ok(page);
 	}
