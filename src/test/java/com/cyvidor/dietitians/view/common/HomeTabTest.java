@@ -8,9 +8,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
+import android.widget.ToggleButton;
 
 import com.cyvidor.dietitians.DietitiansApplication;
 import com.cyvidor.dietitians.DietitiansUserAgent;
@@ -43,8 +45,14 @@ public class HomeTabTest extends ServerTestCase {
 		return home;
 	}
 
-	/** Starts the activity the given one started, with its intent. */
-	private static <T extends Activity> T openNext(Activity from, Class<T> type) {
+	/** Starts the activity the given one started (waiting for it), with its intent. */
+	private static <T extends Activity> T openNext(final Activity from, Class<T> type) {
+		await(new Condition() {
+			@Override
+			public boolean holds() {
+				return shadowOf(from).peekNextStartedActivity() != null;
+			}
+		});
 		Intent intent = shadowOf(from).getNextStartedActivity();
 		assertEquals(type.getName(), intent.getComponent().getClassName());
 		return Robolectric.buildActivity(type, intent).setup().get();
@@ -161,7 +169,7 @@ public class HomeTabTest extends ServerTestCase {
 				return banner.getVisibility() == View.VISIBLE;
 			}
 		});
-		assertEquals(2, ((android.view.ViewGroup) home.findViewById(R.id.find_banner_indicator)).getChildCount());
+		assertEquals(2, ((ViewGroup) home.findViewById(R.id.find_banner_indicator)).getChildCount());
 		home.findViewById(R.id.home_viewpager_miss).performClick();
 		assertEquals(View.GONE, banner.getVisibility());
 	}
@@ -213,14 +221,11 @@ public class HomeTabTest extends ServerTestCase {
 		categories.performItemClick(row(categories, 0), 0, 0);
 		categories.performItemClick(row(categories, 1), 1, 1);
 		classes.findViewById(R.id.go_on_btn).performClick();
-		assertEquals(ChooseRecommendActivity.class.getName(), awaitNextStarted(classes));
+		ChooseRecommendActivity recommend = openNext(classes, ChooseRecommendActivity.class);
 		JSONObject user = server.userById("u6");
 		assertEquals(1, user.getInt("isManageClassify"));
 		assertEquals("[\"1\",\"2\"]", user.getJSONArray("manageClassifyIds").toString());
 
-		Intent next = new Intent(classes, ChooseRecommendActivity.class);
-		next.putStringArrayListExtra(ChooseRecommendActivity.ID_LIST, new java.util.ArrayList<String>(java.util.Arrays.asList("1", "2")));
-		ChooseRecommendActivity recommend = Robolectric.buildActivity(ChooseRecommendActivity.class, next).setup().get();
 		ListView accounts = (ListView) recommend.findViewById(R.id.recommend_listview);
 		awaitRows(accounts, 2);
 		assertEquals("发现了2个账号", text(recommend.getWindow().getDecorView(), R.id.recommend_how_much));
@@ -228,11 +233,9 @@ public class HomeTabTest extends ServerTestCase {
 		row(accounts, 0).findViewById(R.id.recommend_item_choose_btn).performClick();
 		row(accounts, 1).findViewById(R.id.recommend_item_choose_btn).performClick();
 		recommend.findViewById(R.id.go_on_btn).performClick();
-		assertEquals(HomeActivity.class.getName(), awaitNextStarted(recommend));
+		home = openNext(recommend, HomeActivity.class);
 		assertTrue(has("follows", "follower", "u6", "followee", "u4"));
 		assertTrue(has("follows", "follower", "u6", "followee", "u7"));
-
-		home = Robolectric.setupActivity(HomeActivity.class);
 		awaitRows(posts(), 5);
 		assertEquals("好文推荐", postText(0));
 		assertEquals("早餐要吃好，全谷物配鸡蛋和牛奶", postText(4));
@@ -254,7 +257,7 @@ public class HomeTabTest extends ServerTestCase {
 		awaitRows(userList, 1);
 		assertEquals("陈营养师", text(row(userList, 0), R.id.home_pager_recommend_title));
 
-		((android.widget.ToggleButton) groups.findViewById(R.id.hot_custom_made_btn)).performClick();
+		((ToggleButton) groups.findViewById(R.id.hot_custom_made_btn)).performClick();
 		awaitRows(list, 3);
 		assertEquals("健康食品公司", text(row(list, 2), R.id.home_pager_recommend_title));
 	}
