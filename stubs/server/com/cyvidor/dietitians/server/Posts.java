@@ -159,7 +159,8 @@ final class Posts {
 		JSONArray posts = array(server, "posts");
 		for (int i = 0; i < posts.length(); i++) {
 			JSONObject other = posts.getJSONObject(i);
-			if (postId.equals(other.optString("OriginalPostId")) && !"1".equals(other.optString("Del"))) {
+			if ((postId.equals(other.optString("OriginalPostId")) || postId.equals(other.optString("RelevancePostId")))
+					&& !"1".equals(other.optString("Del"))) {
 				forwards++;
 			}
 		}

@@ -121,6 +121,7 @@ public class CheckPhotoActivity extends BaseFragmentActivity {
 
 			}
 		});
+		viewPager.setCurrentItem(position);
 	}
 
 	public void initOptions() {
