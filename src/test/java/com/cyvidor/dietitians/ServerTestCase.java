@@ -6,11 +6,16 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.widget.EditText;
+import android.widget.ScrollView;
 
 import com.cyvidor.dietitians.server.StandInServer;
 import com.cyvidor.dietitians.view.common.LoginActivity;
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
 
+import java.time.Duration;
 import java.util.concurrent.atomic.AtomicReference;
 
 import org.junit.After;
@@ -99,5 +104,23 @@ public abstract class ServerTestCase {
 			}
 		});
 		return next.get().getComponent().getClassName();
+	}
+
+	/**
+	 * Scrolls the pull-to-refresh view to its end (or top), drags it on with a finger and lets go,
+	 * so that it loads more (or refreshes).
+	 */
+	protected static void pull(PullToRefreshBase<? extends ScrollView> view, boolean up) {
+		ScrollView scroll = view.getRefreshableView();
+		scroll.scrollTo(0, up ? scroll.getChildAt(0).getHeight() : 0);
+		long time = SystemClock.uptimeMillis();
+		float from = up ? view.getHeight() - 10 : 10;
+		float to = up ? 10 : view.getHeight() - 10;
+		view.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, 100, from, 0));
+		for (int i = 1; i <= 10; i++) {
+			view.dispatchTouchEvent(MotionEvent.obtain(time, time + i * 20, MotionEvent.ACTION_MOVE, 100, from + (to - from) * i / 10, 0));
+		}
+		view.dispatchTouchEvent(MotionEvent.obtain(time, time + 300, MotionEvent.ACTION_UP, 100, to, 0));
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
 	}
 }

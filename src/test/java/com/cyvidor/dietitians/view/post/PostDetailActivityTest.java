@@ -9,12 +9,9 @@ import android.app.Activity;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
-import android.os.Looper;
-import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.ListView;
@@ -31,8 +28,6 @@ import com.cyvidor.dietitians.view.others.OthersActivity;
 import com.cyvidor.dietitians.view.self.CheckPhotoActivity;
 import com.cyvidor.dietitians.view.topic.HotTopicDetailActivity;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
-
-import java.time.Duration;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -97,22 +92,6 @@ public class PostDetailActivityTest extends ServerTestCase {
 
 	private String rowText(int position, int id) {
 		return ((TextView) row(position).findViewById(id)).getText().toString().trim();
-	}
-
-	/** Scrolls to the end of the pull-to-refresh view (or its top), drags it on by the finger, and lets go. */
-	private void pull(PullToRefreshBase<? extends ScrollView> view, boolean up) {
-		ScrollView scroll = view.getRefreshableView();
-		scroll.scrollTo(0, up ? scroll.getChildAt(0).getHeight() : 0);
-		long time = SystemClock.uptimeMillis();
-		float x = 100;
-		float y = up ? view.getHeight() - 10 : 10;
-		float to = up ? 10 : view.getHeight() - 10;
-		view.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, x, y, 0));
-		for (int i = 1; i <= 10; i++) {
-			view.dispatchTouchEvent(MotionEvent.obtain(time, time + i * 20, MotionEvent.ACTION_MOVE, x, y + (to - y) * i / 10, 0));
-		}
-		view.dispatchTouchEvent(MotionEvent.obtain(time, time + 300, MotionEvent.ACTION_UP, x, to, 0));
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
 	}
 
 	@Test
