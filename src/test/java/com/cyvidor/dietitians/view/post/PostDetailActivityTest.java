@@ -121,6 +121,20 @@ public class PostDetailActivityTest extends ServerTestCase {
 		assertEquals("1", text(R.id.home_pager_transmit_number));
 		assertEquals("2", text(R.id.home_pager_praise_number));
 		assertEquals("2", text(R.id.comment_number));
+
+		Activity page = Robolectric.buildActivity(PostTextPageActivity.class,
+				new Intent(RuntimeEnvironment.getApplication(), PostTextPageActivity.class)
+						.putExtra(PostDetailActivity.HOME_PAGER_POST_ID, "p5")).setup().get();
+		final TextView pageText = (TextView) page.findViewById(R.id.post_text_page_detail);
+		await(new Condition() {
+			@Override
+			public boolean holds() {
+				return pageText.getText().length() > 0;
+			}
+		});
+		assertEquals("低盐从每一餐做起", pageText.getText().toString().trim());
+		assertEquals("#低盐饮食# 新品低钠酱油上市，感谢@李营养师 的建议",
+				((TextView) page.findViewById(R.id.old_text_post_text)).getText().toString().trim());
 	}
 
 	/** Adds n comments of u4 on the post, older than the seeded ones. */
