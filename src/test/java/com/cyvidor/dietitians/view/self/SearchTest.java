@@ -77,9 +77,10 @@ public class SearchTest extends ServerTestCase {
 
 		search(result, "营养师");
 		ListView posts = (ListView) result.findViewById(R.id.search_list);
-		awaitCount(posts, 1);
+		awaitCount(posts, 2);
 		assertEquals(View.VISIBLE, result.findViewById(R.id.card_scrollview).getVisibility());
 		assertTrue(rowText(posts, 0, R.id.home_pager_details).startsWith("#低盐饮食# 新品低钠酱油上市"));
+		assertTrue(rowText(posts, 1, R.id.home_pager_details).startsWith("#科学减脂# 跟@陈营养师 学减脂"));
 		GridView users = (GridView) result.findViewById(R.id.search_gridView);
 		assertEquals(3, users.getAdapter().getCount());
 
