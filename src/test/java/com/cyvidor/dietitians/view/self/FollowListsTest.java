@@ -1,6 +1,8 @@
 package com.cyvidor.dietitians.view.self;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -13,10 +15,12 @@ import android.widget.TextView;
 
 import com.cyvidor.dietitians.R;
 import com.cyvidor.dietitians.ServerTestCase;
+import com.cyvidor.dietitians.model.vo.FansVo;
 import com.cyvidor.dietitians.view.others.OthersActivity;
 import com.cyvidor.dietitians.view.widget.sortlistview.SideBar;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
+import org.json.JSONArray;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
@@ -84,5 +88,31 @@ public class FollowListsTest extends ServerTestCase {
 		list.performItemClick(null, 2, 2);
 		assertEquals(AttentionListActivity.REQUEST_SELECT_AT, shadowOf(picker).getResultCode());
 		assertEquals("张营养师", shadowOf(picker).getResultIntent().getStringExtra(AttentionListActivity.RESULT_SELECT_AT));
+	}
+
+	@Test
+	public void aFanIsFollowedBackAndUnfollowed() {
+		logIn("13800000001");
+		FansListActivity fans = Robolectric.buildActivity(FansListActivity.class,
+				new Intent().putExtra(FansListActivity.USER_ID, "u1")).setup().get();
+		final ListView list = list(fans, R.id.fans_list_listview);
+		awaitRows(list, 2 + 2);
+		assertEquals("陈营养师", rowText(list, 0, R.id.self_list_item_name));
+		assertEquals(2, ((FansVo) list.getAdapter().getItem(1)).getEachOther());
+		assertEquals("张营养师", rowText(list, 1, R.id.self_list_item_name));
+		assertEquals(3, ((FansVo) list.getAdapter().getItem(2)).getEachOther());
+
+		list.getAdapter().getView(1, null, list).findViewById(R.id.self_list_item_eachother).performClick();
+		list.getAdapter().getView(2, null, list).findViewById(R.id.self_list_item_eachother).performClick();
+		await(new Condition() {
+			@Override
+			public boolean holds() {
+				return ((FansVo) list.getAdapter().getItem(1)).getEachOther() == 3
+						&& ((FansVo) list.getAdapter().getItem(2)).getEachOther() == 2;
+			}
+		});
+		JSONArray follows = server.state().optJSONArray("follows");
+		assertTrue(follows.toString().contains("{\"follower\":\"u1\",\"followee\":\"u7\""));
+		assertFalse(follows.toString().contains("{\"follower\":\"u1\",\"followee\":\"u4\""));
 	}
 }
