@@ -139,4 +139,19 @@ public class OthersTest extends ServerTestCase {
 		assertEquals("李营养师", rowText(rows, 1, R.id.self_list_item_name));
 		assertEquals("张营养师", rowText(rows, 2, R.id.self_list_item_name));
 	}
+
+	@Test
+	public void followingAndUnfollowingChangesTheFanCount() {
+		logIn("13800000001");
+		OthersActivity others = openOthers("u7");
+		assertEquals("加关注", text(others, R.id.others_type_person_attention));
+		assertEquals("粉丝 0", text(others, R.id.others_fans));
+		others.findViewById(R.id.others_type_person_attention).performClick();
+		awaitText(others, R.id.others_type_person_attention, "取消关注");
+		assertEquals("粉丝 1", text(others, R.id.others_fans));
+		assertEquals("粉丝 1", text(openOthers("u7"), R.id.others_fans));
+		others.findViewById(R.id.others_type_person_attention).performClick();
+		awaitText(others, R.id.others_type_person_attention, "加关注");
+		assertEquals("粉丝 0", text(others, R.id.others_fans));
+	}
 }
