@@ -1,6 +1,8 @@
 package com.cyvidor.dietitians.view.fragment.self;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -39,6 +41,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
+import org.robolectric.shadows.ShadowToast;
 
 /** The me tab (SelfHomeFragment in HomeActivity) on the stand-in server's data. */
 public class SelfHomeTest extends ServerTestCase {
@@ -116,6 +119,42 @@ public class SelfHomeTest extends ServerTestCase {
 		assertEquals(CheckPhotoActivity.class.getName(), opened.getComponent().getClassName());
 		CheckPhotoActivity photo = Robolectric.buildActivity(CheckPhotoActivity.class, opened).setup().get();
 		assertEquals(3, ((ViewPager) photo.findViewById(R.id.check_photo_viewpager)).getAdapter().getCount());
+	}
+
+	@Test
+	public void anOwnPostIsPraisedAndDeleted() {
+		openMeTab("13800000001");
+		awaitRows(3);
+		assertEquals("1", ((TextView) row(0).findViewById(R.id.attention_thumb_up_number)).getText().toString().trim());
+		row(0).findViewById(R.id.home_pager_thumb_up).performClick();
+		await(new Condition() {
+			@Override
+			public boolean holds() {
+				return ((TextView) row(0).findViewById(R.id.attention_thumb_up_number)).getText().toString().trim().equals("2");
+			}
+		});
+		assertEquals(3, server.state().optJSONArray("postPraises").toString().split("\"p11\"").length);
+
+		row(0).findViewById(R.id.go_down_layout).performClick();
+		popup(R.id.delete_post).performClick();
+		awaitRows(2);
+		assertEquals("删除成功", ShadowToast.getTextOfLatestToast());
+		assertEquals("转发帖子", postText(0));
+		assertEquals("1", server.state().optJSONArray("posts").optJSONObject(10).optString("Del"));
+	}
+
+	@Test
+	public void aFavouriteIsRemovedFromTheList() {
+		openMeTab("13800000001");
+		home.findViewById(R.id.home_self_collection).performClick();
+		awaitRows(1);
+		assertTrue(postText(0).startsWith("#低盐饮食# 新品低钠酱油上市"));
+		row(0).findViewById(R.id.go_down_layout).performClick();
+		assertEquals("取消收藏", ((TextView) popup(R.id.favorite_view)).getText().toString());
+		popup(R.id.favorite_view).performClick();
+		awaitRows(0);
+		assertEquals("操作成功", ShadowToast.getTextOfLatestToast());
+		assertFalse(server.state().optJSONArray("collections").toString().contains("\"p2\""));
 	}
 
 	@Test
