@@ -23,6 +23,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** The profile details (PersonalInfoActivity) and its work and education entries on the stand-in server's data. */
@@ -178,5 +179,108 @@ public class ProfileTest extends ServerTestCase {
 				.findViewById(R.id.study_del).performClick();
 		awaitToast("删除成功");
 		assertEquals(1, server.state().optJSONArray("educations").length());
+	}
+
+	/** Picks the label in the one-wheel picker the row opens. */
+	private static void choose(Activity profile, int row, int index) {
+		ShadowToast.reset();
+		profile.findViewById(row).performClick();
+		PopupWindow picker = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+		((AbstractWheel) picker.getContentView().findViewById(R.id.wheel_data_picker_first)).setCurrentItem(index);
+		picker.getContentView().findViewById(R.id.wheel_data_picker_ok).performClick();
+	}
+
+	/** Opens the editor the profile row starts, types the text and saves. */
+	private static PersonalInforAmendActivity amend(Activity profile, int row, String text) {
+		profile.findViewById(row).performClick();
+		PersonalInforAmendActivity editor = Robolectric.buildActivity(PersonalInforAmendActivity.class,
+				shadowOf(profile).getNextStartedActivity()).setup().get();
+		((EditText) editor.findViewById(R.id.amend_information)).setText(text);
+		ShadowToast.reset();
+		editor.findViewById(R.id.common_amend_save).performClick();
+		return editor;
+	}
+
+	/** Waits for the success toast of a change, then for the profile's reload after it. */
+	private static void awaitReloaded() {
+		awaitToast("修改成功");
+		await(new Condition() {
+			@Override
+			public boolean holds() {
+				return !ShadowDialog.getLatestDialog().isShowing();
+			}
+		});
+	}
+
+	private void awaitUser(final String key, final String value) {
+		await(new Condition() {
+			@Override
+			public boolean holds() {
+				return server.userById("u1").optString(key).equals(value);
+			}
+		});
+	}
+
+	@Test
+	public void theDetailsAreChangedStoredAndShown() {
+		logInWithCities("13800000001");
+		final ActivityController<PersonalInfoActivity> controller = openProfile("u1", "李营养师");
+		final PersonalInfoActivity profile = controller.get();
+		choose(profile, R.id.personal_sex_relativeLayout, 2);
+		awaitReloaded();
+		assertEquals(0, server.userById("u1").optInt("sex"));
+		choose(profile, R.id.personal_age_relativeLayout, 0);
+		awaitReloaded();
+		assertEquals("0010", server.userById("u1").optString("secrecy"));
+		profile.findViewById(R.id.personal_city_relativeLayout).performClick();
+		PopupWindow cities = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+		((AbstractWheel) cities.getContentView().findViewById(R.id.second_data_picker)).setCurrentItem(1);
+		cities.getContentView().findViewById(R.id.btn_ok).performClick();
+		awaitUser("cityId", "4403");
+
+		amend(profile, R.id.personal_mail_box_relativeLayout, "li-at-example");
+		assertEquals("请输入正确的邮箱", ShadowToast.getTextOfLatestToast());
+		amend(profile, R.id.personal_mail_box_relativeLayout, "li@example.org");
+		awaitToast("修改成功");
+		amend(profile, R.id.personal_nick_name_relativeLayout, "张营养师");
+		awaitToast("该昵称已被使用");
+		amend(profile, R.id.personal_nick_name_relativeLayout, "李明营养师");
+		awaitToast("修改成功");
+		amend(profile, R.id.personal_abstract_relativeLayout, "十年临床营养经验");
+		awaitToast("修改成功");
+
+		controller.pause().resume();
+		await(new Condition() {
+			@Override
+			public boolean holds() {
+				return text(profile, R.id.personal_abstract).equals("十年临床营养经验");
+			}
+		});
+		assertEquals("李明营养师", text(profile, R.id.personal_nick_name));
+		assertEquals("li@example.org", text(profile, R.id.personal_mail_box));
+		assertEquals("女", text(profile, R.id.personal_sex));
+		assertEquals("保密", text(profile, R.id.personal_age));
+		assertEquals("深圳", text(profile, R.id.personal_city));
+	}
+
+	@Test
+	public void theMobileIsChanged() {
+		logInWithCities("13800000001");
+		PersonalInfoActivity profile = openProfile("u1", "李营养师").get();
+		profile.findViewById(R.id.personal_mobile_relativeLayout).performClick();
+		Intent intent = shadowOf(profile).getNextStartedActivity();
+		PersonalMobileAmendActivity mobile = Robolectric.buildActivity(PersonalMobileAmendActivity.class, intent).setup().get();
+		EditText number = (EditText) mobile.findViewById(R.id.personal_mobile_amend_input);
+		number.setText("12345");
+		mobile.findViewById(R.id.personal_mobile_amend_save).performClick();
+		assertEquals("请输入正确的手机号", ShadowToast.getTextOfLatestToast());
+		number.setText("13800000004");
+		mobile.findViewById(R.id.personal_mobile_amend_save).performClick();
+		awaitToast("该手机号已被使用");
+		number.setText("13900000001");
+		mobile.findViewById(R.id.personal_mobile_amend_save).performClick();
+		awaitToast("修改成功");
+		assertTrue(mobile.isFinishing());
+		assertEquals("13900000001", server.userById("u1").optString("phone"));
 	}
 }
