@@ -16,6 +16,7 @@ import com.cyvidor.dietitians.view.self.SelfFavoritesListActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 
 /** The older personal home (HomePersonalInfoActivity) and the demo home (DomeAvtivity), which nothing opens. */
 public class OlderHomesTest extends ServerTestCase {
@@ -52,7 +53,7 @@ public class OlderHomesTest extends ServerTestCase {
 	}
 
 	@Test
-	public void theDemoHomeShowsTheMemberAndItsPosts() {
+	public void theDemoHomeShowsTheMemberItsPostsAndFavourites() {
 		logIn("13800000001");
 		DomeAvtivity demo = Robolectric.setupActivity(DomeAvtivity.class);
 		awaitText(demo, R.id.home_self_name, "李营养师");
@@ -74,6 +75,14 @@ public class OlderHomesTest extends ServerTestCase {
 			@Override
 			public boolean holds() {
 				return favourites.getAdapter().getCount() == 1;
+			}
+		});
+		favourites.getAdapter().getView(0, null, favourites).findViewById(R.id.go_down_layout).performClick();
+		shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.favorite_view).performClick();
+		await(new Condition() {
+			@Override
+			public boolean holds() {
+				return favourites.getAdapter().getCount() == 0;
 			}
 		});
 	}

@@ -101,6 +101,11 @@ public class OthersTest extends ServerTestCase {
 		awaitCount(cards, 12);
 		assertEquals("旧帖1", rowText(cards, 11, R.id.home_pager_details));
 
+		others.findViewById(R.id.others_photo).performClick();
+		ListView album = (ListView) others.findViewById(R.id.self_photo_listview);
+		awaitCount(album, 2);
+		assertEquals("2016年06月06日", rowText(album, 0, R.id.self_photo_item_time));
+
 		others.findViewById(R.id.others_zhuye).performClick();
 		awaitText(others, R.id.others_info_where, "杭州");
 		assertEquals("注册营养师，擅长体重管理", text(others, R.id.others_info_introduce));
