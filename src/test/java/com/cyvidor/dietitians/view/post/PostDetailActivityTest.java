@@ -9,12 +9,14 @@ import android.app.Activity;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.ListView;
+import android.widget.PopupWindow;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
@@ -300,5 +302,22 @@ public class PostDetailActivityTest extends ServerTestCase {
 		Intent link = tap(text, "网页链接");
 		assertEquals(CommonWebActvity.class.getName(), link.getComponent().getClassName());
 		assertEquals(server.baseUrl() + "/pages/fat-loss", link.getStringExtra("web_url"));
+	}
+
+	@Test
+	public void sharingThePostToWeChatMomentsAndSina() {
+		signIn("u1");
+		open("p1");
+		int[] targets = { R.id.share_weixin_btn, R.id.share_weixin_friends_btn, R.id.share_sina_btn };
+		for (int target : targets) {
+			ShadowToast.reset();
+			detail.findViewById(R.id.favorite_btn).performClick();
+			PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+			assertEquals(View.GONE, popup.getContentView().findViewById(R.id.share_favorite_layout).getVisibility());
+			popup.getContentView().findViewById(target).performClick();
+			assertFalse(popup.isShowing());
+			shadowOf(Looper.getMainLooper()).idle();
+			assertEquals("分享成功", ShadowToast.getTextOfLatestToast());
+		}
 	}
 }
