@@ -22,6 +22,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.RobolectricTestRunner;
 
 /**
@@ -78,6 +79,14 @@ public abstract class ServerTestCase {
 	/** Logs the seed user of that mobile in (password 123456) and waits for the screen login opens. */
 	protected static String logIn(String mobile) {
 		return awaitNextStarted(logIn(mobile, "123456"));
+	}
+
+	/** The state login leaves for that member (survey done). */
+	protected static void signIn(String userId) {
+		DietitiansUserAgent agent = ((DietitiansApplication) RuntimeEnvironment.getApplication()).getUserAgent();
+		agent.setUserId(userId);
+		agent.setIsLogin(true);
+		agent.setIsSurvey(true);
 	}
 
 	/** Waits until a callback has set the result. */

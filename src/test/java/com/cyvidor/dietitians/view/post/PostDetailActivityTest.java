@@ -20,7 +20,6 @@ import android.widget.PopupWindow;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
-import com.cyvidor.dietitians.DietitiansApplication;
 import com.cyvidor.dietitians.DietitiansUserAgent;
 import com.cyvidor.dietitians.R;
 import com.cyvidor.dietitians.ServerTestCase;
@@ -43,14 +42,6 @@ import org.robolectric.shadows.ShadowToast;
 public class PostDetailActivityTest extends ServerTestCase {
 
 	private PostDetailActivity detail;
-
-	/** The state login leaves for that member (survey done). */
-	private static void signIn(String userId) {
-		DietitiansUserAgent agent = (DietitiansUserAgent) ((DietitiansApplication) RuntimeEnvironment.getApplication()).getUserAgent();
-		agent.setUserId(userId);
-		agent.setIsLogin(true);
-		agent.setIsSurvey(true);
-	}
 
 	/** Opens the post's screen as a card of the followed list opens it, and waits for its text. */
 	private PostDetailActivity open(Intent intent) {

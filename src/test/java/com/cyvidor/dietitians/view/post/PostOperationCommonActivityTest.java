@@ -14,7 +14,6 @@ import android.widget.ListView;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
-import com.cyvidor.dietitians.DietitiansApplication;
 import com.cyvidor.dietitians.DietitiansUserAgent;
 import com.cyvidor.dietitians.R;
 import com.cyvidor.dietitians.ServerTestCase;
@@ -44,14 +43,6 @@ public class PostOperationCommonActivityTest extends ServerTestCase {
 	private HomeActivity home;
 	private ActivityController<PostDetailActivity> detail;
 	private PostOperationCommonActivity composer;
-
-	/** The state login leaves for that member (survey done). */
-	private static void signIn(String userId) {
-		DietitiansUserAgent agent = (DietitiansUserAgent) ((DietitiansApplication) RuntimeEnvironment.getApplication()).getUserAgent();
-		agent.setUserId(userId);
-		agent.setIsLogin(true);
-		agent.setIsSurvey(true);
-	}
 
 	private ListView feed() {
 		return (ListView) home.findViewById(R.id.home_pager_details_list);
