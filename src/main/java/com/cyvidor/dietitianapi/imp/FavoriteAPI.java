@@ -34,7 +34,7 @@ public class FavoriteAPI extends BaseAPI {
 	}
 
 	public void getFavoritesInfo(SoaringParam params, RequestListener listener) {
-		String[] keyArray = { "dietitianID", "type", "pageIndex", "pageSize" };
+		String[] keyArray = { "dietitianId", "type", "pageIndex", "pageSize" };
 		requestAsync(GET_FAVORITES_INFO_URL,
 				removeInvalidParam(params, keyArray), HttpMethod.GET, listener);
 	}
@@ -52,7 +52,7 @@ public class FavoriteAPI extends BaseAPI {
 	 * @param listener
 	 */
 	public void getSelfPoint(SoaringParam params, RequestListener listener) {
-		String[] keyArray = { "dietitianID", "pageIndex", "pageSize" };
+		String[] keyArray = { "dietitianId", "pageIndex", "pageSize" };
 		requestAsync(GET_SELF_POINT_URL, removeInvalidParam(params, keyArray), HttpMethod.GET, listener);
 	}
 	

@@ -8,7 +8,7 @@ import com.cyvidor.dietitians.controller.callback.CommonListener;
 import com.cyvidor.dietitians.controller.callback.OnObjectListListener;
 import com.cyvidor.dietitians.controller.callback.OnPostListener;
 import com.cyvidor.dietitians.model.vo.ErrorVo;
-import com.cyvidor.dietitians.model.vo.MessageCommentVo;
+import com.cyvidor.dietitians.model.vo.SelfCommentVo;
 import com.cyvidor.dietitians.model.vo.SelfFavoritesVo;
 import com.cyvidor.netframework.api.auth.SoaringOauthToken;
 import com.cyvidor.netframework.api.exception.SoaringException;
@@ -204,7 +204,7 @@ public class FavoriteController extends BaseController
     }
 
     /**
-     * Same flow as getSelfFavoritesList, but builds MessageCommentVo items from getSelfPoint; code
+     * Same flow as getSelfFavoritesList, but builds SelfCommentVo items from getSelfPoint; code
      * 213 reuses the favorites-empty text.
      */
     public void getSelfComment(SoaringParam param, final OnObjectListListener listener)
@@ -252,11 +252,11 @@ public class FavoriteController extends BaseController
                 {
                     JSONObject jsonObject = new JSONObject(paramString);
                     JSONArray jsonArray = jsonObject.optJSONArray("data");
-                    List<MessageCommentVo> targetList = new ArrayList<MessageCommentVo>();
-                    MessageCommentVo vo;
+                    List<SelfCommentVo> targetList = new ArrayList<SelfCommentVo>();
+                    SelfCommentVo vo;
                     for (int i = 0; i < jsonArray.length(); i++)
                     {
-                        vo = new MessageCommentVo(jsonArray.optJSONObject(i));
+                        vo = new SelfCommentVo(jsonArray.optJSONObject(i));
                         targetList.add(vo);
                     }
                     listener.onSucceedReceived(targetList);

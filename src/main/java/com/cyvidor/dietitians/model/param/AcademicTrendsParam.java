@@ -19,7 +19,7 @@ public class AcademicTrendsParam extends BaseParam {
         SoaringParam param = super.getSoaringParam();
         try {
             param.put("optionSearchKeyWord", getOptionSearchKeyWord());
-            param.put("dietitianID", getDietitianID());
+            param.put("dietitianId", getDietitianID());
             // Always asks for page 1 sized pageSize * pageIndex, so each load refetches every row
             // up to the current page. With pageSize 10 and pageIndex 3, that is 30 rows. Callers
             // should replace the list rather than append to it.

@@ -1248,7 +1248,12 @@ public class PaperViewActivity extends BaseFragmentActivity {
 												if (loadingView != null) {
 													loadingView.dismiss();
 												}
-												showPaperErrorDialog();
+												// A dialog needs the main thread; this is the download thread.
+												runOnUiThread(new Runnable() {
+													public void run() {
+														showPaperErrorDialog();
+													}
+												});
 												break;
 											case 1:
 											case 2:

@@ -1111,7 +1111,12 @@ public class PaperDetailActivity extends BaseFragmentActivity{
 									case 0:
 										
 										loadingViewDismiss();
-										showPaperErrorDialog();
+										// A dialog needs the main thread; this is the download thread.
+										runOnUiThread(new Runnable() {
+											public void run() {
+												showPaperErrorDialog();
+											}
+										});
 										break;
 									case 1:
 									case 2:
