@@ -46,7 +46,7 @@ public class PaperDetailActivityTest extends ServerTestCase {
 	}
 
 	/** Opens the reader on the paper as a list row does, and waits until its text is laid out. */
-	static <T extends Activity> T open(Class<T> reader, String paperId) {
+	public static <T extends Activity> T open(Class<T> reader, String paperId) {
 		final T activity = Robolectric.buildActivity(reader,
 				new Intent().putExtra("academic_id", paperId)).setup().get();
 		await(new Condition() {
@@ -60,7 +60,7 @@ public class PaperDetailActivityTest extends ServerTestCase {
 	}
 
 	/** A press and release on the page at x (0 left, 1 right), in the middle of its height. */
-	static void tap(Activity reader, float x) {
+	public static void tap(Activity reader, float x) {
 		View page = ((ViewGroup) reader.findViewById(R.id.book_content_layout)).getChildAt(0);
 		float px = x * (reader.getWindowManager().getDefaultDisplay().getWidth() - 1);
 		float py = reader.getWindowManager().getDefaultDisplay().getHeight() / 2f;
@@ -69,7 +69,7 @@ public class PaperDetailActivityTest extends ServerTestCase {
 		page.dispatchTouchEvent(MotionEvent.obtain(now, now + 10, MotionEvent.ACTION_UP, px, py, 0));
 	}
 
-	static int savedBegin(String file) {
+	public static int savedBegin(String file) {
 		return PreferenceKit.getSharedPreferenceAsInt(RuntimeEnvironment.getApplication(),
 				DietitianSettings.FILE_PATH + file + "begin", -1);
 	}
@@ -209,13 +209,13 @@ public class PaperDetailActivityTest extends ServerTestCase {
 	}
 
 	/** The view of the list's row (its header rows not counted), laid out by its adapter. */
-	static View row(ListView list, int position) {
+	public static View row(ListView list, int position) {
 		int at = position + list.getHeaderViewsCount();
 		return at < list.getAdapter().getCount() - list.getFooterViewsCount() ? list.getAdapter().getView(at, null, list) : null;
 	}
 
 	/** The content of the popup window shown last. */
-	static View popup() {
+	public static View popup() {
 		return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
 	}
 }

@@ -1,0 +1,113 @@
+package com.cyvidor.dietitians.view.common;
+
+import static com.cyvidor.dietitians.view.paper.PaperDetailActivityTest.row;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.cyvidor.dietitians.DietitiansApplication;
+import com.cyvidor.dietitians.R;
+import com.cyvidor.dietitians.ServerTestCase;
+import com.cyvidor.dietitians.view.paper.PaperDetailActivity;
+import com.cyvidor.dietitians.view.paper.PaperDetailActivityTest;
+import com.cyvidor.kit.box.PreferenceKit;
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+
+import java.lang.reflect.Field;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+
+/** H1: the papers screen of the find tab, all papers and my favourite papers. */
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class CommonPaperListActivityTest extends ServerTestCase {
+
+	/** The pull-to-refresh list of that id in the page of the activity's view pager. */
+	static PullToRefreshListView pullList(Activity activity, int pageIndex, int id) {
+		android.support.v4.view.ViewPager pages = (android.support.v4.view.ViewPager) activity.findViewById(R.id.paper_list_viewpager);
+		return (PullToRefreshListView) pages.getChildAt(pageIndex).findViewById(id);
+	}
+
+	/** Number of rows of the list, its header and footer rows not counted. */
+	public static int rows(ListView list) {
+		return list.getAdapter() == null ? 0
+				: list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
+	}
+
+	public static void awaitRows(final ListView list, final int count) {
+		await(new Condition() {
+
+			@Override
+			public boolean holds() {
+				return rows(list) == count;
+			}
+		});
+	}
+
+	/** Pulls the list up (the next page) or down (page 1): what the list calls when the user's drag is let go. */
+	@SuppressWarnings({"unchecked", "rawtypes"})
+	public static void pull(PullToRefreshListView view, boolean up) {
+		PullToRefreshBase.OnRefreshListener2 listener;
+		try {
+			Field field = PullToRefreshBase.class.getDeclaredField("mOnRefreshListener2");
+			field.setAccessible(true);
+			listener = (PullToRefreshBase.OnRefreshListener2) field.get(view);
+		} catch (Exception e) {
+			throw new IllegalStateException(e);
+		}
+		if (up) {
+			listener.onPullUpToRefresh(view);
+		} else {
+			listener.onPullDownToRefresh(view);
+		}
+	}
+
+	public static String text(android.view.View row, int id) {
+		return ((TextView) row.findViewById(id)).getText().toString();
+	}
+
+	@Test
+	public void allPapersPageAndOpenAndMyFavouritesShowTheReadShareAndGoBySwiping() throws Exception {
+		((DietitiansApplication) RuntimeEnvironment.getApplication()).getUserAgent().setUserId("u1");
+		JSONObject favourite = new JSONObject().put("FavoritesId", "f1").put("dietitianId", "u1").put("type", 2)
+				.put("sourceId", "a1").put("favoriteDate", "2016-05-01 10:00:00");
+		server.state().getJSONArray("newsPaperFavorites").put(favourite);
+		PaperDetailActivity reader = PaperDetailActivityTest.open(PaperDetailActivity.class, "a1");
+		PaperDetailActivityTest.tap(reader, 1);
+		PaperDetailActivityTest.tap(reader, 1);
+		reader.finish();
+		float read = PreferenceKit.getSharedPreferenceAsFloat(reader, "维生素D补充与骨骼健康read_progress", 0f);
+
+		CommonPaperListActivity papers = Robolectric.setupActivity(CommonPaperListActivity.class);
+		ListView all = pullList(papers, 0, R.id.paper_list).getRefreshableView();
+		awaitRows(all, 10);
+		assertEquals("维生素D补充与骨骼健康", text(row(all, 0), R.id.paper_item_name));
+		assertEquals("中华营养杂志", text(row(all, 0), R.id.academic_writer_name));
+		pull(pullList(papers, 0, R.id.paper_list), true);
+		awaitRows(all, 12);
+
+		all.performItemClick(row(all, 0), all.getHeaderViewsCount(), 0);
+		Intent opened = shadowOf(papers).getNextStartedActivity();
+		assertEquals(PaperDetailActivity.class.getName(), opened.getComponent().getClassName());
+		assertEquals("a1", opened.getStringExtra("academic_id"));
+
+		papers.findViewById(R.id.paper_favorites_btn).performClick();
+		ListView mine = pullList(papers, 1, R.id.paper_list).getRefreshableView();
+		awaitRows(mine, 1);
+		assertEquals("维生素D补充与骨骼健康", text(row(mine, 0), R.id.favorites_science_title));
+		assertEquals("已读" + new java.text.DecimalFormat("#0.0").format(read * 100) + "%",
+				text(row(mine, 0), R.id.favorites_science_read));
+
+		row(mine, 0).findViewById(R.id.favorites_delete_message).performClick();
+		awaitRows(mine, 0);
+		assertEquals(0, server.state().getJSONArray("newsPaperFavorites").length());
+	}
+}
