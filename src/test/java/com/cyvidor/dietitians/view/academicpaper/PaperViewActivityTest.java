@@ -18,12 +18,10 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import org.json.JSONArray;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** The older reader (v1.0 paths): the same jobs as PaperDetailActivity on its own requests. */
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class PaperViewActivityTest extends ServerTestCase {
 
 	@Test

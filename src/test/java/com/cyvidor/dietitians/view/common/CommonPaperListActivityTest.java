@@ -24,10 +24,8 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.GraphicsMode;
 
 /** H1: the papers screen of the find tab, all papers and my favourite papers. */
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class CommonPaperListActivityTest extends ServerTestCase {
 
 	/** The pull-to-refresh list of that id in the page of the activity's view pager. */
