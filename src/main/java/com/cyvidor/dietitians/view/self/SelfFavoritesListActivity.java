@@ -25,6 +25,7 @@ import com.cyvidor.dietitians.model.param.SelfFavoritesParam;
 import com.cyvidor.dietitians.model.vo.ErrorVo;
 import com.cyvidor.dietitians.model.vo.SelfFavoritesVo;
 import com.cyvidor.dietitians.view.base.BaseFragmentActivity;
+import com.cyvidor.dietitians.view.inlineinfo.InLineInfoDetailActivity;
 import com.cyvidor.dietitians.view.paper.PaperDetailActivity;
 import com.cyvidor.kit.box.PreferenceKit;
 import com.cyvidor.kit.box.ViewKit;
@@ -114,6 +115,8 @@ public class SelfFavoritesListActivity extends BaseFragmentActivity {
 					}else{
 					switch(vo.getType()){
 					case 1:
+						intent.setClass(SelfFavoritesListActivity.this, InLineInfoDetailActivity.class);
+						intent.putExtra("inline_info_id", vo.getSourceId());
 						startActivity(intent);
 						break;
 					// Type 2 opens the paper detail, keyed by the favorite's source id.

@@ -12,6 +12,7 @@ import android.widget.ListView;
 import com.cyvidor.dietitians.DietitiansApplication;
 import com.cyvidor.dietitians.R;
 import com.cyvidor.dietitians.ServerTestCase;
+import com.cyvidor.dietitians.view.inlineinfo.InLineInfoDetailActivity;
 import com.cyvidor.dietitians.view.paper.PaperDetailActivity;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
@@ -39,12 +40,16 @@ public class SelfFavoritesListActivityTest extends ServerTestCase {
 		ListView list = ((PullToRefreshListView) screen.findViewById(R.id.favorite_list)).getRefreshableView();
 		awaitRows(list, 2);
 		assertEquals("中国居民膳食指南2016版发布", text(row(list, 0), R.id.self_favorites_head));
+		row(list, 0).findViewById(R.id.ll_content).performClick();
+		Intent opened = shadowOf(screen).getNextStartedActivity();
+		assertEquals(InLineInfoDetailActivity.class.getName(), opened.getComponent().getClassName());
+		assertEquals("n2", opened.getStringExtra("inline_info_id"));
 
 		screen.findViewById(R.id.self_favorites_dynamic_state).performClick();
 		awaitRows(list, 1);
 		assertEquals("维生素D补充与骨骼健康", text(row(list, 0), R.id.favorites_science_title));
 		row(list, 0).findViewById(R.id.ll_content).performClick();
-		Intent opened = shadowOf(screen).getNextStartedActivity();
+		opened = shadowOf(screen).getNextStartedActivity();
 		assertEquals(PaperDetailActivity.class.getName(), opened.getComponent().getClassName());
 		assertEquals("a1", opened.getStringExtra("academic_id"));
 
