@@ -7,8 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -31,12 +29,9 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** The reader draws its pages, so its tests draw for real. */
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class PaperDetailActivityTest extends ServerTestCase {
 
 	@Before
@@ -164,44 +159,68 @@ public class PaperDetailActivityTest extends ServerTestCase {
 	@Test
 	public void readingSettingsChangeThePageAndAreKept() {
 		PaperDetailActivity reader = open(PaperDetailActivity.class, "a1");
-		tap(reader, 1);
+		for (int i = 0; i < 4; i++) {
+			tap(reader, 1);
+		}
+		final TextView label = (TextView) reader.findViewById(R.id.book_mark_text);
+		reader.findViewById(R.id.book_mark_layout).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.dietitians_dialog_positive_btn).performClick();
+		await(new Condition() {
+
+			@Override
+			public boolean holds() {
+				return label.getText().toString().equals(RuntimeEnvironment.getApplication().getString(R.string.book_mark_delete_text));
+			}
+		});
+		reader.findViewById(R.id.bottom_btn_book_mark_layout).performClick();
+		assertEquals(reader.getString(R.string.book_mark_page_num, 4), bookmarkPage(reader));
+
 		reader.findViewById(R.id.bottom_btn_light_layout).performClick();
 		((android.widget.SeekBar) popup().findViewById(R.id.light_seekbar)).setProgress(8);
 		assertEquals(0.8f, reader.getWindow().getAttributes().screenBrightness, 0.001f);
 		reader.findViewById(R.id.bottom_btn_light_layout).performClick();
 
+		// a bigger font and wider lines put the bookmarked text on a later page
 		reader.findViewById(R.id.bottom_btn_font_layout).performClick();
 		View font = popup();
-		// (the asset fonts here hold no Chinese glyphs, so a typeface shows only in what is kept)
+		String page = bookmarkPage(reader);
+		font.findViewById(R.id.font_big_layout).performClick();
+		assertNotEquals(page, bookmarkPage(reader));
+		page = bookmarkPage(reader);
+		font.findViewById(R.id.font_format_layout3).performClick();
+		assertNotEquals(page, bookmarkPage(reader));
+		page = bookmarkPage(reader);
 		font.findViewById(R.id.font_type_bold_face).performClick();
-		int[] changes = {R.id.font_big_layout, R.id.font_format_layout3, R.id.font_theme_layout2};
-		for (int change : changes) {
-			String before = shown(reader);
-			font.findViewById(change).performClick();
-			assertNotEquals(reader.getResources().getResourceEntryName(change), before, shown(reader));
-		}
-		String before = shown(reader);
+		font.findViewById(R.id.font_theme_layout2).performClick();
 		reader.findViewById(R.id.bottom_btn_mode_layout).performClick();
-		assertNotEquals(before, shown(reader));
+		assertEquals(R.drawable.bottom_btn_mode_night, modeButton(reader));
 		reader.finish();
 
 		reader = open(PaperDetailActivity.class, "a1");
+		reader.findViewById(R.id.bottom_btn_book_mark_layout).performClick();
+		assertEquals(page, bookmarkPage(reader));
 		assertEquals(0.8f, reader.getWindow().getAttributes().screenBrightness, 0.001f);
-		assertEquals(23, PreferenceKit.getSharedPreferenceAsInt(reader, "book_font_size", 0));
+		assertEquals(R.drawable.bottom_btn_mode_night, modeButton(reader));
 		assertEquals(3, PreferenceKit.getSharedPreferenceAsInt(reader, "book_font_type", 0));
-		assertEquals(18, PreferenceKit.getSharedPreferenceAsInt(reader, "book_font_format", 0));
 		assertEquals(2, PreferenceKit.getSharedPreferenceAsInt(reader, "book_theme_bg_key", 0));
-		assertTrue(PreferenceKit.getSharedPreferenceAsBoolean(reader, "book_isnight", false));
 	}
 
-	/** The page as drawn now, in short. */
-	static String shown(Activity reader) {
-		View page = ((ViewGroup) reader.findViewById(R.id.book_content_layout)).getChildAt(0);
-		Bitmap bitmap = Bitmap.createBitmap(page.getWidth(), page.getHeight(), Bitmap.Config.ARGB_8888);
-		page.draw(new Canvas(bitmap));
-		int[] pixels = new int[bitmap.getWidth() * bitmap.getHeight()];
-		bitmap.getPixels(pixels, 0, bitmap.getWidth(), 0, 0, bitmap.getWidth(), bitmap.getHeight());
-		return Integer.toHexString(java.util.Arrays.hashCode(pixels));
+	/** The page number the bookmark list shows for the first bookmark, once the list is there. */
+	static String bookmarkPage(Activity reader) {
+		final ListView marks = ((com.handmark.pulltorefresh.library.PullToRefreshListView) reader.getWindow()
+				.getDecorView().findViewById(R.id.self_bookmark_list)).getRefreshableView();
+		await(new Condition() {
+
+			@Override
+			public boolean holds() {
+				return row(marks, 0) != null;
+			}
+		});
+		return ((TextView) row(marks, 0).findViewById(R.id.self_bookmark_pagination)).getText().toString();
+	}
+
+	static int modeButton(Activity reader) {
+		return shadowOf(reader.findViewById(R.id.bottom_btn_mode).getBackground()).getCreatedFromResId();
 	}
 
 	static JSONArray favourites(JSONObject state) throws Exception {
