@@ -12,6 +12,7 @@ import android.widget.TextView;
 import com.cyvidor.dietitians.DietitiansApplication;
 import com.cyvidor.dietitians.R;
 import com.cyvidor.dietitians.ServerTestCase;
+import com.cyvidor.dietitians.model.vo.FilterItemVo;
 import com.cyvidor.dietitians.view.paper.PaperDetailActivity;
 import com.cyvidor.dietitians.view.paper.PaperDetailActivityTest;
 import com.cyvidor.kit.box.PreferenceKit;
@@ -84,7 +85,17 @@ public class CommonPaperListActivityTest extends ServerTestCase {
 		reader.finish();
 		float read = PreferenceKit.getSharedPreferenceAsFloat(reader, "维生素D补充与骨骼健康read_progress", 0f);
 
-		CommonPaperListActivity papers = Robolectric.setupActivity(CommonPaperListActivity.class);
+		HomeActivity home = Robolectric.setupActivity(HomeActivity.class);
+		home.findViewById(R.id.bottom_find_btn).performClick();
+		ListView find = (ListView) home.findViewById(R.id.find_special_list);
+		for (int i = 0; i < find.getAdapter().getCount(); i++) {
+			if (((FilterItemVo) find.getAdapter().getItem(i)).getItemId() == 3) {
+				find.performItemClick(find.getAdapter().getView(i, null, find), i, i);
+			}
+		}
+		Intent paperRow = shadowOf(home).getNextStartedActivity();
+		assertEquals(CommonPaperListActivity.class.getName(), paperRow.getComponent().getClassName());
+		CommonPaperListActivity papers = Robolectric.buildActivity(CommonPaperListActivity.class, paperRow).setup().get();
 		ListView all = pullList(papers, 0, R.id.paper_list).getRefreshableView();
 		awaitRows(all, 10);
 		assertEquals("维生素D补充与骨骼健康", text(row(all, 0), R.id.paper_item_name));
