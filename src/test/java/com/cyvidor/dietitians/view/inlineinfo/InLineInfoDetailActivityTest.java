@@ -20,6 +20,7 @@ import com.cyvidor.dietitians.DietitiansApplication;
 import com.cyvidor.dietitians.R;
 import com.cyvidor.dietitians.ServerTestCase;
 import com.cyvidor.dietitians.view.common.HomeNewsListActivity;
+import com.cyvidor.dietitians.view.common.LoginActivity;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import org.json.JSONObject;
@@ -104,5 +105,11 @@ public class InLineInfoDetailActivityTest extends ServerTestCase {
 		JSONObject favourite = server.state().getJSONArray("newsPaperFavorites").getJSONObject(0);
 		assertEquals("n1", favourite.getString("sourceId"));
 		assertEquals(1, favourite.getInt("type"));
+
+		// logged out, the article asks for a login
+		((DietitiansApplication) RuntimeEnvironment.getApplication()).getUserAgent().setUserId("");
+		InLineInfoDetailActivity loggedOut = Robolectric.buildActivity(InLineInfoDetailActivity.class,
+				new Intent().putExtra("inline_info_id", "n1")).setup().get();
+		assertEquals(LoginActivity.class.getName(), awaitNextStarted(loggedOut));
 	}
 }
