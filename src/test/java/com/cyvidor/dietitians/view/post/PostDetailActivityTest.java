@@ -9,16 +9,17 @@ import android.app.Activity;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.ListView;
+import android.widget.PopupWindow;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
-import com.cyvidor.dietitians.DietitiansApplication;
 import com.cyvidor.dietitians.DietitiansUserAgent;
 import com.cyvidor.dietitians.R;
 import com.cyvidor.dietitians.ServerTestCase;
@@ -41,14 +42,6 @@ import org.robolectric.shadows.ShadowToast;
 public class PostDetailActivityTest extends ServerTestCase {
 
 	private PostDetailActivity detail;
-
-	/** The state login leaves for that member (survey done). */
-	private static void signIn(String userId) {
-		DietitiansUserAgent agent = (DietitiansUserAgent) ((DietitiansApplication) RuntimeEnvironment.getApplication()).getUserAgent();
-		agent.setUserId(userId);
-		agent.setIsLogin(true);
-		agent.setIsSurvey(true);
-	}
 
 	/** Opens the post's screen as a card of the followed list opens it, and waits for its text. */
 	private PostDetailActivity open(Intent intent) {
@@ -300,5 +293,22 @@ public class PostDetailActivityTest extends ServerTestCase {
 		Intent link = tap(text, "网页链接");
 		assertEquals(CommonWebActvity.class.getName(), link.getComponent().getClassName());
 		assertEquals(server.baseUrl() + "/pages/fat-loss", link.getStringExtra("web_url"));
+	}
+
+	@Test
+	public void sharingThePostToWeChatMomentsAndSina() {
+		signIn("u1");
+		open("p1");
+		int[] targets = { R.id.share_weixin_btn, R.id.share_weixin_friends_btn, R.id.share_sina_btn };
+		for (int target : targets) {
+			ShadowToast.reset();
+			detail.findViewById(R.id.favorite_btn).performClick();
+			PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+			assertEquals(View.GONE, popup.getContentView().findViewById(R.id.share_favorite_layout).getVisibility());
+			popup.getContentView().findViewById(target).performClick();
+			assertFalse(popup.isShowing());
+			shadowOf(Looper.getMainLooper()).idle();
+			assertEquals("分享成功", ShadowToast.getTextOfLatestToast());
+		}
 	}
 }
