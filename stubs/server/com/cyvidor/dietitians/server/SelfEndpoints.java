@@ -389,9 +389,10 @@ final class SelfEndpoints {
 		return StandInServer.ok(null);
 	}
 
-	/** The user's entries of "works" or "educations", as PersonalWorkVo / PersonalStudyVo read them. */
+	/** The user's own "employer" / "education" entries and those of "works" / "educations", as PersonalWorkVo / PersonalStudyVo read them. */
 	private static JSONArray entries(StandInServer server, String[] keys, String userId) throws JSONException {
-		JSONArray mine = new JSONArray();
+		JSONArray seeded = server.userById(userId).optJSONArray(keys == WORK_KEYS ? "employer" : "education");
+		JSONArray mine = seeded == null ? new JSONArray() : new JSONArray(seeded.toString());
 		JSONArray entries = Posts.array(server, keys[0]);
 		for (int i = 0; i < entries.length(); i++) {
 			if (userId.equals(entries.getJSONObject(i).optString("UserId"))) {

@@ -16,6 +16,7 @@ import com.cyvidor.dietitians.R;
 import com.cyvidor.dietitians.ServerTestCase;
 import com.cyvidor.dietitians.view.academicpaper.PaperViewActivity;
 import com.cyvidor.dietitians.view.common.HomeAcademicListActivity;
+import com.cyvidor.dietitians.view.common.CommonPaperListActivityTest;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import org.junit.Test;
@@ -47,7 +48,7 @@ public class AcademicTrendsListActivityTest extends ServerTestCase {
 		pullList = (PullToRefreshListView) home.findViewById(R.id.academic_trends_list);
 		ListView all = pullList.getRefreshableView();
 		awaitRows(all, 10);
-		pull(pullList, true);
+		CommonPaperListActivityTest.pull(pullList, true);
 		awaitRows(all, 12);
 		assertRowOpensTheOlderReader(home, all, "a1");
 

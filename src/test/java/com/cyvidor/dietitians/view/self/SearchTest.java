@@ -82,13 +82,13 @@ public class SearchTest extends ServerTestCase {
 		assertTrue(rowText(posts, 0, R.id.home_pager_details).startsWith("#低盐饮食# 新品低钠酱油上市"));
 		assertTrue(rowText(posts, 1, R.id.home_pager_details).startsWith("#科学减脂# 跟@陈营养师 学减脂"));
 		GridView users = (GridView) result.findViewById(R.id.search_gridView);
-		assertEquals(3, users.getAdapter().getCount());
+		assertEquals(4, users.getAdapter().getCount());
 
 		result.findViewById(R.id.go_right_btn).performClick();
 		Intent all = shadowOf(result).getNextStartedActivity();
 		SearchInfoUserActivity everyone = Robolectric.buildActivity(SearchInfoUserActivity.class, all).setup().get();
 		ListView list = ((PullToRefreshListView) everyone.findViewById(R.id.search_correlation_user_list)).getRefreshableView();
-		awaitCount(list, 3 + 2);
+		awaitCount(list, 4 + 2);
 		assertEquals("李营养师", rowText(list, 1, R.id.home_pager_recommend_title));
 		assertEquals("张营养师", rowText(list, 2, R.id.home_pager_recommend_title));
 		assertEquals("陈营养师", rowText(list, 3, R.id.home_pager_recommend_title));
