@@ -8,13 +8,18 @@ import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
+import android.view.View;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.ScrollView;
+import android.widget.TextView;
 
 import com.cyvidor.dietitians.server.StandInServer;
 import com.cyvidor.dietitians.view.common.LoginActivity;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.concurrent.atomic.AtomicReference;
 
@@ -131,5 +136,50 @@ public abstract class ServerTestCase {
 		}
 		view.dispatchTouchEvent(MotionEvent.obtain(time, time + 300, MotionEvent.ACTION_UP, 100, to, 0));
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+	}
+
+	/** Number of rows of the list, its header and footer rows not counted. */
+	protected static int rows(ListView list) {
+		return list.getAdapter() == null ? 0
+				: list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
+	}
+
+	protected static void awaitRows(final ListView list, final int count) {
+		await(new Condition() {
+
+			@Override
+			public boolean holds() {
+				return rows(list) == count;
+			}
+		});
+	}
+
+	/** Pulls the list up (the next page) or down (page 1): what the list calls when the user's drag is let go. */
+	@SuppressWarnings({"unchecked", "rawtypes"})
+	protected static void pull(PullToRefreshListView view, boolean up) {
+		PullToRefreshBase.OnRefreshListener2 listener;
+		try {
+			Field field = PullToRefreshBase.class.getDeclaredField("mOnRefreshListener2");
+			field.setAccessible(true);
+			listener = (PullToRefreshBase.OnRefreshListener2) field.get(view);
+		} catch (Exception e) {
+			throw new IllegalStateException(e);
+		}
+		if (up) {
+			listener.onPullUpToRefresh(view);
+		} else {
+			listener.onPullDownToRefresh(view);
+		}
+	}
+
+	/** The view of the list's row (its header rows not counted), laid out by its adapter. */
+	protected static View row(ListView list, int position) {
+		int at = position + list.getHeaderViewsCount();
+		return at < list.getAdapter().getCount() - list.getFooterViewsCount() ? list.getAdapter().getView(at, null, list) : null;
+	}
+
+	/** The text of that view inside the row, trimmed. */
+	protected static String text(View row, int id) {
+		return ((TextView) row.findViewById(id)).getText().toString().trim();
 	}
 }

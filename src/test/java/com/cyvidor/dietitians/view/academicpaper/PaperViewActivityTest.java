@@ -1,7 +1,6 @@
 package com.cyvidor.dietitians.view.academicpaper;
 
 import static com.cyvidor.dietitians.view.paper.PaperDetailActivityTest.open;
-import static com.cyvidor.dietitians.view.paper.PaperDetailActivityTest.row;
 import static com.cyvidor.dietitians.view.paper.PaperDetailActivityTest.savedBegin;
 import static com.cyvidor.dietitians.view.paper.PaperDetailActivityTest.tap;
 import static org.junit.Assert.assertEquals;

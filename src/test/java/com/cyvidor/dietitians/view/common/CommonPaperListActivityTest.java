@@ -1,6 +1,5 @@
 package com.cyvidor.dietitians.view.common;
 
-import static com.cyvidor.dietitians.view.paper.PaperDetailActivityTest.row;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -33,44 +32,6 @@ public class CommonPaperListActivityTest extends ServerTestCase {
 	static PullToRefreshListView pullList(Activity activity, int pageIndex, int id) {
 		android.support.v4.view.ViewPager pages = (android.support.v4.view.ViewPager) activity.findViewById(R.id.paper_list_viewpager);
 		return (PullToRefreshListView) pages.getChildAt(pageIndex).findViewById(id);
-	}
-
-	/** Number of rows of the list, its header and footer rows not counted. */
-	public static int rows(ListView list) {
-		return list.getAdapter() == null ? 0
-				: list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
-	}
-
-	public static void awaitRows(final ListView list, final int count) {
-		await(new Condition() {
-
-			@Override
-			public boolean holds() {
-				return rows(list) == count;
-			}
-		});
-	}
-
-	/** Pulls the list up (the next page) or down (page 1): what the list calls when the user's drag is let go. */
-	@SuppressWarnings({"unchecked", "rawtypes"})
-	public static void pull(PullToRefreshListView view, boolean up) {
-		PullToRefreshBase.OnRefreshListener2 listener;
-		try {
-			Field field = PullToRefreshBase.class.getDeclaredField("mOnRefreshListener2");
-			field.setAccessible(true);
-			listener = (PullToRefreshBase.OnRefreshListener2) field.get(view);
-		} catch (Exception e) {
-			throw new IllegalStateException(e);
-		}
-		if (up) {
-			listener.onPullUpToRefresh(view);
-		} else {
-			listener.onPullDownToRefresh(view);
-		}
-	}
-
-	public static String text(android.view.View row, int id) {
-		return ((TextView) row.findViewById(id)).getText().toString();
 	}
 
 	@Test

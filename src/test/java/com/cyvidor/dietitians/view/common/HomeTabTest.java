@@ -62,23 +62,6 @@ public class HomeTabTest extends ServerTestCase {
 		return (ListView) home.findViewById(R.id.home_pager_details_list);
 	}
 
-	private static void awaitRows(final ListView list, final int count) {
-		await(new Condition() {
-			@Override
-			public boolean holds() {
-				return list.getAdapter() != null && list.getAdapter().getCount() == count;
-			}
-		});
-	}
-
-	private static View row(ListView list, int row) {
-		return list.getAdapter().getView(row, null, list);
-	}
-
-	private static String text(View view, int id) {
-		return ((TextView) view.findViewById(id)).getText().toString().trim();
-	}
-
 	/** The text a post row shows. */
 	private String postText(int row) {
 		return text(row(posts(), row), R.id.home_pager_details);

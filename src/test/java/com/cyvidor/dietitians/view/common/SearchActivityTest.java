@@ -1,8 +1,5 @@
 package com.cyvidor.dietitians.view.common;
 
-import static com.cyvidor.dietitians.view.common.CommonPaperListActivityTest.awaitRows;
-import static com.cyvidor.dietitians.view.common.CommonPaperListActivityTest.text;
-import static com.cyvidor.dietitians.view.paper.PaperDetailActivityTest.row;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 

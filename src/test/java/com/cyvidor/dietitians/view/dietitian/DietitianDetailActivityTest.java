@@ -2,7 +2,6 @@ package com.cyvidor.dietitians.view.dietitian;
 
 import static com.cyvidor.dietitians.view.inlineinfo.InLineInfoDetailActivityTest.comments;
 import static com.cyvidor.dietitians.view.inlineinfo.InLineInfoDetailActivityTest.openArticle;
-import static com.cyvidor.dietitians.view.paper.PaperDetailActivityTest.row;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 

@@ -76,9 +76,6 @@ public class ExamTest extends ServerTestCase {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
 	}
 
-	private static String text(android.view.View root, int id) {
-		return ((TextView) root.findViewById(id)).getText().toString();
-	}
 
 	@Test
 	public void questionsAreStoredShownOneAPageAndAnswered() {

@@ -1,9 +1,6 @@
 package com.cyvidor.dietitians.view.inlineinfo;
 
-import static com.cyvidor.dietitians.view.common.CommonPaperListActivityTest.awaitRows;
-import static com.cyvidor.dietitians.view.common.CommonPaperListActivityTest.text;
 import static com.cyvidor.dietitians.view.paper.PaperDetailActivityTest.popup;
-import static com.cyvidor.dietitians.view.paper.PaperDetailActivityTest.row;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;

@@ -227,12 +227,6 @@ public class PaperDetailActivityTest extends ServerTestCase {
 		return state.getJSONArray("newsPaperFavorites");
 	}
 
-	/** The view of the list's row (its header rows not counted), laid out by its adapter. */
-	public static View row(ListView list, int position) {
-		int at = position + list.getHeaderViewsCount();
-		return at < list.getAdapter().getCount() - list.getFooterViewsCount() ? list.getAdapter().getView(at, null, list) : null;
-	}
-
 	/** The content of the popup window shown last. */
 	public static View popup() {
 		return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();

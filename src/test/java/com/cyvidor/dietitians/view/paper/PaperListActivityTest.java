@@ -1,9 +1,6 @@
 package com.cyvidor.dietitians.view.paper;
 
-import static com.cyvidor.dietitians.view.common.CommonPaperListActivityTest.awaitRows;
-import static com.cyvidor.dietitians.view.paper.PaperDetailActivityTest.row;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.view.View;
@@ -56,8 +53,15 @@ public class PaperListActivityTest extends ServerTestCase {
 			}
 		});
 		assertEquals("a2", server.state().getJSONArray("newsPaperFavorites").getJSONObject(0).getString("sourceId"));
-		View shown = row(found, 0).findViewById(R.id.academic_download_btn);
-		assertTrue(shown.getBackground() != null && !shown.hasOnClickListeners());
+		final ListView rows = found;
+		await(new Condition() {
+
+			@Override
+			public boolean holds() {
+				View shown = row(rows, 0).findViewById(R.id.academic_download_btn);
+				return shown.getBackground() != null && !shown.hasOnClickListeners();
+			}
+		});
 
 		star.performClick();
 		awaitToast(R.string.self_favorites_exist);

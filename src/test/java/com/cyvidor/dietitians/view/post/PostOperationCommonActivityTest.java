@@ -61,9 +61,6 @@ public class PostOperationCommonActivityTest extends ServerTestCase {
 		return feed().getAdapter().getView(row, null, feed());
 	}
 
-	private static String text(View view, int id) {
-		return ((TextView) view.findViewById(id)).getText().toString().trim();
-	}
 
 	/** Opens the composer the screen has just started. */
 	private PostOperationCommonActivity openComposer(Activity from) {

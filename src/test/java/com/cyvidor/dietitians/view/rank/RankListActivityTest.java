@@ -22,9 +22,6 @@ import org.robolectric.shadows.ShadowToast;
 
 public class RankListActivityTest extends ServerTestCase {
 
-	private static String text(View root, int id) {
-		return ((TextView) root.findViewById(id)).getText().toString();
-	}
 
 	private static StatisticDataActivity openStatistics(Intent intent) {
 		final StatisticDataActivity statistics = Robolectric.buildActivity(StatisticDataActivity.class, intent).setup().get();
