@@ -12,7 +12,6 @@ import com.cyvidor.dietitians.R;
 import com.cyvidor.dietitians.ServerTestCase;
 import com.cyvidor.dietitians.view.academicpaper.PaperViewActivity;
 import com.cyvidor.dietitians.view.common.HomeAcademicListActivity;
-import com.cyvidor.dietitians.view.common.CommonPaperListActivityTest;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import org.junit.Test;
@@ -44,7 +43,7 @@ public class AcademicTrendsListActivityTest extends ServerTestCase {
 		pullList = (PullToRefreshListView) home.findViewById(R.id.academic_trends_list);
 		ListView all = pullList.getRefreshableView();
 		awaitRows(all, 10);
-		CommonPaperListActivityTest.pull(pullList, true);
+		pull(pullList, true);
 		awaitRows(all, 12);
 		assertRowOpensTheOlderReader(home, all, "a1");
 

@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
-import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -31,21 +30,6 @@ public class FollowListsTest extends ServerTestCase {
 		return ((PullToRefreshListView) screen.findViewById(id)).getRefreshableView();
 	}
 
-	private static void awaitRows(final ListView list, final int count) {
-		await(new Condition() {
-			@Override
-			public boolean holds() {
-				return list.getAdapter() != null && list.getAdapter().getCount() == count;
-			}
-		});
-	}
-
-	/** The text of the view of the list's row, as its adapter draws it (the header row not counted). */
-	private static String rowText(ListView list, int row, int id) {
-		View view = list.getAdapter().getView(row + 1, null, list);
-		return ((TextView) view.findViewById(id)).getText().toString();
-	}
-
 	private static AttentionListActivity openFollowed(String userId, String picking) {
 		Intent intent = new Intent().putExtra(AttentionListActivity.USER_ID, userId)
 				.putExtra(AttentionListActivity.SEARCH_OR_ATTENTION, picking);
@@ -57,11 +41,11 @@ public class FollowListsTest extends ServerTestCase {
 		logIn("13800000001");
 		AttentionListActivity followed = openFollowed("u1", "false");
 		ListView list = list(followed, R.id.concern_list_listview);
-		awaitRows(list, 2 + 2);
-		assertEquals("健康食品公司", rowText(list, 0, R.id.self_list_item_name));
-		assertEquals("J", rowText(list, 0, R.id.self_list_item_sort_name));
-		assertEquals("张营养师", rowText(list, 1, R.id.self_list_item_name));
-		assertEquals("Z", rowText(list, 1, R.id.self_list_item_sort_name));
+		awaitRows(list, 2);
+		assertEquals("健康食品公司", text(row(list, 0), R.id.self_list_item_name));
+		assertEquals("J", text(row(list, 0), R.id.self_list_item_sort_name));
+		assertEquals("张营养师", text(row(list, 1), R.id.self_list_item_name));
+		assertEquals("Z", text(row(list, 1), R.id.self_list_item_sort_name));
 
 		SideBar letters = (SideBar) followed.findViewById(R.id.sidrbar);
 		letters.layout(0, 0, 20, SideBar.LETTERS.length * 20);
@@ -70,8 +54,8 @@ public class FollowListsTest extends ServerTestCase {
 		assertEquals(1, list.getSelectedItemPosition());
 
 		((EditText) followed.findViewById(R.id.concern_search)).setText("zhang");
-		assertEquals(1 + 2, list.getAdapter().getCount());
-		assertEquals("张营养师", rowText(list, 0, R.id.self_list_item_name));
+		assertEquals(1, rows(list));
+		assertEquals("张营养师", text(row(list, 0), R.id.self_list_item_name));
 
 		list.performItemClick(null, 1, 1);
 		Intent other = shadowOf(followed).getNextStartedActivity();
@@ -84,7 +68,7 @@ public class FollowListsTest extends ServerTestCase {
 		logIn("13800000001");
 		AttentionListActivity picker = openFollowed("u1", "true");
 		ListView list = list(picker, R.id.concern_list_listview);
-		awaitRows(list, 2 + 2);
+		awaitRows(list, 2);
 		list.performItemClick(null, 2, 2);
 		assertEquals(AttentionListActivity.REQUEST_SELECT_AT, shadowOf(picker).getResultCode());
 		assertEquals("张营养师", shadowOf(picker).getResultIntent().getStringExtra(AttentionListActivity.RESULT_SELECT_AT));
@@ -96,14 +80,14 @@ public class FollowListsTest extends ServerTestCase {
 		FansListActivity fans = Robolectric.buildActivity(FansListActivity.class,
 				new Intent().putExtra(FansListActivity.USER_ID, "u1")).setup().get();
 		final ListView list = list(fans, R.id.fans_list_listview);
-		awaitRows(list, 2 + 2);
-		assertEquals("陈营养师", rowText(list, 0, R.id.self_list_item_name));
+		awaitRows(list, 2);
+		assertEquals("陈营养师", text(row(list, 0), R.id.self_list_item_name));
 		assertEquals(2, ((FansVo) list.getAdapter().getItem(1)).getEachOther());
-		assertEquals("张营养师", rowText(list, 1, R.id.self_list_item_name));
+		assertEquals("张营养师", text(row(list, 1), R.id.self_list_item_name));
 		assertEquals(3, ((FansVo) list.getAdapter().getItem(2)).getEachOther());
 
-		list.getAdapter().getView(1, null, list).findViewById(R.id.self_list_item_eachother).performClick();
-		list.getAdapter().getView(2, null, list).findViewById(R.id.self_list_item_eachother).performClick();
+		row(list, 0).findViewById(R.id.self_list_item_eachother).performClick();
+		row(list, 1).findViewById(R.id.self_list_item_eachother).performClick();
 		await(new Condition() {
 			@Override
 			public boolean holds() {
