@@ -11,6 +11,9 @@ import android.widget.EditText;
 import com.cyvidor.dietitians.server.StandInServer;
 import com.cyvidor.dietitians.view.common.LoginActivity;
 
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
+
+import java.lang.reflect.Field;
 import java.util.concurrent.atomic.AtomicReference;
 
 import org.junit.After;
@@ -99,5 +102,21 @@ public abstract class ServerTestCase {
 			}
 		});
 		return next.get().getComponent().getClassName();
+	}
+
+	/** Pulls a pull-to-refresh view down (or up, when up), as its listener hears of a finished pull. */
+	@SuppressWarnings({"rawtypes", "unchecked"})
+	protected static void pull(PullToRefreshBase view, boolean up) throws Exception {
+		Field two = PullToRefreshBase.class.getDeclaredField("mOnRefreshListener2");
+		Field one = PullToRefreshBase.class.getDeclaredField("mOnRefreshListener");
+		two.setAccessible(true);
+		one.setAccessible(true);
+		if (two.get(view) == null) {
+			((PullToRefreshBase.OnRefreshListener) one.get(view)).onRefresh(view);
+		} else if (up) {
+			((PullToRefreshBase.OnRefreshListener2) two.get(view)).onPullUpToRefresh(view);
+		} else {
+			((PullToRefreshBase.OnRefreshListener2) two.get(view)).onPullDownToRefresh(view);
+		}
 	}
 }

@@ -61,7 +61,7 @@ public class FindAPI extends BaseAPI {
 	}
 	
 	public void getFindHotPostList(SoaringParam params,RequestListener requestListener) {
-		String[] keyArray = {"PageIndex","PageSize"};
+		String[] keyArray = {"pageIndex","pageSize"};
 		requestAsync(GET_FIND_HOT_POST_LIST_URL,
 				removeInvalidParam(params, keyArray), HttpMethod.GET,
 				requestListener);

@@ -151,7 +151,7 @@ public class MessageDetailAdapter extends BaseAdapter {
 		multipleMessageContentList.setAdapter(messageSonAdapter);
 		ViewKit.setListViewHeightBasedOnChildren(multipleMessageContentList);
 		
-		linearLayoutSingleMessage.setOnClickListener(new View.OnClickListener() {
+		multipleMessageContentImage.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
 			public void onClick(View arg0) {
