@@ -216,8 +216,13 @@ public class MessageScreensTest extends ServerTestCase {
 		awaitRows(2);
 		assertEquals("回复@李营养师：谢谢支持", text(row(1), R.id.message_comment_details));
 		choose(R.id.go_select_layout, R.id.comment_choice_send);
-		awaitRows(2);
-		assertEquals("支持低盐", text(row(0), R.id.message_comment_details));
+		await(new Condition() {
+			@Override
+			public boolean holds() {
+				return text(row(0), R.id.message_comment_details).equals("支持低盐");
+			}
+		});
+		assertEquals(2, rows().getCount());
 		assertEquals(View.GONE, row(0).findViewById(R.id.btn_callback).getVisibility());
 		pull((PullToRefreshListView) screen.findViewById(R.id.self_comment_list), true);
 		awaitToast("没有更多的数据了");
