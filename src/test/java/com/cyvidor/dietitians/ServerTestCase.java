@@ -6,20 +6,28 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.ScrollView;
+import android.widget.TextView;
 
 import com.cyvidor.dietitians.server.StandInServer;
 import com.cyvidor.dietitians.view.common.LoginActivity;
-
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import java.lang.reflect.Field;
+import java.time.Duration;
 import java.util.concurrent.atomic.AtomicReference;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.RobolectricTestRunner;
 
 /**
@@ -78,6 +86,14 @@ public abstract class ServerTestCase {
 		return awaitNextStarted(logIn(mobile, "123456"));
 	}
 
+	/** The state login leaves for that member (survey done). */
+	protected static void signIn(String userId) {
+		DietitiansUserAgent agent = ((DietitiansApplication) RuntimeEnvironment.getApplication()).getUserAgent();
+		agent.setUserId(userId);
+		agent.setIsLogin(true);
+		agent.setIsSurvey(true);
+	}
+
 	/** Waits until a callback has set the result. */
 	protected static <T> T await(final AtomicReference<T> result) {
 		await(new Condition() {
@@ -104,19 +120,75 @@ public abstract class ServerTestCase {
 		return next.get().getComponent().getClassName();
 	}
 
-	/** Pulls a pull-to-refresh view down (or up, when up), as its listener hears of a finished pull. */
-	@SuppressWarnings({"rawtypes", "unchecked"})
-	protected static void pull(PullToRefreshBase view, boolean up) throws Exception {
-		Field two = PullToRefreshBase.class.getDeclaredField("mOnRefreshListener2");
-		Field one = PullToRefreshBase.class.getDeclaredField("mOnRefreshListener");
-		two.setAccessible(true);
-		one.setAccessible(true);
-		if (two.get(view) == null) {
-			((PullToRefreshBase.OnRefreshListener) one.get(view)).onRefresh(view);
-		} else if (up) {
-			((PullToRefreshBase.OnRefreshListener2) two.get(view)).onPullUpToRefresh(view);
-		} else {
-			((PullToRefreshBase.OnRefreshListener2) two.get(view)).onPullDownToRefresh(view);
+	/**
+	 * Scrolls the pull-to-refresh view to its end (or top), drags it on with a finger and lets go,
+	 * so that it loads more (or refreshes).
+	 */
+	protected static void pull(PullToRefreshBase<? extends ScrollView> view, boolean up) {
+		ScrollView scroll = view.getRefreshableView();
+		scroll.scrollTo(0, up ? scroll.getChildAt(0).getHeight() : 0);
+		long time = SystemClock.uptimeMillis();
+		float from = up ? view.getHeight() - 10 : 10;
+		float to = up ? 10 : view.getHeight() - 10;
+		view.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, 100, from, 0));
+		for (int i = 1; i <= 10; i++) {
+			view.dispatchTouchEvent(MotionEvent.obtain(time, time + i * 20, MotionEvent.ACTION_MOVE, 100, from + (to - from) * i / 10, 0));
 		}
+		view.dispatchTouchEvent(MotionEvent.obtain(time, time + 300, MotionEvent.ACTION_UP, 100, to, 0));
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+	}
+
+	/** Number of rows of the list, its header and footer rows not counted. */
+	protected static int rows(ListView list) {
+		return list.getAdapter() == null ? 0
+				: list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
+	}
+
+	protected static void awaitRows(final ListView list, final int count) {
+		await(new Condition() {
+
+			@Override
+			public boolean holds() {
+				return rows(list) == count;
+			}
+		});
+	}
+
+	/**
+	 * Pulls the list up (the next page) or down (page 1): what the list calls when the user's drag is
+	 * let go; a list that only refreshes hears a pull either way.
+	 */
+	@SuppressWarnings({"unchecked", "rawtypes"})
+	protected static void pull(PullToRefreshListView view, boolean up) {
+		PullToRefreshBase.OnRefreshListener2 listener;
+		PullToRefreshBase.OnRefreshListener refresh;
+		try {
+			Field field = PullToRefreshBase.class.getDeclaredField("mOnRefreshListener2");
+			field.setAccessible(true);
+			listener = (PullToRefreshBase.OnRefreshListener2) field.get(view);
+			field = PullToRefreshBase.class.getDeclaredField("mOnRefreshListener");
+			field.setAccessible(true);
+			refresh = (PullToRefreshBase.OnRefreshListener) field.get(view);
+		} catch (Exception e) {
+			throw new IllegalStateException(e);
+		}
+		if (listener == null) {
+			refresh.onRefresh(view);
+		} else if (up) {
+			listener.onPullUpToRefresh(view);
+		} else {
+			listener.onPullDownToRefresh(view);
+		}
+	}
+
+	/** The view of the list's row (its header rows not counted), laid out by its adapter. */
+	protected static View row(ListView list, int position) {
+		int at = position + list.getHeaderViewsCount();
+		return at < list.getAdapter().getCount() - list.getFooterViewsCount() ? list.getAdapter().getView(at, null, list) : null;
+	}
+
+	/** The text of that view inside the row, trimmed. */
+	protected static String text(View row, int id) {
+		return ((TextView) row.findViewById(id)).getText().toString().trim();
 	}
 }

@@ -6,8 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
-import android.widget.HeaderViewListAdapter;
-import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -50,26 +48,8 @@ public class MessageScreensTest extends ServerTestCase {
 		return activity;
 	}
 
-	private ListAdapter rows() {
-		ListAdapter adapter = list.getAdapter();
-		return adapter instanceof HeaderViewListAdapter ? ((HeaderViewListAdapter) adapter).getWrappedAdapter() : adapter;
-	}
-
-	private View row(int row) {
-		return rows().getView(row, null, list);
-	}
-
-	private String text(View view, int id) {
-		return ((TextView) view.findViewById(id)).getText().toString();
-	}
-
-	private void awaitRows(final int count) {
-		await(new Condition() {
-			@Override
-			public boolean holds() {
-				return rows().getCount() == count;
-			}
-		});
+	private void awaitRows(int count) {
+		awaitRows(list, count);
 	}
 
 	private static void awaitToast(final String text) {
@@ -99,11 +79,11 @@ public class MessageScreensTest extends ServerTestCase {
 
 	@Test
 	public void aConversationShowsItsGroupsAndOlderOnPull() throws Exception {
-		logIn("13800000001");
+		signIn("u1");
 		openConversation("u4", "张营养师");
-		assertEquals("张营养师", text(screen.findViewById(R.id.messae_user_name), R.id.messae_user_name));
+		assertEquals("张营养师", ((TextView) screen.findViewById(R.id.messae_user_name)).getText().toString());
 		awaitRows(2);
-		View multiple = row(0);
+		View multiple = row(list, 0);
 		assertEquals("本周营养专题", text(multiple, R.id.multiple_message_content_title));
 		assertEquals(server.baseUrl() + "/pages/msg-6", tap(multiple.findViewById(R.id.multiple_message_content_image))
 				.getStringExtra("web_url"));
@@ -113,7 +93,7 @@ public class MessageScreensTest extends ServerTestCase {
 		Intent article = shadowOf(screen).getNextStartedActivity();
 		assertEquals(CommonWebActvity.class.getName(), article.getComponent().getClassName());
 		assertEquals("水果的正确吃法", article.getStringExtra("web_title"));
-		View single = row(1);
+		View single = row(list, 1);
 		assertEquals("一周食谱推荐", text(single, R.id.single_message_title));
 		assertEquals(server.baseUrl() + "/pages/msg-3", tap(single.findViewById(R.id.linearLayout_single_message))
 				.getStringExtra("web_url"));
@@ -122,14 +102,14 @@ public class MessageScreensTest extends ServerTestCase {
 		await(new Condition() {
 			@Override
 			public boolean holds() {
-				return rows().getCount() == 1 && text(row(0), R.id.single_message_title).equals("控盐小贴士");
+				return rows(list) == 1 && text(row(list, 0), R.id.single_message_title).equals("控盐小贴士");
 			}
 		});
 	}
 
 	@Test
 	public void pinAndShieldAConversation() throws Exception {
-		logIn("13800000001");
+		signIn("u1");
 		openConversation("u5", "健康食品公司");
 		choose(R.id.go_set_btn, R.id.message_set_choice_up);
 		awaitToast("置顶成功");
@@ -147,13 +127,13 @@ public class MessageScreensTest extends ServerTestCase {
 		await(new Condition() {
 			@Override
 			public boolean holds() {
-				return rows().getCount() == 2;
+				return rows(list) == 2;
 			}
 		});
-		assertEquals("健康食品公司", text(row(0), R.id.message_name));
-		assertEquals(View.VISIBLE, row(0).findViewById(R.id.message_up).getVisibility());
-		assertEquals(View.VISIBLE, row(0).findViewById(R.id.message_hide).getVisibility());
-		assertEquals(View.GONE, row(1).findViewById(R.id.message_up).getVisibility());
+		assertEquals("健康食品公司", text(row(list, 0), R.id.message_name));
+		assertEquals(View.VISIBLE, row(list, 0).findViewById(R.id.message_up).getVisibility());
+		assertEquals(View.VISIBLE, row(list, 0).findViewById(R.id.message_hide).getVisibility());
+		assertEquals(View.GONE, row(list, 1).findViewById(R.id.message_up).getVisibility());
 
 		// unpinned again; and an account the member does not follow has no conversation to pin
 		choose(R.id.go_set_btn, R.id.message_set_choice_up);
@@ -165,10 +145,10 @@ public class MessageScreensTest extends ServerTestCase {
 
 	@Test
 	public void praiseNoticesFilterPageAndOpen() throws Exception {
-		logIn("13800000001");
+		signIn("u1");
 		open(MessagePraiseActivity.class, R.id.message_praise_list);
 		awaitRows(4);
-		View first = row(0);
+		View first = row(list, 0);
 		assertEquals("张营养师", text(first, R.id.message_praise_name));
 		assertEquals("@李营养师", text(first, R.id.post_user));
 		assertEquals("糖尿病人可以吃水果吗？", text(first, R.id.post_content));
@@ -181,14 +161,14 @@ public class MessageScreensTest extends ServerTestCase {
 
 		choose(R.id.go_select_layout, R.id.praise_choice_received);
 		awaitRows(3);
-		assertEquals("收到的赞", text(screen.findViewById(R.id.title), R.id.title));
+		assertEquals("收到的赞", ((TextView) screen.findViewById(R.id.title)).getText().toString());
 		choose(R.id.go_select_layout, R.id.praise_choice_send);
 		awaitRows(1);
-		assertEquals(View.GONE, row(0).findViewById(R.id.btn_callback).getVisibility());
-		assertEquals("@张营养师", text(row(0), R.id.post_user));
+		assertEquals(View.GONE, row(list, 0).findViewById(R.id.btn_callback).getVisibility());
+		assertEquals("@张营养师", text(row(list, 0), R.id.post_user));
 		pull((PullToRefreshListView) screen.findViewById(R.id.message_praise_list), true);
 		awaitToast("没有更多的数据了");
-		assertEquals(1, rows().getCount());
+		assertEquals(1, rows(list));
 
 		// a member without praises
 		((DietitiansApplication) RuntimeEnvironment.getApplication()).getUserAgent().setUserId("u6");
@@ -198,10 +178,10 @@ public class MessageScreensTest extends ServerTestCase {
 
 	@Test
 	public void commentNoticesFilterPageAndReply() throws Exception {
-		logIn("13800000001");
+		signIn("u1");
 		open(MessageCommentActivity.class, R.id.self_comment_list);
 		awaitRows(4);
-		View first = row(0);
+		View first = row(list, 0);
 		assertEquals("张营养师", text(first, R.id.message_comment_name));
 		assertEquals("搭配很均衡", text(first, R.id.message_comment_details));
 		assertEquals("今天的门诊营养餐分享", text(first, R.id.post_content));
@@ -214,19 +194,19 @@ public class MessageScreensTest extends ServerTestCase {
 
 		choose(R.id.go_select_layout, R.id.comment_choice_received);
 		awaitRows(2);
-		assertEquals("回复@李营养师：谢谢支持", text(row(1), R.id.message_comment_details));
+		assertEquals("回复@李营养师：谢谢支持", text(row(list, 1), R.id.message_comment_details));
 		choose(R.id.go_select_layout, R.id.comment_choice_send);
 		await(new Condition() {
 			@Override
 			public boolean holds() {
-				return text(row(0), R.id.message_comment_details).equals("支持低盐");
+				return text(row(list, 0), R.id.message_comment_details).equals("支持低盐");
 			}
 		});
-		assertEquals(2, rows().getCount());
-		assertEquals(View.GONE, row(0).findViewById(R.id.btn_callback).getVisibility());
+		assertEquals(2, rows(list));
+		assertEquals(View.GONE, row(list, 0).findViewById(R.id.btn_callback).getVisibility());
 		pull((PullToRefreshListView) screen.findViewById(R.id.self_comment_list), true);
 		awaitToast("没有更多的数据了");
-		assertEquals(2, rows().getCount());
+		assertEquals(2, rows(list));
 
 		// a member without comments
 		((DietitiansApplication) RuntimeEnvironment.getApplication()).getUserAgent().setUserId("u6");

@@ -7,7 +7,6 @@ import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.cyvidor.dietitians.R;
 import com.cyvidor.dietitians.ServerTestCase;
@@ -28,43 +27,31 @@ public class FindTabTest extends ServerTestCase {
 
 	private HomeActivity home;
 
-	private void openFindTab() {
-		home = Robolectric.setupActivity(HomeActivity.class);
-		home.findViewById(R.id.bottom_find_btn).performClick();
-	}
-
-	/** Taps the menu row and answers the screen it opens. */
-	private String tapRow(int listId, int row) {
+	/** The menu row's name; tapping it opens the screen answered. */
+	private String tapRow(int listId, int position, String name) {
 		ListView list = (ListView) home.findViewById(listId);
-		list.performItemClick(list.getAdapter().getView(row, null, list), row, row);
+		assertEquals(name, text(row(list, position), R.id.filter_item_name));
+		list.performItemClick(row(list, position), position, position);
 		return shadowOf(home).getNextStartedActivity().getComponent().getClassName();
-	}
-
-	private String rowText(int listId, int row) {
-		ListView list = (ListView) home.findViewById(listId);
-		return ((TextView) list.getAdapter().getView(row, null, list).findViewById(R.id.filter_item_name)).getText().toString();
 	}
 
 	@Test
 	public void theMenusOpenTheirScreensAndTheBannersTheirPages() throws Exception {
-		logIn("13800000001");
+		signIn("u1");
 		// no banners: the banner is hidden
 		JSONArray seeded = (JSONArray) server.state().remove("findBanners");
-		openFindTab();
+		home = Robolectric.setupActivity(HomeActivity.class);
+		home.findViewById(R.id.bottom_find_btn).performClick();
 		await(new Condition() {
 			@Override
 			public boolean holds() {
 				return home.findViewById(R.id.find_banner_layout).getVisibility() == View.GONE;
 			}
 		});
-		assertEquals("热门话题", rowText(R.id.find_hot_list, 0));
-		assertEquals("热门帖子", rowText(R.id.find_hot_list, 1));
-		assertEquals("学术论文", rowText(R.id.find_special_list, 0));
-		assertEquals("营养自测", rowText(R.id.find_special_list, 1));
-		assertEquals(HotTopicListActivity.class.getName(), tapRow(R.id.find_hot_list, 0));
-		assertEquals(HotPostListActivity.class.getName(), tapRow(R.id.find_hot_list, 1));
-		assertEquals(CommonPaperListActivity.class.getName(), tapRow(R.id.find_special_list, 0));
-		assertEquals(CommonSelfExamActivity.class.getName(), tapRow(R.id.find_special_list, 1));
+		assertEquals(HotTopicListActivity.class.getName(), tapRow(R.id.find_hot_list, 0, "热门话题"));
+		assertEquals(HotPostListActivity.class.getName(), tapRow(R.id.find_hot_list, 1, "热门帖子"));
+		assertEquals(CommonPaperListActivity.class.getName(), tapRow(R.id.find_special_list, 0, "学术论文"));
+		assertEquals(CommonSelfExamActivity.class.getName(), tapRow(R.id.find_special_list, 1, "营养自测"));
 
 		// the tab is built again on return from the home tab, and asks again
 		server.state().put("findBanners", seeded);
