@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -20,6 +21,7 @@ import com.cyvidor.dietitians.view.post.PostOperationCommonActivity;
 import com.cyvidor.dietitians.view.post.PostTextPageActivity;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -191,6 +193,21 @@ public class MessageScreensTest extends ServerTestCase {
 		assertEquals(PostOperationCommonActivity.class.getName(), reply.getComponent().getClassName());
 		assertEquals("p3", reply.getStringExtra(PostOperationCommonActivity.POST_ID));
 		assertEquals("c3", reply.getStringExtra(PostOperationCommonActivity.RELEVANCE_COMMENT_ID));
+		final PostOperationCommonActivity composer = Robolectric.buildActivity(PostOperationCommonActivity.class, reply)
+				.setup().get();
+		((EditText) composer.findViewById(R.id.user_text)).setText("谢谢");
+		composer.findViewById(R.id.send_message).performClick();
+		await(new Condition() {
+			@Override
+			public boolean holds() {
+				return composer.isFinishing();
+			}
+		});
+		JSONArray comments = server.state().getJSONArray("comments");
+		JSONObject sent = comments.getJSONObject(comments.length() - 1);
+		assertEquals("u1", sent.getString("UserId"));
+		assertEquals("p3", sent.getString("PostId"));
+		assertEquals("c3", sent.getString("RelevanceCommentId"));
 
 		choose(R.id.go_select_layout, R.id.comment_choice_received);
 		awaitRows(2);
@@ -199,14 +216,15 @@ public class MessageScreensTest extends ServerTestCase {
 		await(new Condition() {
 			@Override
 			public boolean holds() {
-				return text(row(list, 0), R.id.message_comment_details).equals("支持低盐");
+				return text(row(list, 0), R.id.message_comment_details).equals("回复@张营养师：谢谢");
 			}
 		});
-		assertEquals(2, rows(list));
+		assertEquals(3, rows(list));
+		assertEquals("支持低盐", text(row(list, 1), R.id.message_comment_details));
 		assertEquals(View.GONE, row(list, 0).findViewById(R.id.btn_callback).getVisibility());
 		pull((PullToRefreshListView) screen.findViewById(R.id.self_comment_list), true);
 		awaitToast("没有更多的数据了");
-		assertEquals(2, rows(list));
+		assertEquals(3, rows(list));
 
 		// a member without comments
 		((DietitiansApplication) RuntimeEnvironment.getApplication()).getUserAgent().setUserId("u6");

@@ -12,6 +12,7 @@ import com.cyvidor.dietitians.ServerTestCase;
 import com.cyvidor.dietitians.view.others.OthersActivity;
 import com.handmark.pulltorefresh.library.PullToRefreshScrollView;
 
+import org.json.JSONArray;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
@@ -44,6 +45,17 @@ public class HotPostListTest extends ServerTestCase {
 		Intent forward = shadowOf(screen).getNextStartedActivity();
 		assertEquals("2", forward.getStringExtra(PostOperationCommonActivity.DO_SOMETHING_POST));
 		assertEquals("p2", forward.getStringExtra(PostOperationCommonActivity.ORIGINA_POST_ID));
+		// a praise reaches the server and the card counts it
+		row(posts, 2).findViewById(R.id.home_pager_thumb_up).performClick();
+		final ListView list = posts;
+		await(new Condition() {
+			@Override
+			public boolean holds() {
+				return text(row(list, 2), R.id.attention_thumb_up_number).equals("2");
+			}
+		});
+		JSONArray praises = server.state().getJSONArray("postPraises");
+		assertEquals("p2", praises.getJSONObject(praises.length() - 1).getString("PostId"));
 		row(posts, 2).findViewById(R.id.attention_user_head).performClick();
 		Intent others = shadowOf(screen).getNextStartedActivity();
 		assertEquals(OthersActivity.class.getName(), others.getComponent().getClassName());
