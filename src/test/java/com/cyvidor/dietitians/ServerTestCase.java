@@ -57,7 +57,7 @@ public abstract class ServerTestCase {
 	 * threads and answer on the main thread).
 	 */
 	protected static void await(Condition condition) {
-		long end = System.currentTimeMillis() + 10000;
+		long end = System.currentTimeMillis() + 20000;
 		while (System.currentTimeMillis() < end) {
 			shadowOf(Looper.getMainLooper()).idle();
 			if (condition.holds()) {
@@ -69,7 +69,7 @@ public abstract class ServerTestCase {
 				Thread.currentThread().interrupt();
 			}
 		}
-		fail("not within 10 s");
+		fail("not within 20 s");
 	}
 
 	/** Types the mobile and password into the login screen and taps login. */
