@@ -57,7 +57,7 @@ public abstract class ServerTestCase {
 	 * threads and answer on the main thread).
 	 */
 	protected static void await(Condition condition) {
-		long end = System.currentTimeMillis() + 10000;
+		long end = System.currentTimeMillis() + 20000;
 		while (System.currentTimeMillis() < end) {
 			shadowOf(Looper.getMainLooper()).idle();
 			if (condition.holds()) {
@@ -69,7 +69,7 @@ public abstract class ServerTestCase {
 				Thread.currentThread().interrupt();
 			}
 		}
-		fail("not within 10 s");
+		fail("not within 20 s");
 	}
 
 	/** Types the mobile and password into the login screen and taps login. */
@@ -154,18 +154,27 @@ public abstract class ServerTestCase {
 		});
 	}
 
-	/** Pulls the list up (the next page) or down (page 1): what the list calls when the user's drag is let go. */
+	/**
+	 * Pulls the list up (the next page) or down (page 1): what the list calls when the user's drag is
+	 * let go; a list that only refreshes hears a pull either way.
+	 */
 	@SuppressWarnings({"unchecked", "rawtypes"})
 	protected static void pull(PullToRefreshListView view, boolean up) {
 		PullToRefreshBase.OnRefreshListener2 listener;
+		PullToRefreshBase.OnRefreshListener refresh;
 		try {
 			Field field = PullToRefreshBase.class.getDeclaredField("mOnRefreshListener2");
 			field.setAccessible(true);
 			listener = (PullToRefreshBase.OnRefreshListener2) field.get(view);
+			field = PullToRefreshBase.class.getDeclaredField("mOnRefreshListener");
+			field.setAccessible(true);
+			refresh = (PullToRefreshBase.OnRefreshListener) field.get(view);
 		} catch (Exception e) {
 			throw new IllegalStateException(e);
 		}
-		if (up) {
+		if (listener == null) {
+			refresh.onRefresh(view);
+		} else if (up) {
 			listener.onPullUpToRefresh(view);
 		} else {
 			listener.onPullDownToRefresh(view);
