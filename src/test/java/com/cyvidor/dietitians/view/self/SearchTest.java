@@ -56,8 +56,17 @@ public class SearchTest extends ServerTestCase {
 	}
 
 	@Test
-	public void aTopicFoundByAWordIsPicked() {
+	public void aHotTopicOrOneFoundByAWordIsPicked() {
 		logIn("13800000001");
+		CardSearchActivity hot = Robolectric.setupActivity(CardSearchActivity.class);
+		ListView hotList = ((PullToRefreshListView) hot.findViewById(R.id.hot_topic_list)).getRefreshableView();
+		awaitRows(hotList, 10);
+		assertEquals("#低盐饮食#", text(row(hotList, 0), R.id.search_hot_topic_name));
+		assertEquals("#膳食纤维#", text(row(hotList, 1), R.id.search_hot_topic_name));
+		hotList.performItemClick(null, 2, 2);
+		assertEquals(CardSearchActivity.REQUEST_SELECT_TOPIC, shadowOf(hot).getResultCode());
+		assertEquals("膳食纤维", shadowOf(hot).getResultIntent().getStringExtra(CardSearchActivity.RESULT_SELECT_TOPIC));
+
 		CardSearchActivity topics = Robolectric.setupActivity(CardSearchActivity.class);
 		ListView list = ((PullToRefreshListView) topics.findViewById(R.id.hot_topic_list)).getRefreshableView();
 		search(topics, "低盐");
