@@ -29,6 +29,7 @@ import com.cyvidor.dietitians.view.common.HomeActivity;
 import com.cyvidor.dietitians.view.self.CheckPhotoActivity;
 import com.cyvidor.dietitians.view.widget.checkpicture.MultiImageSelectorActivity;
 
+import com.handmark.pulltorefresh.library.PullToRefreshStickyScrollView;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.utils.MemoryCacheUtils;
 
@@ -37,6 +38,9 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.Arrays;
 
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -93,16 +97,25 @@ public class SelfHomeTest extends ServerTestCase {
 	}
 
 	@Test
-	public void theHeaderAndTheOwnPostsShow() {
+	public void theHeaderAndTheOwnPostsShowPageByPage() throws JSONException {
+		JSONArray posts = server.state().getJSONArray("posts");
+		for (int i = 1; i <= 8; i++) {
+			posts.put(new JSONObject(posts.getJSONObject(10).toString()).put("PostId", "older" + i)
+					.put("RichText", "<div><p>旧帖" + i + "</p></div>").put("CreateTime", "2016-05-0" + i + " 08:00:00"));
+		}
 		openMeTab("13800000001");
 		assertEquals("李营养师", text(R.id.home_self_name));
 		assertEquals("注册营养师，专注慢病营养管理", text(R.id.home_self_info));
 		assertEquals("关注 2", text(R.id.home_self_concern));
 		assertEquals("粉丝 2", text(R.id.home_self_fans));
-		awaitRows(3);
+		awaitRows(10);
 		assertEquals("糖尿病人可以吃水果吗？", postText(0));
 		assertEquals("转发帖子", postText(1));
 		assertEquals("今天的门诊营养餐分享", postText(2));
+		assertEquals("旧帖2", postText(9));
+		pull((PullToRefreshStickyScrollView) home.findViewById(R.id.home_self_scrollview), true);
+		awaitRows(11);
+		assertEquals("旧帖1", postText(10));
 	}
 
 	@Test
