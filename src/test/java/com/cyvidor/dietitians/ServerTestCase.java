@@ -75,6 +75,9 @@ public abstract class ServerTestCase {
 	/** Types the mobile and password into the login screen and taps login. */
 	protected static LoginActivity logIn(String mobile, String password) {
 		LoginActivity login = Robolectric.setupActivity(LoginActivity.class);
+		while (shadowOf(login).getNextStartedActivity() != null) {
+			// only what login starts is awaited: the started activities are one list for the test
+		}
 		((EditText) login.findViewById(R.id.login_name)).setText(mobile);
 		((EditText) login.findViewById(R.id.login_password)).setText(password);
 		login.findViewById(R.id.login_btn).performClick();
