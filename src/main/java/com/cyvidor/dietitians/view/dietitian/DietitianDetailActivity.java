@@ -113,8 +113,8 @@ public class DietitianDetailActivity extends BaseFragmentActivity {
 							}
 							
 							//判断是否有简介信息
-							if (!personalInfoVo.getIntroduction().trim().equals("")) {
-								dietitianIntroduceContent.setText(personalInfoVo.getIntroduction().trim());
+							if (!personalInfoVo.getCareer().trim().equals("")) {
+								dietitianIntroduceContent.setText(personalInfoVo.getCareer().trim());
 							}else {
 								// An empty career falls back to a default intro string resource.
 								dietitianIntroduceContent.setText(getString(R.string.personal_center_intro_message));

@@ -40,7 +40,7 @@ public class DietitianDetailActivityTest extends ServerTestCase {
 		assertEquals("周营养师", ((TextView) card.findViewById(R.id.dietitian_name)).getText().toString());
 		assertEquals(View.VISIBLE, card.findViewById(R.id.certificate_icon).getVisibility());
 		assertEquals("广州市第一人民医院", ((TextView) card.findViewById(R.id.dietitian_work_unit)).getText().toString());
-		assertEquals("三甲医院临床营养科主任营养师，从事肠内营养支持二十年",
+		assertEquals("临床营养科主任营养师",
 				((TextView) card.findViewById(R.id.dietitian_introduce_content)).getText().toString());
 	}
 }
