@@ -105,7 +105,7 @@ final class PaperEndpoints {
 		String user = user(params, callerId);
 		String keyWord = StandInServer.text(params, keyWordKey).trim();
 		JSONArray found = new JSONArray();
-		JSONArray papers = list(server, "papers");
+		JSONArray papers = Posts.array(server, "papers");
 		for (int i = 0; i < papers.length(); i++) {
 			JSONObject paper = papers.getJSONObject(i);
 			if (paper.optString("title").contains(keyWord) || paper.optString("subTitle").contains(keyWord)) {
@@ -129,7 +129,7 @@ final class PaperEndpoints {
 		if (id.length() == 0) {
 			return StandInServer.error(212, "请提供学术动态Id");
 		}
-		JSONObject paper = find(list(server, "papers"), "Id", id);
+		JSONObject paper = find(Posts.array(server, "papers"), "Id", id);
 		if (paper == null) {
 			return StandInServer.error(213, "论文不存在");
 		}
@@ -150,7 +150,7 @@ final class PaperEndpoints {
 		if (server.userById(callerId) == null) {
 			return StandInServer.error(213, "用户不存在");
 		}
-		JSONArray bookmarks = list(server, "academicBookmarks");
+		JSONArray bookmarks = Posts.array(server, "academicBookmarks");
 		if ("POST".equals(method)) {
 			JSONObject bookmark = new JSONObject();
 			bookmark.put("Id", "bm" + System.nanoTime());
@@ -220,7 +220,7 @@ final class PaperEndpoints {
 		}
 		String keyWord = StandInServer.text(params, "optionSearchKeyWord").trim();
 		JSONArray found = new JSONArray();
-		JSONArray news = list(server, "news");
+		JSONArray news = Posts.array(server, "news");
 		for (int i = 0; i < news.length(); i++) {
 			JSONObject item = news.getJSONObject(i);
 			if (item.optString("title").contains(keyWord) || item.optString("subTitle").contains(keyWord)) {
@@ -245,7 +245,7 @@ final class PaperEndpoints {
 		if (server.userById(user) == null) {
 			return StandInServer.error(213, "请登录");
 		}
-		JSONObject item = find(list(server, "news"), "Id", StandInServer.text(params, "newsId"));
+		JSONObject item = find(Posts.array(server, "news"), "Id", StandInServer.text(params, "newsId"));
 		if (item == null) {
 			return StandInServer.error(212, "资讯不存在");
 		}
@@ -272,7 +272,7 @@ final class PaperEndpoints {
 			return StandInServer.error(212, "用户不存在");
 		}
 		String newsId = StandInServer.text(params, "newsId");
-		if (find(list(server, "news"), "Id", newsId) == null) {
+		if (find(Posts.array(server, "news"), "Id", newsId) == null) {
 			return StandInServer.error(213, "资讯不存在");
 		}
 		String content = StandInServer.text(params, "reviewContent").trim();
@@ -285,7 +285,7 @@ final class PaperEndpoints {
 		review.put("dietitianId", user.optString("Id"));
 		review.put("reviewContent", content);
 		review.put("createTime", StandInServer.now());
-		list(server, "newsReviews").put(review);
+		Posts.array(server, "newsReviews").put(review);
 		return StandInServer.ok(null);
 	}
 
@@ -311,7 +311,7 @@ final class PaperEndpoints {
 		}
 		String user = user(params, callerId);
 		JSONArray mine = new JSONArray();
-		JSONArray news = list(server, "news");
+		JSONArray news = Posts.array(server, "news");
 		for (int i = 0; i < news.length(); i++) {
 			JSONArray reviews = reviewsOf(server, news.getJSONObject(i).optString("Id"));
 			for (int j = 0; j < reviews.length(); j++) {
@@ -330,7 +330,7 @@ final class PaperEndpoints {
 
 	/** The comments of a news item, each with its writer's name, head icon, certificate and ReviewCount (the item's count). */
 	private static JSONArray reviewsOf(StandInServer server, String newsId) throws JSONException {
-		JSONArray reviews = list(server, "newsReviews");
+		JSONArray reviews = Posts.array(server, "newsReviews");
 		JSONArray found = new JSONArray();
 		for (int i = 0; i < reviews.length(); i++) {
 			if (reviews.getJSONObject(i).optString("newsId").equals(newsId)) {
@@ -359,7 +359,7 @@ final class PaperEndpoints {
 		}
 		int type = StandInServer.number(params, "type", 0);
 		String sourceId = StandInServer.text(params, "sourceId");
-		if (find(list(server, type == 1 ? "news" : "papers"), "Id", sourceId) == null || (type != 1 && type != 2)) {
+		if (find(Posts.array(server, type == 1 ? "news" : "papers"), "Id", sourceId) == null || (type != 1 && type != 2)) {
 			return StandInServer.error(213, "收藏内容不存在");
 		}
 		if (favorite(server, user, type, sourceId) != null) {
@@ -372,7 +372,7 @@ final class PaperEndpoints {
 		favorite.put("sourceId", sourceId);
 		String date = StandInServer.text(params, "favoriteDate");
 		favorite.put("favoriteDate", date.length() > 0 ? date : StandInServer.now());
-		list(server, "newsPaperFavorites").put(favorite);
+		Posts.array(server, "newsPaperFavorites").put(favorite);
 		return StandInServer.ok(null);
 	}
 
@@ -384,12 +384,12 @@ final class PaperEndpoints {
 		}
 		String user = user(params, callerId);
 		int type = StandInServer.number(params, "type", 1);
-		JSONArray favorites = list(server, "newsPaperFavorites");
+		JSONArray favorites = Posts.array(server, "newsPaperFavorites");
 		JSONArray mine = new JSONArray();
 		for (int i = 0; i < favorites.length(); i++) {
 			JSONObject favorite = favorites.getJSONObject(i);
 			if (favorite.optString("dietitianId").equals(user) && favorite.optInt("type") == type) {
-				JSONObject source = find(list(server, type == 1 ? "news" : "papers"), "Id", favorite.optString("sourceId"));
+				JSONObject source = find(Posts.array(server, type == 1 ? "news" : "papers"), "Id", favorite.optString("sourceId"));
 				JSONObject reply = type == 1 ? newsReply(server, source, user) : paperReply(server, source, user);
 				reply.remove("Id");
 				reply.remove("id");
@@ -418,7 +418,7 @@ final class PaperEndpoints {
 		Object value = params.opt("favoritesList");
 		JSONArray listed = value instanceof JSONArray ? (JSONArray) value
 				: new JSONArray(value == null ? "[]" : value.toString());
-		JSONArray favorites = list(server, "newsPaperFavorites");
+		JSONArray favorites = Posts.array(server, "newsPaperFavorites");
 		for (int i = 0; i < listed.length(); i++) {
 			JSONObject gone = listed.getJSONObject(i);
 			for (int j = favorites.length() - 1; j >= 0; j--) {
@@ -459,16 +459,6 @@ final class PaperEndpoints {
 		return id.length() > 0 ? id : callerId;
 	}
 
-	/** The state's array under the key, made when absent. */
-	private static JSONArray list(StandInServer server, String key) throws JSONException {
-		JSONArray list = server.state().optJSONArray(key);
-		if (list == null) {
-			list = new JSONArray();
-			server.state().put(key, list);
-		}
-		return list;
-	}
-
 	private static JSONObject find(JSONArray list, String key, String value) throws JSONException {
 		for (int i = 0; i < list.length(); i++) {
 			if (list.getJSONObject(i).optString(key).equals(value)) {
@@ -480,7 +470,7 @@ final class PaperEndpoints {
 
 	/** The user's favourite of the type and source, or null. */
 	private static JSONObject favorite(StandInServer server, String user, int type, String sourceId) throws JSONException {
-		JSONArray favorites = list(server, "newsPaperFavorites");
+		JSONArray favorites = Posts.array(server, "newsPaperFavorites");
 		for (int i = 0; i < favorites.length(); i++) {
 			JSONObject favorite = favorites.getJSONObject(i);
 			if (favorite.optString("dietitianId").equals(user) && favorite.optInt("type") == type

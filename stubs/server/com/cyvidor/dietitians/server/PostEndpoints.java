@@ -156,7 +156,7 @@ final class PostEndpoints {
 		for (JSONObject other : Posts.newestFirst(Posts.array(server, "posts"))) {
 			if ((postId.equals(other.optString("OriginalPostId")) || postId.equals(other.optString("RelevancePostId")))
 					&& Posts.visibleTo(server, other, callerId)) {
-				JSONObject user = user(server, other.optString("UserId"));
+				JSONObject user = Posts.user(server, other.optString("UserId"));
 				JSONObject info = new JSONObject();
 				for (String key : new String[] {"PostId", "Content", "RichText", "CreateTime"}) {
 					info.put(key, other.optString(key));
@@ -219,7 +219,7 @@ final class PostEndpoints {
 		JSONArray rows = new JSONArray();
 		for (JSONObject praise : Posts.newestFirst(Posts.array(server, "postPraises"))) {
 			if (post.getString("PostId").equals(praise.optString("PostId"))) {
-				JSONObject user = user(server, praise.optString("UserId"));
+				JSONObject user = Posts.user(server, praise.optString("UserId"));
 				JSONObject row = new JSONObject();
 				row.put("userId", praise.optString("UserId"));
 				row.put("userName", user.optString("userName"));
@@ -357,7 +357,7 @@ final class PostEndpoints {
 			if (i < 0) {
 				return StandInServer.error(213, "评论不存在");
 			}
-			content = "回复@" + user(server, comments.getJSONObject(i).optString("UserId")).optString("userName") + "："
+			content = "回复@" + Posts.user(server, comments.getJSONObject(i).optString("UserId")).optString("userName") + "："
 					+ content;
 		}
 		JSONObject comment = new JSONObject();
@@ -422,12 +422,6 @@ final class PostEndpoints {
 
 	private static String escape(String text) {
 		return text.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;").replace("\"", "&quot;");
-	}
-
-	/** The stored user, or an empty one for an unknown id. */
-	private static JSONObject user(StandInServer server, String userId) {
-		JSONObject user = server.userById(userId);
-		return user == null ? new JSONObject() : user;
 	}
 
 }

@@ -232,7 +232,7 @@ final class Posts {
 	}
 
 	/** The stored user, or an empty one for an unknown id. */
-	private static JSONObject user(StandInServer server, String userId) {
+	static JSONObject user(StandInServer server, String userId) {
 		JSONObject user = server.userById(userId);
 		return user == null ? new JSONObject() : user;
 	}
