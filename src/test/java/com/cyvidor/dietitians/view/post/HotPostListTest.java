@@ -61,4 +61,29 @@ public class HotPostListTest extends ServerTestCase {
 		assertEquals(OthersActivity.class.getName(), others.getComponent().getClassName());
 		assertEquals("u5", others.getStringExtra("uId"));
 	}
+
+	@Test
+	public void aTapOnTheMenuOfAnUnfollowedAuthorsCardFollowsThem() {
+		signIn("u1");
+		HotPostListActivity screen = Robolectric.setupActivity(HotPostListActivity.class);
+		ListView posts = (ListView) screen.findViewById(R.id.hot_post_list);
+		awaitRows(posts, 10);
+		pull((PullToRefreshScrollView) screen.findViewById(R.id.hot_post_list_scrollview), true);
+		awaitRows(posts, 12);
+		assertTrue(text(row(posts, 11), R.id.home_pager_details).startsWith("#科学减脂#"));
+		row(posts, 11).findViewById(R.id.go_down_layout).performClick();
+		await(new Condition() {
+			@Override
+			public boolean holds() {
+				JSONArray follows = server.state().optJSONArray("follows");
+				for (int i = 0; i < follows.length(); i++) {
+					if ("u1".equals(follows.optJSONObject(i).optString("follower"))
+							&& "u6".equals(follows.optJSONObject(i).optString("followee"))) {
+						return true;
+					}
+				}
+				return false;
+			}
+		});
+	}
 }
