@@ -97,6 +97,21 @@ public abstract class ServerTestCase {
 		agent.setIsSurvey(true);
 	}
 
+	/**
+	 * Runs the main looper for half a second, so that the requests a screen sends twice while it
+	 * opens (on create and on resume) have all answered before the test acts on what they show.
+	 */
+	protected static void settle() {
+		final long end = System.currentTimeMillis() + 500;
+		await(new Condition() {
+
+			@Override
+			public boolean holds() {
+				return System.currentTimeMillis() > end;
+			}
+		});
+	}
+
 	/** Waits until a callback has set the result. */
 	protected static <T> T await(final AtomicReference<T> result) {
 		await(new Condition() {

@@ -42,6 +42,7 @@ public class HomeTabTest extends ServerTestCase {
 		agent.setIsLogin(true);
 		agent.setIsSurvey(surveyed);
 		home = Robolectric.setupActivity(HomeActivity.class);
+		settle();
 		return home;
 	}
 

@@ -52,15 +52,8 @@ public class PostDetailActivityTest extends ServerTestCase {
 				return text(R.id.post_text_page_time).length() > 0;
 			}
 		});
-		// The screen asks for the post more than once while it opens, and each answer reloads the
-		// shown tab: let them all land before the test picks a tab.
-		final long settled = System.currentTimeMillis() + 500;
-		await(new Condition() {
-			@Override
-			public boolean holds() {
-				return System.currentTimeMillis() > settled;
-			}
-		});
+		// The screen asks for the post again on resume, and each answer reloads the shown tab.
+		settle();
 		return detail;
 	}
 
