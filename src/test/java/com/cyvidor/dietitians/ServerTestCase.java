@@ -15,7 +15,9 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 
 import com.cyvidor.dietitians.server.StandInServer;
+import com.cyvidor.dietitians.dao.imp.CityDao;
 import com.cyvidor.dietitians.view.common.LoginActivity;
+import com.cyvidor.dietitians.view.common.StartActivity;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
@@ -89,6 +91,18 @@ public abstract class ServerTestCase {
 		return awaitNextStarted(logIn(mobile, "123456"));
 	}
 
+	/** Logs the user in and lets the start screen store the server's cities in the local table. */
+	protected static void logInWithCities(String mobile) {
+		logIn(mobile);
+		awaitNextStarted(Robolectric.setupActivity(StartActivity.class));
+		await(new Condition() {
+			@Override
+			public boolean holds() {
+				return new CityDao(RuntimeEnvironment.getApplication()).selectOneCity("4401") != null;
+			}
+		});
+	}
+
 	/** The state login leaves for that member (survey done). */
 	protected static void signIn(String userId) {
 		DietitiansUserAgent agent = ((DietitiansApplication) RuntimeEnvironment.getApplication()).getUserAgent();
@@ -110,6 +124,18 @@ public abstract class ServerTestCase {
 				return System.currentTimeMillis() > end;
 			}
 		});
+	}
+
+	/** Waits until the server has answered that many requests to the endpoint, then lets the last answer reach the screen. */
+	protected void awaitAnswered(final String name, final int count) {
+		await(new Condition() {
+
+			@Override
+			public boolean holds() {
+				return server.answered(name) >= count;
+			}
+		});
+		settle();
 	}
 
 	/** Waits until a callback has set the result. */

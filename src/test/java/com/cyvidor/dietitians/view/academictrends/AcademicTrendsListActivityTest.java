@@ -48,8 +48,10 @@ public class AcademicTrendsListActivityTest extends ServerTestCase {
 		assertRowOpensTheOlderReader(home, all, "a1");
 
 		// a keyword no paper holds
+		int asked = server.answered("Academics");
 		trends = Robolectric.buildActivity(AcademicTrendsListActivity.class,
 				new Intent().putExtra("search_keyword", "转基因")).setup().get();
-		awaitRows(((PullToRefreshListView) trends.findViewById(R.id.academic_trends_list)).getRefreshableView(), 0);
+		awaitAnswered("Academics", asked + 1);
+		assertEquals(0, rows(((PullToRefreshListView) trends.findViewById(R.id.academic_trends_list)).getRefreshableView()));
 	}
 }

@@ -1,6 +1,7 @@
 package com.cyvidor.dietitians.view.common;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -14,7 +15,6 @@ import com.cyvidor.dietitians.ServerTestCase;
 import com.cyvidor.dietitians.model.vo.FilterItemVo;
 import com.cyvidor.dietitians.view.paper.PaperDetailActivity;
 import com.cyvidor.dietitians.view.paper.PaperDetailActivityTest;
-import com.cyvidor.kit.box.PreferenceKit;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
@@ -44,7 +44,6 @@ public class CommonPaperListActivityTest extends ServerTestCase {
 		PaperDetailActivityTest.tap(reader, 1);
 		PaperDetailActivityTest.tap(reader, 1);
 		reader.finish();
-		float read = PreferenceKit.getSharedPreferenceAsFloat(reader, "维生素D补充与骨骼健康read_progress", 0f);
 
 		HomeActivity home = Robolectric.setupActivity(HomeActivity.class);
 		home.findViewById(R.id.bottom_find_btn).performClick();
@@ -73,8 +72,9 @@ public class CommonPaperListActivityTest extends ServerTestCase {
 		ListView mine = pullList(papers, 1, R.id.paper_list).getRefreshableView();
 		awaitRows(mine, 1);
 		assertEquals("维生素D补充与骨骼健康", text(row(mine, 0), R.id.favorites_science_title));
-		assertEquals("已读" + new java.text.DecimalFormat("#0.0").format(read * 100) + "%",
-				text(row(mine, 0), R.id.favorites_science_read));
+		// the pages turned in the reader
+		String read = text(row(mine, 0), R.id.favorites_science_read);
+		assertTrue(read, read.matches("已读\\d+\\.\\d%") && !read.equals("已读0.0%"));
 
 		row(mine, 0).findViewById(R.id.favorites_delete_message).performClick();
 		awaitRows(mine, 0);

@@ -19,12 +19,15 @@ import com.cyvidor.dietitians.R;
 import com.cyvidor.dietitians.ServerTestCase;
 import com.cyvidor.dietitians.dao.imp.ExamDao;
 import com.cyvidor.dietitians.model.adapter.ExamAdapter;
-import com.cyvidor.dietitians.model.param.ExamParam;
 import com.cyvidor.dietitians.model.vo.ExamTypeVo;
 import com.cyvidor.dietitians.server.StandInServer;
+import com.cyvidor.dietitians.view.base.BaseFragmentActivity;
 import com.cyvidor.dietitians.view.rank.RankListActivity;
 import com.cyvidor.kit.box.PreferenceKit;
+import com.soaring.umeng.share.ShareHelper;
+import com.soaring.umeng.share.SoaringShareContent;
 
+import java.lang.reflect.Field;
 import java.net.URL;
 import java.time.Duration;
 import java.util.ArrayList;
@@ -123,34 +126,32 @@ public class ExamTest extends ServerTestCase {
 		assertTrue(exam.isFinishing());
 	}
 
-	/** ExamResultActivity as ExamActivity opens it: the options chosen (t1o2 and t3o2 are right), as the pages report them. */
-	private static ExamResultActivity openResult(String... chosen) {
-		ArrayList<ExamParam> answers = new ArrayList<ExamParam>();
-		int score = 0;
-		for (int i = 0; i < chosen.length; i++) {
-			ExamParam answer = new ExamParam();
-			answer.setTestId(chosen[i].substring(0, 2));
-			answer.setSelfTestOptionId(chosen[i]);
-			answer.setSeqNo(i);
-			answer.setCorrect(chosen[i].equals("t1o2") || chosen[i].equals("t3o2"));
-			answer.setGainScore(answer.isCorrect() ? 10 : 0);
-			score += answer.getGainScore();
-			answers.add(answer);
-		}
-		return Robolectric.buildActivity(ExamResultActivity.class,
-				new Intent(RuntimeEnvironment.getApplication(), ExamResultActivity.class)
-						.putExtra(ExamResultActivity.EXAM_LIST_KEY, answers)
-						.putExtra(ExamResultActivity.EXAM_SCORE_KEY, score)
-						.putExtra(ExamResultActivity.EXAM_CORRECT_COUNT_KEY, score / 10))
-				.setup().get();
+	/** Takes the vitamin test, the first answer wrong and the second right, and answers the result screen it starts. */
+	private static Intent takeTest() {
+		ExamActivity exam = openTest("c2", "维生素知识");
+		answer(exam, 0, 1);
+		page(exam, 0).findViewById(R.id.self_test_explain_next).performClick();
+		answer(exam, 1, 0);
+		Intent result = shadowOf(exam).getNextStartedActivity();
+		assertEquals(ExamResultActivity.class.getName(), result.getComponent().getClassName());
+		return result;
+	}
+
+	/** The content the screen handed to its share helper (the field of owner). */
+	private static SoaringShareContent shared(Object screen, Class<?> owner) throws Exception {
+		Field helper = owner.getDeclaredField("shareHelper");
+		helper.setAccessible(true);
+		Field content = ShareHelper.class.getDeclaredField("shareContent");
+		content.setAccessible(true);
+		return (SoaringShareContent) content.get(helper.get(screen));
 	}
 
 	@Test
 	public void theResultIsShownAndStored() throws Exception {
-		ExamResultActivity result = openResult("t1o2", "t2o2", "t3o2");
-		assertEquals("2", text(result.getWindow().getDecorView(), R.id.exam_result_answer_right));
+		ExamResultActivity result = Robolectric.buildActivity(ExamResultActivity.class, takeTest()).setup().get();
+		assertEquals("1", text(result.getWindow().getDecorView(), R.id.exam_result_answer_right));
 		assertEquals("1", text(result.getWindow().getDecorView(), R.id.exam_result_answer_wrong));
-		assertEquals("20", text(result.getWindow().getDecorView(), R.id.exam_result_score_textview));
+		assertEquals("10", text(result.getWindow().getDecorView(), R.id.exam_result_score_textview));
 		final JSONArray results = server.state().getJSONArray("examResults");
 		await(new Condition() {
 
@@ -161,14 +162,21 @@ public class ExamTest extends ServerTestCase {
 		});
 		JSONObject stored = results.getJSONObject(3);
 		assertEquals("u1", stored.getString("DietitianId"));
-		assertEquals(20, stored.getInt("Score"));
-		assertEquals(2, stored.getInt("CorrectCount"));
-		assertEquals(3, stored.getInt("ItemCount"));
+		assertEquals(10, stored.getInt("Score"));
+		assertEquals(1, stored.getInt("CorrectCount"));
+		assertEquals(2, stored.getInt("ItemCount"));
 		result.findViewById(R.id.exam_result_statistics_view).performClick();
 		assertEquals(RankListActivity.class.getName(), shadowOf(result).getNextStartedActivity().getComponent().getClassName());
 
 		// an answer to a question no longer in the library is refused
-		openResult("t9o1");
+		Intent answered = takeTest();
+		JSONArray library = server.state().getJSONArray("examQuestions");
+		for (int i = library.length() - 1; i >= 0; i--) {
+			if ("t4".equals(library.getJSONObject(i).getString("Id"))) {
+				library.remove(i);
+			}
+		}
+		Robolectric.buildActivity(ExamResultActivity.class, answered).setup();
 		await(new Condition() {
 
 			@Override
@@ -180,7 +188,7 @@ public class ExamTest extends ServerTestCase {
 	}
 
 	@Test
-	public void aQuestionAndAResultAreShared() {
+	public void aQuestionAndAResultAreShared() throws Exception {
 		ExamActivity exam = openTest("c2", "维生素知识");
 		exam.findViewById(R.id.self_exam_share).performClick();
 		PopupWindow share = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
@@ -188,12 +196,14 @@ public class ExamTest extends ServerTestCase {
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals("分享成功", ShadowToast.getTextOfLatestToast());
 		assertFalse(share.isShowing());
+		assertEquals("长期缺乏维生素C会引起哪种疾病？", shared(exam, BaseFragmentActivity.class).getContent());
 
-		ExamResultActivity result = openResult("t1o2");
+		ExamResultActivity result = Robolectric.buildActivity(ExamResultActivity.class, takeTest()).setup().get();
 		ShadowToast.reset();
 		result.findViewById(R.id.exam_result_share_sina).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals("分享成功", ShadowToast.getTextOfLatestToast());
+		assertEquals("我在营养师自测中得了10分，快来试试吧！http://www.dietapp.example", shared(result, ExamResultActivity.class).getContent());
 	}
 
 	@Test

@@ -14,7 +14,6 @@ import android.widget.TextView;
 import com.cyvidor.dietitians.DietitiansApplication;
 import com.cyvidor.dietitians.R;
 import com.cyvidor.dietitians.ServerTestCase;
-import com.cyvidor.dietitians.model.vo.HomeMessageVo;
 import com.cyvidor.dietitians.view.common.CommonWebActvity;
 import com.cyvidor.dietitians.view.common.HomeActivity;
 import com.cyvidor.dietitians.view.post.PostOperationCommonActivity;
@@ -34,11 +33,14 @@ public class MessageScreensTest extends ServerTestCase {
 	private Activity screen;
 	private ListView list;
 
-	/** Opens the conversation as a row of the messages tab does. */
-	private MessageDetailActivity openConversation(String userId, String userName) throws Exception {
-		HomeMessageVo vo = new HomeMessageVo(new JSONObject().put("UserId", userId).put("UserName", userName));
-		screen = Robolectric.buildActivity(MessageDetailActivity.class,
-				new Intent().putExtra(MessageDetailActivity.MEMBER_VO, vo)).setup().get();
+	/** Opens the conversation of that row of the messages tab (newest first), as the tab does. */
+	private MessageDetailActivity openConversation(int row) {
+		HomeActivity home = Robolectric.setupActivity(HomeActivity.class);
+		home.findViewById(R.id.bottom_news_btn).performClick();
+		ListView conversations = (ListView) home.findViewById(R.id.home_message_list);
+		awaitRows(conversations, 2);
+		conversations.performItemClick(null, row, row);
+		screen = Robolectric.buildActivity(MessageDetailActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
 		list = ((PullToRefreshListView) screen.findViewById(R.id.message_detail_list)).getRefreshableView();
 		return (MessageDetailActivity) screen;
 	}
@@ -82,8 +84,9 @@ public class MessageScreensTest extends ServerTestCase {
 	@Test
 	public void aConversationShowsItsGroupsAndOlderOnPull() throws Exception {
 		signIn("u1");
-		openConversation("u4", "张营养师");
-		assertEquals("张营养师", ((TextView) screen.findViewById(R.id.messae_user_name)).getText().toString());
+		openConversation(0);
+		// the newest group is u4's
+		assertEquals(server.userById("u4").getString("userName"), ((TextView) screen.findViewById(R.id.messae_user_name)).getText().toString());
 		awaitRows(2);
 		View multiple = row(list, 0);
 		assertEquals("本周营养专题", text(multiple, R.id.multiple_message_content_title));
@@ -112,7 +115,8 @@ public class MessageScreensTest extends ServerTestCase {
 	@Test
 	public void pinAndShieldAConversation() throws Exception {
 		signIn("u1");
-		openConversation("u5", "健康食品公司");
+		openConversation(1);
+		assertEquals("健康食品公司", ((TextView) screen.findViewById(R.id.messae_user_name)).getText().toString());
 		choose(R.id.go_set_btn, R.id.message_set_choice_up);
 		awaitToast("置顶成功");
 		choose(R.id.go_set_btn, R.id.message_set_choice_hide);
@@ -137,10 +141,15 @@ public class MessageScreensTest extends ServerTestCase {
 		assertEquals(View.VISIBLE, row(list, 0).findViewById(R.id.message_hide).getVisibility());
 		assertEquals(View.GONE, row(list, 1).findViewById(R.id.message_up).getVisibility());
 
-		// unpinned again; and an account the member does not follow has no conversation to pin
+		// unpinned again; and once the member no longer follows the account, there is no conversation to pin
 		choose(R.id.go_set_btn, R.id.message_set_choice_up);
 		awaitToast("取消置顶成功");
-		openConversation("u7", "陈营养师");
+		JSONArray follows = server.state().getJSONArray("follows");
+		for (int i = follows.length() - 1; i >= 0; i--) {
+			if ("u1".equals(follows.getJSONObject(i).getString("follower")) && "u5".equals(follows.getJSONObject(i).getString("followee"))) {
+				follows.remove(i);
+			}
+		}
 		choose(R.id.go_set_btn, R.id.message_set_choice_up);
 		awaitToast("置顶失败");
 	}

@@ -14,8 +14,6 @@ import android.widget.TextView;
 
 import com.cyvidor.dietitians.R;
 import com.cyvidor.dietitians.ServerTestCase;
-import com.cyvidor.dietitians.dao.imp.CityDao;
-import com.cyvidor.dietitians.view.common.StartActivity;
 import com.soaring.widget.wheelpicker.core.AbstractWheel;
 
 import org.json.JSONArray;
@@ -29,17 +27,6 @@ import org.robolectric.shadows.ShadowToast;
 /** The profile details (PersonalInfoActivity) and its work and education entries on the stand-in server's data. */
 public class ProfileTest extends ServerTestCase {
 
-	/** Logs the user in and lets the start screen store the server's cities in the local table. */
-	private static void logInWithCities(String mobile) {
-		logIn(mobile);
-		awaitNextStarted(Robolectric.setupActivity(StartActivity.class));
-		await(new Condition() {
-			@Override
-			public boolean holds() {
-				return new CityDao(RuntimeEnvironment.getApplication()).selectOneCity("4401") != null;
-			}
-		});
-	}
 
 	private static ActivityController<PersonalInfoActivity> openProfile(String userId, String nickName) {
 		Intent intent = new Intent().putExtra("in_nick_name", nickName);

@@ -37,6 +37,9 @@ public class SelfCommentListActivityTest extends ServerTestCase {
 		assertEquals("n1", opened.getStringExtra("inline_info_id"));
 
 		// a user who has written none
-		awaitRows(myComments("u1"), 0);
+		int asked = server.answered("myReview");
+		list = myComments("u1");
+		awaitAnswered("myReview", asked + 1);
+		assertEquals(0, rows(list));
 	}
 }
