@@ -72,7 +72,12 @@ final class HomeEndpoints {
 		server.add("PUT PostPraise", new StandInServer.Endpoint() {
 			@Override
 			public StandInServer.Reply handle(String method, JSONObject params, String callerId) throws JSONException {
-				return mark(server, "postPraises", StandInServer.text(params, "postId"), StandInServer.text(params, "status"), callerId);
+				String id = StandInServer.text(params, "postId");
+				if (Posts.postById(server, id) == null && Posts.indexOf(Posts.array(server, "comments"), "CommentId", id, null, null) >= 0) {
+					// a comment's menu praises the comment under its id
+					return PostEndpoints.commentPraise(server, new JSONObject().put("commentId", id).put("status", StandInServer.text(params, "status")), callerId);
+				}
+				return mark(server, "postPraises", id, StandInServer.text(params, "status"), callerId);
 			}
 		});
 		server.add("CollectionPost", new StandInServer.Endpoint() {
@@ -297,8 +302,8 @@ final class HomeEndpoints {
 
 	/**
 	 * PUT PostPraise (postId, status 1/2, type) and PUT CollectionPost (PostId, Status 1/2, Type): adds
-	 * (status 1) or removes (2) the caller's mark {UserId, PostId} on a post they may see; 212 logged out,
-	 * 213 no such post, 214 already marked or not marked.
+	 * (status 1) the caller's mark {UserId, PostId} on a post they may see, or removes (2) it, also from
+	 * a post that is gone; 212 logged out, 213 no such post, 214 already marked or not marked.
 	 */
 	private static StandInServer.Reply mark(StandInServer server, String marks, String postId, String status, String callerId)
 			throws JSONException {
@@ -306,7 +311,7 @@ final class HomeEndpoints {
 		if (server.userById(callerId) == null) {
 			return StandInServer.error(212, "未登录");
 		}
-		if (post == null || !Posts.visibleTo(server, post, callerId)) {
+		if (!"2".equals(status) && (post == null || !Posts.visibleTo(server, post, callerId))) {
 			return StandInServer.error(213, "帖子不存在");
 		}
 		JSONArray array = Posts.array(server, marks);

@@ -253,7 +253,7 @@ final class PostEndpoints {
 	 * POST PostCommentPraise (commentId, status 1 praise / 2 withdraw, type): the caller's praise
 	 * of the comment, twice the same is no change. 212 logged out or no status, 213 unknown comment.
 	 */
-	private static StandInServer.Reply commentPraise(StandInServer server, JSONObject params, String callerId)
+	static StandInServer.Reply commentPraise(StandInServer server, JSONObject params, String callerId)
 			throws JSONException {
 		String status = StandInServer.text(params, "status");
 		if (callerId.length() == 0 || !"1".equals(status) && !"2".equals(status)) {

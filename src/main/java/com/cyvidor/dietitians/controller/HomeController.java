@@ -478,6 +478,13 @@ public class HomeController extends BaseController {
         return homePostDao.selectAllPost();
     }
 
+    /**
+     * 清空本地缓存的帖子，下次读取时从服务器获取
+     */
+    public void deleteDaoPostList() {
+        homePostDao.deleteAll();
+    }
+
 
     /***
      * 服务器获取-all

@@ -19,6 +19,7 @@ import com.cyvidor.dietitians.controller.callback.OnHomePagerPraiseClickListener
 import com.cyvidor.dietitians.model.param.PostCommentPraiseParam;
 import com.cyvidor.dietitians.model.vo.CommentPostDetialVo;
 import com.cyvidor.dietitians.model.vo.ErrorVo;
+import com.cyvidor.dietitians.view.common.CommonWebActvity;
 import com.cyvidor.dietitians.view.others.OthersActivity;
 import com.cyvidor.dietitians.view.topic.HotTopicDetailActivity;
 import com.cyvidor.dietitians.view.widget.WeiBoContentView;
@@ -261,9 +262,8 @@ public class TextPagerCommentAdapter extends BaseAdapter {
 							if (!hotTopicStr.trim().equals("")) {
 								Intent intent = new Intent(getContext(),
 										HotTopicDetailActivity.class);
-								hotTopicStr.substring(1,
-										hotTopicStr.length() - 1);
-								intent.putExtra("hot_topic_name", hotTopicStr);
+								intent.putExtra("hot_topic_name", hotTopicStr.substring(1,
+										hotTopicStr.length() - 1));
 								context.startActivity(intent);
 							}
 						}
@@ -271,7 +271,9 @@ public class TextPagerCommentAdapter extends BaseAdapter {
 
 					@Override
 					public void onReceivedLinksResult(int type, String link) {
-
+						Intent intent = new Intent(getContext(), CommonWebActvity.class);
+						intent.putExtra("web_url", link);
+						context.startActivity(intent);
 					}
 
 					@Override
@@ -280,9 +282,8 @@ public class TextPagerCommentAdapter extends BaseAdapter {
 						if (!nickName.trim().equals("")) {
 							Intent intent = new Intent(getContext(),
 									OthersActivity.class);
-							nickName.substring(1,
-									nickName.length() - 1);
-							intent.putExtra("userName", nickName);
+							intent.putExtra("userName", nickName.substring(1,
+									nickName.length()));
 							context.startActivity(intent);
 						}
 					}

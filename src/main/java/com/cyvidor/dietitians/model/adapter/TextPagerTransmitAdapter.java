@@ -16,6 +16,7 @@ import android.widget.TextView;
 import com.cyvidor.dietitians.R;
 import com.cyvidor.dietitians.controller.callback.OnObjectClickListener;
 import com.cyvidor.dietitians.model.vo.TransportInfoVo;
+import com.cyvidor.dietitians.view.common.CommonWebActvity;
 import com.cyvidor.dietitians.view.others.OthersActivity;
 import com.cyvidor.dietitians.view.topic.HotTopicDetailActivity;
 import com.cyvidor.dietitians.view.widget.WeiBoContentView;
@@ -179,9 +180,8 @@ public class TextPagerTransmitAdapter extends BaseAdapter {
 							if (!hotTopicStr.trim().equals("")) {
 								Intent intent = new Intent(getContext(),
 										HotTopicDetailActivity.class);
-								hotTopicStr.substring(1,
-										hotTopicStr.length() - 1);
-								intent.putExtra("hot_topic_name", hotTopicStr);
+								intent.putExtra("hot_topic_name", hotTopicStr.substring(1,
+										hotTopicStr.length() - 1));
 								context.startActivity(intent);
 							}
 						}
@@ -189,7 +189,9 @@ public class TextPagerTransmitAdapter extends BaseAdapter {
 
 					@Override
 					public void onReceivedLinksResult(int type, String link) {
-
+						Intent intent = new Intent(getContext(), CommonWebActvity.class);
+						intent.putExtra("web_url", link);
+						context.startActivity(intent);
 					}
 
 					@Override
@@ -198,9 +200,8 @@ public class TextPagerTransmitAdapter extends BaseAdapter {
 						if (!nickName.trim().equals("")) {
 							Intent intent = new Intent(getContext(),
 									OthersActivity.class);
-							nickName.substring(1,
-									nickName.length() - 1);
-							intent.putExtra("userName", nickName);
+							intent.putExtra("userName", nickName.substring(1,
+									nickName.length()));
 							context.startActivity(intent);
 						}
 					}

@@ -148,7 +148,9 @@ public class HomePersonalInfoActivity extends BaseActivity {
 			@Override
 			public void onClick(View v) {
 				startActivity(new Intent(HomePersonalInfoActivity.this,
-						PersonalInfoActivity.class));
+						PersonalInfoActivity.class)
+						.putExtra("in_nick_name", dietitiansApplication.getUserAgent().getUserName())
+						.putExtra("in_user_id", dietitiansApplication.getUserAgent().getUserId()));
 			}
 		});
 		selfFavoriteLayout.setOnClickListener(new View.OnClickListener() {

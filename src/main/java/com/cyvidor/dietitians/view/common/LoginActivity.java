@@ -164,6 +164,7 @@ public class LoginActivity extends BaseFragmentActivity{
 										Intent intent = new Intent();
 										if(memberVo.getUserName().equals("")){
 											intent.setClass(LoginActivity.this, CommonNickNameActvity.class);
+											intent.putExtra(CommonNickNameActvity.REQUEST_MEMBER_VO, memberVo);
 											startActivityForResult(intent, 1);
 										}else{
 											if(memberVo.getActivation()){
@@ -262,6 +263,8 @@ public class LoginActivity extends BaseFragmentActivity{
 		dietitiansApplication.getUserAgent().setUserName(memberVo.getUserName());
 		dietitiansApplication.getUserAgent().setIsSurvey(memberVo.isSurvey());
 		dietitiansApplication.getUserAgent().setIsLogin(memberVo.isLogin());
+		// the cached followed posts are the previous member's
+		homeController.deleteDaoPostList();
 	}
 	
 	@Override

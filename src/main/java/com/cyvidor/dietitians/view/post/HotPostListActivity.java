@@ -160,9 +160,7 @@ public class HotPostListActivity extends BaseFragmentActivity{
 							dietitiansApplication.getUserAgent().getUserId())) {
 						userAttentionParam.setRelevanceUserId(vo.getUserId());
 						userAttentionParam.setStatus(1);
-						// Both outcomes of this request are ignored, so the rows keep their follow
-						// state until the list is reloaded.
-						cancelAttention();
+						cancelAttention(userAttentionParam, vo);
 					}  else if (vo.getUserId().equals(
 							dietitiansApplication.getUserAgent().getUserId())) {
 						if (vo.getOriginalPostId().equals("")) {

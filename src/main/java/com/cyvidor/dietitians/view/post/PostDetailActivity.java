@@ -483,6 +483,14 @@ public class PostDetailActivity extends BaseFragmentActivity {
 					@Override
 					public void onPullDownToRefresh(
 							PullToRefreshBase<StickyScrollView> refreshView) {
+						// The shown tab is loaded again from its first page.
+						if (currentItem == 0) {
+							transmitPage = 1;
+						} else if (currentItem == 1) {
+							commentPage = 1;
+						} else {
+							praisePage = 1;
+						}
 						getMessage();
 					}
 
@@ -985,10 +993,11 @@ public class PostDetailActivity extends BaseFragmentActivity {
 				public void onClick(View v) {
 					ClipboardManager cmb = (ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE);
 					if (currentItem == 0) {
-						cmb.setText(transportInfoVo.getPostInfoVo()
-								.getRichText());
+						cmb.setText(ParserKit.getPostContentString(transportInfoVo
+								.getPostInfoVo().getRichText()).trim());
 					} else if (currentItem == 1) {
-						cmb.setText(commentPostDetialVo.getRichText());
+						cmb.setText(ParserKit.getPostContentString(commentPostDetialVo
+								.getRichText()).trim());
 					}
 					popupWindow.dismiss();
 				}
@@ -1735,7 +1744,7 @@ public class PostDetailActivity extends BaseFragmentActivity {
 	}
 
 	/**
-	 * Each response replaces the forward list instead of appending to it. A null response or null
+	 * Page 1 replaces the forward list and later pages append to it. A null response or null
 	 * list leaves it unchanged. The refresh spinner is stopped on both paths.
 	 */
 	private void downloadTransmit(String postId) {
@@ -1749,8 +1758,13 @@ public class PostDetailActivity extends BaseFragmentActivity {
 						if (transpondPostDetialVo != null
 								&& transpondPostDetialVo
 										.getTransportInfoVoList() != null) {
-							textPagerTransmitAdapter
-									.setList(transpondPostDetialVo.getTransportInfoVoList());
+							if (transpondPostDetialParam.getPageIndex() <= 1) {
+								textPagerTransmitAdapter
+										.setList(transpondPostDetialVo.getTransportInfoVoList());
+							} else {
+								textPagerTransmitAdapter.getList().addAll(
+										transpondPostDetialVo.getTransportInfoVoList());
+							}
 							textPagerTransmitAdapter.notifyDataSetChanged();
 						}
 						pullScrollView.onRefreshComplete();

@@ -646,7 +646,7 @@ public class PostOperationCommonActivity extends BaseFragmentActivity {
 					sendPostParam.setSharingScope(2);// "1"公开 "2" 朋友圈
 					// "3"仅自己可见
 				} else if (getDoSomethingPost.equals("2")) {
-					transpondPostParam.setSharingScope(1);// 1 公开 2 朋友圈
+					transpondPostParam.setSharingScope(2);// 1 公开 2 朋友圈
 					// 3仅自己可见
 				}
 				postPublicText.setText(getString(R.string.post_friends_circle));

@@ -673,9 +673,9 @@ public class PostTextPageActivity extends BaseFragmentActivity {
 				@SuppressWarnings("deprecation")
 				ClipboardManager cmb = (ClipboardManager) getSystemService(CLIPBOARD_SERVICE);
 				if(viewPager.getCurrentItem()==0){
-					cmb.setText(transportInfoVo.getPostInfoVo().getRichText());
+					cmb.setText(ParserKit.getPostContentString(transportInfoVo.getPostInfoVo().getRichText()).trim());
 				}else if(viewPager.getCurrentItem()==1){
-				    cmb.setText(commentPostDetialVo.getRichText());
+				    cmb.setText(ParserKit.getPostContentString(commentPostDetialVo.getRichText()).trim());
 				}
 				popupWindow.dismiss();
 			}

@@ -138,9 +138,10 @@ public class AttentionListActivity extends BaseActivity {
 						}else {
 							position = adapter.getPositionForSection(s.charAt(0));
 						}
-						// -1 means no row has that letter, so the list does not move.
+						// -1 means no row has that letter, so the list does not move. The list's
+						// header row comes before the data rows.
 						if (position != -1) {
-							listView.setSelection(position);
+							listView.setSelection(position + listView.getHeaderViewsCount());
 						}
 					}
 				});

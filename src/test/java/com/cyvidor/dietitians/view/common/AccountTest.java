@@ -26,6 +26,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -37,7 +38,7 @@ public class AccountTest extends ServerTestCase {
 	@Before
 	@After
 	public void forgetSmsListeners() {
-		// RegisterThridActivity never unregisters its SMS listener; no other test must hear it.
+		// a screen a test leaves open keeps its SMS listener; no other test must hear it
 		SMSSDK.unregisterAllEventHandler();
 	}
 
@@ -101,9 +102,15 @@ public class AccountTest extends ServerTestCase {
 
 	@Test
 	public void firstLoginSetsAFreeNicknameOrBacksOut() {
-		LoginActivity login = logIn("13800000003", "123456");
-		assertEquals(CommonNickNameActvity.class.getName(), awaitNextStarted(login));
-		CommonNickNameActvity nickname = Robolectric.setupActivity(CommonNickNameActvity.class);
+		final LoginActivity login = logIn("13800000003", "123456");
+		await(new Condition() {
+
+			@Override
+			public boolean holds() {
+				return shadowOf(login).peekNextStartedActivity() != null;
+			}
+		});
+		CommonNickNameActvity nickname = open(CommonNickNameActvity.class, shadowOf(login).getNextStartedActivity());
 		type(nickname, R.id.nickname_edit, "李营养师");
 		assertEquals(app.getString(R.string.info_amend_nickname_exist), toastAfterClick(nickname, R.id.nickname_commit_layout));
 		assertFalse(nickname.isFinishing());
@@ -112,6 +119,7 @@ public class AccountTest extends ServerTestCase {
 		assertEquals(app.getString(R.string.info_amend_succeed), toastAfterClick(nickname, R.id.nickname_commit_layout));
 		assertTrue(nickname.isFinishing());
 		assertEquals("新来的营养师", server.userById("u3").optString("userName"));
+		assertEquals(2, server.userById("u3").optInt("sex"));
 		assertEquals(CommonNickNameActvity.REQUEST_SETUP_NICKNAME, shadowOf(nickname).getResultCode());
 		shadowOf(login).receiveResult(new Intent(login, CommonNickNameActvity.class), shadowOf(nickname).getResultCode(),
 				shadowOf(nickname).getResultIntent());
@@ -152,7 +160,8 @@ public class AccountTest extends ServerTestCase {
 		assertEquals(RegisterThridActivity.class.getName(), next.getComponent().getClassName());
 
 		ShadowToast.reset();
-		RegisterThridActivity third = open(RegisterThridActivity.class, next);
+		ActivityController<RegisterThridActivity> thirdScreen = Robolectric.buildActivity(RegisterThridActivity.class, next).setup();
+		RegisterThridActivity third = thirdScreen.get();
 		await(new Condition() {
 
 			@Override
@@ -171,6 +180,18 @@ public class AccountTest extends ServerTestCase {
 		assertEquals(LoginActivity.class.getName(), awaitNextStarted(third));
 		assertNotNull(server.findUser("13900000009"));
 		assertEquals(CommonNickNameActvity.class.getName(), awaitNextStarted(logIn("13900000009", "abc123")));
+
+		// a second registration: the first screen, finished and destroyed, hears none of its code
+		thirdScreen.pause().stop().destroy();
+		ShadowToast.reset();
+		RegisterThridActivity again = open(RegisterThridActivity.class, new Intent(app, RegisterThridActivity.class)
+				.putExtra(RegisterThridActivity.USER_MOBILE, "13900000008").putExtra(RegisterThridActivity.USER_PASSWORD, "abc123"));
+		type(again, R.id.register_number, SMSSDK.getLastCode("86", "13900000008"));
+		again.findViewById(R.id.register_btn).performClick();
+		assertEquals(LoginActivity.class.getName(), awaitNextStarted(again));
+		settle();
+		assertNotNull(server.findUser("13900000008"));
+		assertFalse(ShadowToast.showedToast(app.getString(R.string.register_failed_mobile_exist)));
 	}
 
 	@Test

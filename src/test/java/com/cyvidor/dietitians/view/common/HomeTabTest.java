@@ -17,6 +17,7 @@ import android.widget.ToggleButton;
 import com.cyvidor.dietitians.DietitiansApplication;
 import com.cyvidor.dietitians.DietitiansUserAgent;
 import com.cyvidor.dietitians.R;
+import com.cyvidor.dietitians.model.vo.CardVo;
 import com.cyvidor.dietitians.ServerTestCase;
 import com.cyvidor.dietitians.server.StandInServer;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
@@ -66,6 +67,26 @@ public class HomeTabTest extends ServerTestCase {
 	/** The text a post row shows. */
 	private String postText(int row) {
 		return text(row(posts(), row), R.id.home_pager_details);
+	}
+
+	/** Whether a row of the followed posts shows that text. */
+	private boolean shows(String text) {
+		for (int i = 0; i < rows(posts()); i++) {
+			if (text.equals(postText(i))) {
+				return true;
+			}
+		}
+		return false;
+	}
+
+	/** Waits until the followed posts are shown again without that text. */
+	private void awaitGone(final String text) {
+		await(new Condition() {
+			@Override
+			public boolean holds() {
+				return rows(posts()) > 0 && !shows(text);
+			}
+		});
 	}
 
 	/** Pulls the list down (newer) or up (older), as the pull-to-refresh view reports it. */
@@ -255,6 +276,7 @@ public class HomeTabTest extends ServerTestCase {
 		awaitToast("取消关注成功");
 		assertFalse(has("follows", "follower", "u1", "followee", "u4"));
 		assertTrue(has("follows", "follower", "u4", "followee", "u1"));
+		awaitGone("每天八杯水，你做到了吗？");
 	}
 
 	@Test
@@ -282,8 +304,18 @@ public class HomeTabTest extends ServerTestCase {
 		});
 	}
 
+	/** Waits until the card of that row is (1) or is not (0) a favourite. */
+	private void awaitFavourite(final int row, final int favourite) {
+		await(new Condition() {
+			@Override
+			public boolean holds() {
+				return ((CardVo) posts().getAdapter().getItem(row)).getIsCollection() == favourite;
+			}
+		});
+	}
+
 	@Test
-	public void theCardMenuFavouritesAndUnfavourites() throws Exception {
+	public void theCardMenuFavouritesAndUnfavourites() {
 		openHome("u1", true);
 		awaitRows(posts(), 5);
 		TextView favourite = (TextView) menuItem(2, R.id.favorite_view);
@@ -292,17 +324,14 @@ public class HomeTabTest extends ServerTestCase {
 		awaitToast("收藏成功");
 		assertTrue(has("collections", "UserId", "u1", "PostId", "p9"));
 
-		pull(home, R.id.home_scrollview, true);
-		awaitRows(posts(), 9);
-		favourite = (TextView) menuItem(7, R.id.favorite_view);
+		awaitFavourite(2, 1);
+		favourite = (TextView) menuItem(2, R.id.favorite_view);
 		assertEquals("取消收藏", favourite.getText().toString());
 		favourite.performClick();
 		awaitToast("取消收藏成功");
-		assertFalse(has("collections", "UserId", "u1", "PostId", "p2"));
-
-		// the cached card still offers to favourite p9: the server refuses a second one
-		menuItem(2, R.id.favorite_view).performClick();
-		awaitToast("收藏失败");
+		assertFalse(has("collections", "UserId", "u1", "PostId", "p9"));
+		awaitFavourite(2, 0);
+		assertEquals("收藏", ((TextView) menuItem(2, R.id.favorite_view)).getText().toString());
 	}
 
 	@Test
@@ -331,5 +360,18 @@ public class HomeTabTest extends ServerTestCase {
 		delete.performClick();
 		awaitToast("删除帖子成功");
 		assertEquals("1", server.state().getJSONArray("posts").optJSONObject(10).optString("Del"));
+		awaitGone("糖尿病人可以吃水果吗？");
+		openHome("u1", true);
+		assertFalse(shows("糖尿病人可以吃水果吗？"));
+	}
+
+	@Test
+	public void anotherMemberLoggingInSeesTheirOwnFollowedPosts() {
+		openHome("u1", true);
+		awaitRows(posts(), 5);
+		assertEquals(HomeActivity.class.getName(), logIn("13800000007"));
+		home = Robolectric.setupActivity(HomeActivity.class);
+		awaitRows(posts(), 5);
+		assertEquals("好文推荐", postText(0));
 	}
 }

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -41,12 +42,15 @@ public class OlderHomesTest extends ServerTestCase {
 
 	@Test
 	public void theOlderPersonalHomeShowsTheMemberAndOpensItsRows() {
-		logIn("13800000001");
+		logInWithCities("13800000001");
 		HomePersonalInfoActivity home = Robolectric.setupActivity(HomePersonalInfoActivity.class);
 		awaitText(home, R.id.personal_name, "李营养师");
 		assertEquals("广州市第一人民医院", text(home, R.id.personal_work_unit));
 		assertEquals("这个人很懒，什么都没有留下", text(home, R.id.profession_introduce_content));
-		assertEquals(PersonalInfoActivity.class.getName(), nextStarted(home, R.id.personal_info_edit_layout));
+		home.findViewById(R.id.personal_info_edit_layout).performClick();
+		Activity details = Robolectric.buildActivity(PersonalInfoActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
+		// the member's own details, with the rows that edit them
+		assertEquals(View.VISIBLE, details.findViewById(R.id.personal_mobile_linearLayout).getVisibility());
 		assertEquals(SelfFavoritesListActivity.class.getName(), nextStarted(home, R.id.self_favorite_layout));
 		assertEquals(SelfCommentListActivity.class.getName(), nextStarted(home, R.id.self_comment_layout));
 		assertEquals(SetUpActivity.class.getName(), nextStarted(home, R.id.personal_setup_btn));

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.View;
 import android.widget.ListView;
 
 import com.cyvidor.dietitians.R;
@@ -72,18 +73,14 @@ public class HotPostListTest extends ServerTestCase {
 		awaitRows(posts, 12);
 		assertTrue(text(row(posts, 11), R.id.home_pager_details).startsWith("#科学减脂#"));
 		row(posts, 11).findViewById(R.id.go_down_layout).performClick();
+		final ListView list = posts;
 		await(new Condition() {
 			@Override
 			public boolean holds() {
-				JSONArray follows = server.state().optJSONArray("follows");
-				for (int i = 0; i < follows.length(); i++) {
-					if ("u1".equals(follows.optJSONObject(i).optString("follower"))
-							&& "u6".equals(follows.optJSONObject(i).optString("followee"))) {
-						return true;
-					}
-				}
-				return false;
+				return row(list, 11).findViewById(R.id.home_pager_attention_img).getVisibility() == View.GONE;
 			}
 		});
+		assertEquals(View.VISIBLE, row(posts, 11).findViewById(R.id.attention_go_down_btn).getVisibility());
+		assertTrue(server.state().optJSONArray("follows").toString().contains("{\"follower\":\"u1\",\"followee\":\"u6\""));
 	}
 }

@@ -142,20 +142,38 @@ public class PostDetailActivityTest extends ServerTestCase {
 		}
 	}
 
+	/** Adds n forwards of p1 by u4, older than the seeded one (p4). */
+	private void addForwards(int n) throws JSONException {
+		JSONArray posts = server.state().getJSONArray("posts");
+		for (int i = 1; i <= n; i++) {
+			posts.put(new JSONObject(posts.getJSONObject(3).toString()).put("PostId", "f" + i).put("UserId", "u4")
+					.put("RichText", "<div><p>第" + i + "次转发</p></div>").put("CreateTime", String.format("2016-06-03 10:%02d:00", 60 - i)));
+		}
+	}
+
 	@Test
 	public void theTabsListForwardsCommentsAndPraisersPageByPage() throws JSONException {
 		signIn("u1");
 		addComments("p1", 10);
+		addForwards(10);
 		open("p1");
-		awaitRows(1);
+		awaitRows(10);
 		assertEquals("转发帖子", rowText(0, R.id.details_post));
+		PullToRefreshBase<? extends ScrollView> pull = (PullToRefreshBase<? extends ScrollView>) detail.findViewById(R.id.post_detail_scrollview);
+		pull(pull, true);
+		awaitRows(11);
+		assertEquals("第10次转发", rowText(10, R.id.details_post));
+		pull(pull, false);
+		awaitRows(10);
 
 		detail.findViewById(R.id.comment_layout).performClick();
 		awaitRows(10);
 		assertEquals("回复@李营养师：谢谢支持", rowText(0, R.id.comment_details));
-		pull((PullToRefreshBase<? extends ScrollView>) detail.findViewById(R.id.post_detail_scrollview), true);
+		pull(pull, true);
 		awaitRows(12);
 		assertEquals("第10条", rowText(11, R.id.comment_details));
+		pull(pull, false);
+		awaitRows(10);
 
 		detail.findViewById(R.id.praise_layout).performClick();
 		awaitRows(2);
@@ -169,11 +187,11 @@ public class PostDetailActivityTest extends ServerTestCase {
 		return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
 	}
 
-	private boolean praised(String userId, String commentId) throws JSONException {
-		JSONArray praises = server.state().getJSONArray("commentPraises");
+	private boolean praised(String userId, String commentId) {
+		JSONArray praises = server.state().optJSONArray("commentPraises");
 		for (int i = 0; i < praises.length(); i++) {
-			if (userId.equals(praises.getJSONObject(i).getString("UserId"))
-					&& commentId.equals(praises.getJSONObject(i).getString("CommentId"))) {
+			if (userId.equals(praises.optJSONObject(i).optString("UserId"))
+					&& commentId.equals(praises.optJSONObject(i).optString("CommentId"))) {
 				return true;
 			}
 		}
@@ -210,6 +228,15 @@ public class PostDetailActivityTest extends ServerTestCase {
 		number = (TextView) row(1).findViewById(R.id.parise_number);
 		assertEquals(detail.getResources().getColor(R.color.gray_word), number.getCurrentTextColor());
 		assertFalse(praised("u1", "c1"));
+
+		// the comment's menu praises it too
+		menuOf(1, R.id.comment_layout).findViewById(R.id.praise_view).performClick();
+		await(new Condition() {
+			@Override
+			public boolean holds() {
+				return praised("u1", "c1");
+			}
+		});
 	}
 
 	@Test
@@ -243,12 +270,12 @@ public class PostDetailActivityTest extends ServerTestCase {
 		awaitRows(1);
 		ClipboardManager clipboard = (ClipboardManager) detail.getSystemService(Context.CLIPBOARD_SERVICE);
 		menuOf(0, R.id.transmit_layout).findViewById(R.id.copy_view).performClick();
-		assertEquals("<div><p>转发帖子</p></div>", clipboard.getText().toString());
+		assertEquals("转发帖子", clipboard.getText().toString());
 
 		detail.findViewById(R.id.comment_layout).performClick();
 		awaitRows(2);
 		menuOf(1, R.id.comment_layout).findViewById(R.id.copy_view).performClick();
-		assertEquals("<div><p>很实用，收藏了</p></div>", clipboard.getText().toString());
+		assertEquals("很实用，收藏了", clipboard.getText().toString());
 	}
 
 	@Test
@@ -278,9 +305,14 @@ public class PostDetailActivityTest extends ServerTestCase {
 	}
 
 	@Test
-	public void namesTopicsAndLinksInTheTextOpenTheirScreens() {
+	public void namesTopicsAndLinksInTheTextOpenTheirScreens() throws JSONException {
 		signIn("u1");
+		addComments("p13", 1);
 		open("p13");
+		detail.findViewById(R.id.comment_layout).performClick();
+		awaitRows(1);
+		// the comment's row is drawn after the post's text, so its taps are heard by the row's listener
+		row(0);
 		TextView text = (TextView) detail.findViewById(R.id.post_text_page_detail);
 		assertEquals("#科学减脂# 跟@陈营养师 学减脂，详见网页链接", text.getText().toString().trim());
 

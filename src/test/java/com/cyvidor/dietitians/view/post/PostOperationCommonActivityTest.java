@@ -257,8 +257,12 @@ public class PostOperationCommonActivityTest extends ServerTestCase {
 		detail.pause();
 		assertEquals(composer.getString(R.string.home_transmit), text(composer.findViewById(android.R.id.content), R.id.head_title));
 		input().setText("转给大家");
+		composer.findViewById(R.id.post_public).performClick();
+		shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+				.findViewById(R.id.friends_circle_view).performClick();
 		sendAndAwaitClose();
 		assertEquals(composer.getString(R.string.transpond_post_succeed), ShadowToast.getTextOfLatestToast());
+		assertEquals(2, stored("posts", "OriginalPostId", "p9").getJSONObject(0).getInt("SharingScope"));
 		detail.resume();
 		await(new Condition() {
 			@Override

@@ -51,7 +51,7 @@ public class FollowListsTest extends ServerTestCase {
 		letters.layout(0, 0, 20, SideBar.LETTERS.length * 20);
 		letters.dispatchTouchEvent(MotionEvent.obtain(0, SystemClock.uptimeMillis(), MotionEvent.ACTION_DOWN, 5, 25 * 20 + 10, 0));
 		assertEquals("Z", ((TextView) followed.findViewById(R.id.dialog)).getText().toString());
-		assertEquals(1, list.getSelectedItemPosition());
+		assertEquals("张营养师", ((FansVo) list.getItemAtPosition(list.getSelectedItemPosition())).getUserName());
 
 		((EditText) followed.findViewById(R.id.concern_search)).setText("zhang");
 		assertEquals(1, rows(list));

@@ -340,12 +340,15 @@ public class HomePagerFragment extends BaseFragment{
 			}
 		});
 		// The listener is static on HomeActivity, so each bindViews replaces the one registered
-		// before. When the activity reports success, the followed-posts list is reloaded.
+		// before. When the activity reports success, the cache is cleared and the followed posts
+		// are fetched again from the newest.
 		HomeActivity.setMyOnClickListener(new BaseFragmentActivity.MyOnClickListener() {
 			
 			@Override
 			public void onSucceedReceived() {
 				//----刷新关注帖子列表---//  
+				homeController.deleteDaoPostList();
+				postAndUserListParam.setPostId("");
 				getAttentionList();
 			}
 			

@@ -85,8 +85,7 @@ public class TextPagerTransmitFragment extends BaseFragment {
 
             @Override
             public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
-                // Advances one page, but the response still replaces the whole list and is not
-                // appended.
+                // Advances one page, which getMessage appends to the list.
                 transpondPostDetialParam.setPageIndex(transpondPostDetialParam.getPageIndex() + 1);
                 getMessage();
             }
@@ -112,9 +111,13 @@ public class TextPagerTransmitFragment extends BaseFragment {
                     transmitNumber = String.valueOf(transpondPostDetialVo.getTransNum());
                     if (transpondPostDetialVo.getTransportInfoVoList() != null) {
 
-                        // Each response replaces the shown rows, and a null list keeps the old
-                        // ones.
-                        adapter.setList(transpondPostDetialVo.getTransportInfoVoList());
+                        // Page 1 replaces the shown rows and later pages append; a null list
+                        // keeps the old ones.
+                        if (transpondPostDetialParam.getPageIndex() <= 1) {
+                            adapter.setList(transpondPostDetialVo.getTransportInfoVoList());
+                        } else {
+                            adapter.getList().addAll(transpondPostDetialVo.getTransportInfoVoList());
+                        }
                         adapter.notifyDataSetChanged();
 
 

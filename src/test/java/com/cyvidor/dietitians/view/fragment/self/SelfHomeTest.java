@@ -157,7 +157,9 @@ public class SelfHomeTest extends ServerTestCase {
 	}
 
 	@Test
-	public void aFavouriteIsRemovedFromTheList() {
+	public void aFavouriteIsRemovedFromTheList() throws JSONException {
+		// also one whose post its author has deleted since
+		server.state().getJSONArray("posts").getJSONObject(1).put("Del", "1");
 		openMeTab("13800000001");
 		home.findViewById(R.id.home_self_collection).performClick();
 		awaitRows(1);
