@@ -23,6 +23,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.Map;
 import java.util.concurrent.atomic.AtomicReference;
 
 import org.junit.After;
@@ -49,9 +50,30 @@ public abstract class ServerTestCase {
 		server = StandInServer.start();
 	}
 
+	/**
+	 * Stops the server once what the test started has answered: the main looper is reset when the
+	 * test ends, and an answer posted after that would run in the next test.
+	 */
 	@After
 	public void stopServer() {
+		settle();
 		server.stop();
+	}
+
+	/** Whether another thread runs the app's code (its requests, downloads and delays), the Qiniu stand-in's or an image load. */
+	private static boolean working() {
+		for (Map.Entry<Thread, StackTraceElement[]> thread : Thread.getAllStackTraces().entrySet()) {
+			for (StackTraceElement frame : thread.getValue()) {
+				String name = frame.getClassName();
+				if (thread.getKey() != Thread.currentThread()
+						&& (name.startsWith("com.cyvidor.") && !name.startsWith("com.cyvidor.dietitians.server.")
+						|| name.startsWith("com.qiniu.")
+						|| name.startsWith("com.nostra13.universalimageloader.core.") && !name.contains(".assist."))) {
+					return true;
+				}
+			}
+		}
+		return false;
 	}
 
 	/**
@@ -112,30 +134,20 @@ public abstract class ServerTestCase {
 	}
 
 	/**
-	 * Runs the main looper for half a second, so that the requests a screen sends twice while it
-	 * opens (on create and on resume) have all answered before the test acts on what they show.
+	 * Runs the main looper until no other thread has run what the test started on three looks in a
+	 * row, so that every request a screen sent (twice while it opens, on create and on resume) and
+	 * every image load has answered and its answer has reached the screen.
 	 */
 	protected static void settle() {
-		final long end = System.currentTimeMillis() + 500;
+		final int[] quiet = {0};
 		await(new Condition() {
 
 			@Override
 			public boolean holds() {
-				return System.currentTimeMillis() > end;
+				quiet[0] = working() ? 0 : quiet[0] + 1;
+				return quiet[0] == 3;
 			}
 		});
-	}
-
-	/** Waits until the server has answered that many requests to the endpoint, then lets the last answer reach the screen. */
-	protected void awaitAnswered(final String name, final int count) {
-		await(new Condition() {
-
-			@Override
-			public boolean holds() {
-				return server.answered(name) >= count;
-			}
-		});
-		settle();
 	}
 
 	/** Waits until a callback has set the result. */

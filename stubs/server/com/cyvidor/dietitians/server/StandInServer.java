@@ -82,8 +82,6 @@ public class StandInServer {
 	 * by method and either ("GET PostPraise") where one path serves two jobs.
 	 */
 	private final Map<String, Endpoint> endpoints = new HashMap<String, Endpoint>();
-	/** How many requests each endpoint ("myReview") has answered, for tests that wait for an answer. */
-	private final Map<String, Integer> answered = new HashMap<String, Integer>();
 	/** Id of the last user who logged in: the caller when the User-Agent carries none. */
 	private String lastLoginId = "";
 
@@ -431,16 +429,6 @@ public class StandInServer {
 		out.write(reply.body);
 		out.close();
 		exchange.close();
-		String name = exchange.getRequestURI().getPath();
-		name = name.substring(name.lastIndexOf('/') + 1);
-		synchronized (this) {
-			answered.put(name, answered(name) + 1);
-		}
-	}
-
-	/** How many requests to the endpoint of that name ("myReview") have been answered. */
-	public synchronized int answered(String name) {
-		return answered.containsKey(name) ? answered.get(name) : 0;
 	}
 
 	private Reply route(HttpExchange exchange, byte[] body) throws IOException, JSONException {

@@ -44,6 +44,8 @@ public class PaperViewActivityTest extends ServerTestCase {
 				return label.getText().toString().equals(RuntimeEnvironment.getApplication().getString(R.string.book_mark_delete_text));
 			}
 		});
+		// the favourite is posted beside the bookmark
+		settle();
 		JSONArray marks = server.state().getJSONArray("academicBookmarks");
 		assertEquals(page2, marks.getJSONObject(0).getInt("indexs"));
 		assertEquals("a2", server.state().getJSONArray("newsPaperFavorites").getJSONObject(0).getString("sourceId"));

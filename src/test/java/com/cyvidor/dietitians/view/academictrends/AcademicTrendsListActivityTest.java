@@ -48,10 +48,9 @@ public class AcademicTrendsListActivityTest extends ServerTestCase {
 		assertRowOpensTheOlderReader(home, all, "a1");
 
 		// a keyword no paper holds
-		int asked = server.answered("Academics");
 		trends = Robolectric.buildActivity(AcademicTrendsListActivity.class,
 				new Intent().putExtra("search_keyword", "转基因")).setup().get();
-		awaitAnswered("Academics", asked + 1);
+		settle();
 		assertEquals(0, rows(((PullToRefreshListView) trends.findViewById(R.id.academic_trends_list)).getRefreshableView()));
 	}
 }

@@ -58,9 +58,8 @@ public class SearchActivityTest extends ServerTestCase {
 		word = (EditText) search.findViewById(R.id.common_search_input);
 		word.setText("转基因");
 		word.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
-		int asked = server.answered("Academics");
 		found = results(search);
-		awaitAnswered("Academics", asked + 1);
+		settle();
 		assertEquals(0, rows(found));
 	}
 }

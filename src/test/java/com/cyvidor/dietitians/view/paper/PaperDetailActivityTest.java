@@ -119,6 +119,8 @@ public class PaperDetailActivityTest extends ServerTestCase {
 				return label.getText().toString().equals(RuntimeEnvironment.getApplication().getString(R.string.book_mark_delete_text));
 			}
 		});
+		// the favourite is posted beside the bookmark
+		settle();
 		JSONObject mark = server.state().getJSONArray("academicBookmarks").getJSONObject(0);
 		assertEquals(page2, mark.getInt("indexs"));
 		assertTrue(new String(server.file("paper-a1.txt"), "UTF-8").replace("\r", "").substring(page2)

@@ -136,6 +136,7 @@ public class PostOperationCommonActivityTest extends ServerTestCase {
 		signIn("u1");
 		home = Robolectric.setupActivity(HomeActivity.class);
 		awaitFeed(5);
+		settle();
 		home.findViewById(R.id.home_post).performClick();
 		openComposer(home);
 		int posts = server.state().getJSONArray("posts").length();
@@ -251,6 +252,7 @@ public class PostOperationCommonActivityTest extends ServerTestCase {
 		signIn("u1");
 		home = Robolectric.setupActivity(HomeActivity.class);
 		awaitFeed(5);
+		settle();
 		PostDetailActivity post = openPost("p9");
 		post.findViewById(R.id.home_pager_transmit).performClick();
 		openComposer(post);

@@ -224,6 +224,7 @@ public class ProfileTest extends ServerTestCase {
 		((AbstractWheel) cities.getContentView().findViewById(R.id.second_data_picker)).setCurrentItem(1);
 		cities.getContentView().findViewById(R.id.btn_ok).performClick();
 		awaitUser("cityId", "4403");
+		settle();
 
 		amend(profile, R.id.personal_mail_box_relativeLayout, "li-at-example");
 		assertEquals("请输入正确的邮箱", ShadowToast.getTextOfLatestToast());

@@ -37,9 +37,8 @@ public class SelfCommentListActivityTest extends ServerTestCase {
 		assertEquals("n1", opened.getStringExtra("inline_info_id"));
 
 		// a user who has written none
-		int asked = server.answered("myReview");
 		list = myComments("u1");
-		awaitAnswered("myReview", asked + 1);
+		settle();
 		assertEquals(0, rows(list));
 	}
 }
