@@ -63,12 +63,14 @@ public abstract class ServerTestCase {
 	/** Whether another thread runs the app's code (its requests, downloads and delays), the Qiniu stand-in's or an image load. */
 	private static boolean working() {
 		for (Map.Entry<Thread, StackTraceElement[]> thread : Thread.getAllStackTraces().entrySet()) {
+			if (thread.getKey() == Thread.currentThread()) {
+				continue;
+			}
 			for (StackTraceElement frame : thread.getValue()) {
 				String name = frame.getClassName();
-				if (thread.getKey() != Thread.currentThread()
-						&& (name.startsWith("com.cyvidor.") && !name.startsWith("com.cyvidor.dietitians.server.")
+				if (name.startsWith("com.cyvidor.") && !name.startsWith("com.cyvidor.dietitians.server.")
 						|| name.startsWith("com.qiniu.")
-						|| name.startsWith("com.nostra13.universalimageloader.core.") && !name.contains(".assist."))) {
+						|| name.startsWith("com.nostra13.universalimageloader.core.") && !name.contains(".assist.")) {
 					return true;
 				}
 			}

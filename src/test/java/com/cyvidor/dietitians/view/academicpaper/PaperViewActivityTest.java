@@ -1,5 +1,6 @@
 package com.cyvidor.dietitians.view.academicpaper;
 
+import static com.cyvidor.dietitians.view.paper.PaperDetailActivityTest.addBookmark;
 import static com.cyvidor.dietitians.view.paper.PaperDetailActivityTest.open;
 import static com.cyvidor.dietitians.view.paper.PaperDetailActivityTest.savedBegin;
 import static com.cyvidor.dietitians.view.paper.PaperDetailActivityTest.tap;
@@ -7,7 +8,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.cyvidor.dietitians.DietitiansApplication;
 import com.cyvidor.dietitians.R;
@@ -17,7 +17,6 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import org.json.JSONArray;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** The older reader (v1.0 paths): the same jobs as PaperDetailActivity on its own requests. */
@@ -34,18 +33,7 @@ public class PaperViewActivityTest extends ServerTestCase {
 		reader.finish();
 
 		reader = open(PaperViewActivity.class, "a2");
-		final TextView label = (TextView) reader.findViewById(R.id.book_mark_text);
-		reader.findViewById(R.id.book_mark_layout).performClick();
-		ShadowDialog.getLatestDialog().findViewById(R.id.dietitians_dialog_positive_btn).performClick();
-		await(new Condition() {
-
-			@Override
-			public boolean holds() {
-				return label.getText().toString().equals(RuntimeEnvironment.getApplication().getString(R.string.book_mark_delete_text));
-			}
-		});
-		// the favourite is posted beside the bookmark
-		settle();
+		addBookmark(reader);
 		JSONArray marks = server.state().getJSONArray("academicBookmarks");
 		assertEquals(page2, marks.getJSONObject(0).getInt("indexs"));
 		assertEquals("a2", server.state().getJSONArray("newsPaperFavorites").getJSONObject(0).getString("sourceId"));

@@ -109,18 +109,8 @@ public class PaperDetailActivityTest extends ServerTestCase {
 		tap(reader, 1);
 		tap(reader, 1);
 		final int page2 = savedBegin("paper-a1.txt");
-		final TextView label = (TextView) reader.findViewById(R.id.book_mark_text);
-		reader.findViewById(R.id.book_mark_layout).performClick();
-		ShadowDialog.getLatestDialog().findViewById(R.id.dietitians_dialog_positive_btn).performClick();
-		await(new Condition() {
-
-			@Override
-			public boolean holds() {
-				return label.getText().toString().equals(RuntimeEnvironment.getApplication().getString(R.string.book_mark_delete_text));
-			}
-		});
-		// the favourite is posted beside the bookmark
-		settle();
+		TextView label = (TextView) reader.findViewById(R.id.book_mark_text);
+		addBookmark(reader);
 		JSONObject mark = server.state().getJSONArray("academicBookmarks").getJSONObject(0);
 		assertEquals(page2, mark.getInt("indexs"));
 		assertTrue(new String(server.file("paper-a1.txt"), "UTF-8").replace("\r", "").substring(page2)
@@ -205,6 +195,21 @@ public class PaperDetailActivityTest extends ServerTestCase {
 		assertEquals(R.drawable.bottom_btn_mode_night, modeButton(reader));
 		assertEquals(3, PreferenceKit.getSharedPreferenceAsInt(reader, "book_font_type", 0));
 		assertEquals(2, PreferenceKit.getSharedPreferenceAsInt(reader, "book_theme_bg_key", 0));
+	}
+
+	/** Taps the bookmark button, confirms the favourite, and waits for the delete label and the favourite posted beside it. */
+	public static void addBookmark(Activity reader) {
+		final TextView label = (TextView) reader.findViewById(R.id.book_mark_text);
+		reader.findViewById(R.id.book_mark_layout).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.dietitians_dialog_positive_btn).performClick();
+		await(new Condition() {
+
+			@Override
+			public boolean holds() {
+				return label.getText().toString().equals(RuntimeEnvironment.getApplication().getString(R.string.book_mark_delete_text));
+			}
+		});
+		settle();
 	}
 
 	/** The page number the bookmark list shows for the first bookmark, once the list is there. */
