@@ -154,16 +154,7 @@ public class PaperDetailActivityTest extends ServerTestCase {
 		for (int i = 0; i < 4; i++) {
 			tap(reader, 1);
 		}
-		final TextView label = (TextView) reader.findViewById(R.id.book_mark_text);
-		reader.findViewById(R.id.book_mark_layout).performClick();
-		ShadowDialog.getLatestDialog().findViewById(R.id.dietitians_dialog_positive_btn).performClick();
-		await(new Condition() {
-
-			@Override
-			public boolean holds() {
-				return label.getText().toString().equals(RuntimeEnvironment.getApplication().getString(R.string.book_mark_delete_text));
-			}
-		});
+		addBookmark(reader);
 		reader.findViewById(R.id.bottom_btn_book_mark_layout).performClick();
 		assertEquals(reader.getString(R.string.book_mark_page_num, 4), bookmarkPage(reader));
 
