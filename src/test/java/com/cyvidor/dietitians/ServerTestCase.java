@@ -202,6 +202,10 @@ public abstract class ServerTestCase {
 				: list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
 	}
 
+	/**
+	 * Waits until the list shows that many rows, then until every request its screen sent has
+	 * answered, so that a second answer of the same list cannot undo what the test does next.
+	 */
 	protected static void awaitRows(final ListView list, final int count) {
 		await(new Condition() {
 
@@ -210,6 +214,7 @@ public abstract class ServerTestCase {
 				return rows(list) == count;
 			}
 		});
+		settle();
 	}
 
 	/**
