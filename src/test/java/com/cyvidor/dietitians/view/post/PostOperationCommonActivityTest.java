@@ -96,6 +96,8 @@ public class PostOperationCommonActivityTest extends ServerTestCase {
 				return text(detail.get().findViewById(android.R.id.content), R.id.post_text_page_time).length() > 0;
 			}
 		});
+		// The screen asks for the post again on resume; a late answer would show the old counts.
+		settle();
 		return detail.get();
 	}
 

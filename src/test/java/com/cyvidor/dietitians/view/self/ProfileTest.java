@@ -40,6 +40,8 @@ public class ProfileTest extends ServerTestCase {
 				return text(profile.get(), R.id.personal_nick_name).length() > 0;
 			}
 		});
+		// The screen asks again on resume; a late answer would show the old entries.
+		settle();
 		return profile;
 	}
 
