@@ -41,13 +41,8 @@ public class PaperViewActivityTest extends ServerTestCase {
 		reader.findViewById(R.id.bottom_btn_book_mark_layout).performClick();
 		final ListView list = ((PullToRefreshListView) reader.getWindow().getDecorView()
 				.findViewById(R.id.self_bookmark_list)).getRefreshableView();
-		await(new Condition() {
-
-			@Override
-			public boolean holds() {
-				return row(list, 0) != null;
-			}
-		});
+		// the rows loaded after the add are shown already: wait for the list asked for again
+		settle();
 		row(list, 0).findViewById(R.id.bookmark_item_delete_btn).performClick();
 		await(new Condition() {
 

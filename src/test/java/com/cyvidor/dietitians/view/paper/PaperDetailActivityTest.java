@@ -120,13 +120,8 @@ public class PaperDetailActivityTest extends ServerTestCase {
 		reader.findViewById(R.id.bottom_btn_book_mark_layout).performClick();
 		final ListView marks = ((com.handmark.pulltorefresh.library.PullToRefreshListView) reader.getWindow()
 				.getDecorView().findViewById(R.id.self_bookmark_list)).getRefreshableView();
-		await(new Condition() {
-
-			@Override
-			public boolean holds() {
-				return row(marks, 0) != null;
-			}
-		});
+		// the rows loaded after the add are shown already: wait for the list asked for again
+		settle();
 		assertEquals(mark.getString("contents"),
 				((TextView) row(marks, 0).findViewById(R.id.self_bookmark_content)).getText().toString());
 
