@@ -70,7 +70,7 @@ public class PostDetailActivityTest extends ServerTestCase {
 		return (ListView) detail.findViewById(R.id.post_detail_listview);
 	}
 
-	/** Waits until the tab's list shows that many rows. */
+	/** Waits until the tab's list shows that many rows and the screen's requests have answered. */
 	private void awaitRows(final int count) {
 		await(new Condition() {
 			@Override
@@ -78,6 +78,7 @@ public class PostDetailActivityTest extends ServerTestCase {
 				return tabList().getAdapter() != null && tabList().getAdapter().getCount() == count;
 			}
 		});
+		settle();
 	}
 
 	/** The row's view as the list draws it. */

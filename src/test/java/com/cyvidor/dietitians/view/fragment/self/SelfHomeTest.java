@@ -89,6 +89,7 @@ public class SelfHomeTest extends ServerTestCase {
 				return list().getAdapter().getCount() == count;
 			}
 		});
+		settle();
 	}
 
 	private View popup(int id) {
