@@ -48,6 +48,7 @@ public class PostOperationCommonActivityTest extends ServerTestCase {
 		return (ListView) home.findViewById(R.id.home_pager_details_list);
 	}
 
+	/** Waits until the home feed shows that many cards and the screen's requests have answered. */
 	private void awaitFeed(final int count) {
 		await(new Condition() {
 			@Override
@@ -55,6 +56,7 @@ public class PostOperationCommonActivityTest extends ServerTestCase {
 				return feed().getAdapter() != null && feed().getAdapter().getCount() == count;
 			}
 		});
+		settle();
 	}
 
 	private View card(int row) {
@@ -138,7 +140,6 @@ public class PostOperationCommonActivityTest extends ServerTestCase {
 		signIn("u1");
 		home = Robolectric.setupActivity(HomeActivity.class);
 		awaitFeed(5);
-		settle();
 		home.findViewById(R.id.home_post).performClick();
 		openComposer(home);
 		int posts = server.state().getJSONArray("posts").length();
@@ -254,7 +255,6 @@ public class PostOperationCommonActivityTest extends ServerTestCase {
 		signIn("u1");
 		home = Robolectric.setupActivity(HomeActivity.class);
 		awaitFeed(5);
-		settle();
 		PostDetailActivity post = openPost("p9");
 		post.findViewById(R.id.home_pager_transmit).performClick();
 		openComposer(post);
