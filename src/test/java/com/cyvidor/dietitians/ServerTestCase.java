@@ -80,9 +80,15 @@ public abstract class ServerTestCase {
 
 	/**
 	 * Runs the main looper until the condition holds (requests and timers of the app run on other
-	 * threads and answer on the main thread).
+	 * threads and answer on the main thread), then until every request the screens sent has answered,
+	 * so that a late answer (screens ask twice while they open) cannot undo what the test does next.
 	 */
 	protected static void await(Condition condition) {
+		poll(condition);
+		settle();
+	}
+
+	private static void poll(Condition condition) {
 		long end = System.currentTimeMillis() + 20000;
 		while (System.currentTimeMillis() < end) {
 			shadowOf(Looper.getMainLooper()).idle();
@@ -142,7 +148,7 @@ public abstract class ServerTestCase {
 	 */
 	protected static void settle() {
 		final int[] quiet = {0};
-		await(new Condition() {
+		poll(new Condition() {
 
 			@Override
 			public boolean holds() {
@@ -202,10 +208,6 @@ public abstract class ServerTestCase {
 				: list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
 	}
 
-	/**
-	 * Waits until the list shows that many rows, then until every request its screen sent has
-	 * answered, so that a second answer of the same list cannot undo what the test does next.
-	 */
 	protected static void awaitRows(final ListView list, final int count) {
 		await(new Condition() {
 
@@ -214,7 +216,6 @@ public abstract class ServerTestCase {
 				return rows(list) == count;
 			}
 		});
-		settle();
 	}
 
 	/**

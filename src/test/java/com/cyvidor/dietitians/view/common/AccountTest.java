@@ -189,7 +189,6 @@ public class AccountTest extends ServerTestCase {
 		type(again, R.id.register_number, SMSSDK.getLastCode("86", "13900000008"));
 		again.findViewById(R.id.register_btn).performClick();
 		assertEquals(LoginActivity.class.getName(), awaitNextStarted(again));
-		settle();
 		assertNotNull(server.findUser("13900000008"));
 		assertFalse(ShadowToast.showedToast(app.getString(R.string.register_failed_mobile_exist)));
 	}

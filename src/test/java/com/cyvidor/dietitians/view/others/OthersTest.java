@@ -47,8 +47,6 @@ public class OthersTest extends ServerTestCase {
 				return text(others, R.id.others_name).length() > 0;
 			}
 		});
-		// the screen asks again on resume; a late answer would show the old praise or follow
-		settle();
 		return others;
 	}
 

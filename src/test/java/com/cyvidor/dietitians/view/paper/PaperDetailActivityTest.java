@@ -195,7 +195,6 @@ public class PaperDetailActivityTest extends ServerTestCase {
 				return label.getText().toString().equals(RuntimeEnvironment.getApplication().getString(R.string.book_mark_delete_text));
 			}
 		});
-		settle();
 	}
 
 	/** The page number the bookmark list shows for the first bookmark, once the list is there. */

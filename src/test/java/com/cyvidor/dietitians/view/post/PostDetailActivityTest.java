@@ -52,8 +52,6 @@ public class PostDetailActivityTest extends ServerTestCase {
 				return text(R.id.post_text_page_time).length() > 0;
 			}
 		});
-		// The screen asks for the post again on resume, and each answer reloads the shown tab.
-		settle();
 		return detail;
 	}
 
@@ -78,7 +76,6 @@ public class PostDetailActivityTest extends ServerTestCase {
 				return tabList().getAdapter() != null && tabList().getAdapter().getCount() == count;
 			}
 		});
-		settle();
 	}
 
 	/** The row's view as the list draws it. */

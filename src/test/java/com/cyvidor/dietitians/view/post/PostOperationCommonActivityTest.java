@@ -56,7 +56,6 @@ public class PostOperationCommonActivityTest extends ServerTestCase {
 				return feed().getAdapter() != null && feed().getAdapter().getCount() == count;
 			}
 		});
-		settle();
 	}
 
 	private View card(int row) {
@@ -98,8 +97,6 @@ public class PostOperationCommonActivityTest extends ServerTestCase {
 				return text(detail.get().findViewById(android.R.id.content), R.id.post_text_page_time).length() > 0;
 			}
 		});
-		// The screen asks for the post again on resume; a late answer would show the old counts.
-		settle();
 		return detail.get();
 	}
 

@@ -40,8 +40,6 @@ public class ProfileTest extends ServerTestCase {
 				return text(profile.get(), R.id.personal_nick_name).length() > 0;
 			}
 		});
-		// The screen asks again on resume; a late answer would show the old entries.
-		settle();
 		return profile;
 	}
 
@@ -226,7 +224,6 @@ public class ProfileTest extends ServerTestCase {
 		((AbstractWheel) cities.getContentView().findViewById(R.id.second_data_picker)).setCurrentItem(1);
 		cities.getContentView().findViewById(R.id.btn_ok).performClick();
 		awaitUser("cityId", "4403");
-		settle();
 
 		amend(profile, R.id.personal_mail_box_relativeLayout, "li-at-example");
 		assertEquals("请输入正确的邮箱", ShadowToast.getTextOfLatestToast());

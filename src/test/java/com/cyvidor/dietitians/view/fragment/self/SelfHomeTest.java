@@ -89,7 +89,6 @@ public class SelfHomeTest extends ServerTestCase {
 				return list().getAdapter().getCount() == count;
 			}
 		});
-		settle();
 	}
 
 	private View popup(int id) {
