@@ -68,7 +68,7 @@ public class PostDetailActivityTest extends ServerTestCase {
 		return (ListView) detail.findViewById(R.id.post_detail_listview);
 	}
 
-	/** Waits until the tab's list shows that many rows and the screen's requests have answered. */
+	/** Waits until the tab's list shows that many rows. */
 	private void awaitRows(final int count) {
 		await(new Condition() {
 			@Override

@@ -48,7 +48,6 @@ public class PostOperationCommonActivityTest extends ServerTestCase {
 		return (ListView) home.findViewById(R.id.home_pager_details_list);
 	}
 
-	/** Waits until the home feed shows that many cards and the screen's requests have answered. */
 	private void awaitFeed(final int count) {
 		await(new Condition() {
 			@Override
