@@ -81,9 +81,14 @@ public abstract class BaseAPI {
 				Runnable callback;
 				try {
 					HttpURLConnection connection = open(url, params, method);
-					final int status = connection.getResponseCode();
-					final String body = read(status < 400 ? connection.getInputStream() : connection.getErrorStream());
-					connection.disconnect();
+					final int status;
+					final String body;
+					try {
+						status = connection.getResponseCode();
+						body = read(status < 400 ? connection.getInputStream() : connection.getErrorStream());
+					} finally {
+						connection.disconnect();
+					}
 					callback = new Runnable() {
 
 						@Override
@@ -157,10 +162,13 @@ public abstract class BaseAPI {
 		ByteArrayOutputStream out = new ByteArrayOutputStream();
 		byte[] buffer = new byte[4096];
 		int count;
-		while ((count = in.read(buffer)) != -1) {
-			out.write(buffer, 0, count);
+		try {
+			while ((count = in.read(buffer)) != -1) {
+				out.write(buffer, 0, count);
+			}
+		} finally {
+			in.close();
 		}
-		in.close();
 		return out.toString("UTF-8");
 	}
 }
