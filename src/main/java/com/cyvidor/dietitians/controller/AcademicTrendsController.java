@@ -72,6 +72,9 @@ public class AcademicTrendsController extends BaseController {
 							listener.onErrorReceived(error);
 						} catch (JSONException e) {
 							e.printStackTrace();
+							ErrorVo error = new ErrorVo();
+							error.setErrorMessage(paramException.getMessage());
+							listener.onErrorReceived(error);
 						}
 
 					}
@@ -130,6 +133,9 @@ public class AcademicTrendsController extends BaseController {
 							listener.onErrorReceived(error);
 						} catch (JSONException e) {
 							e.printStackTrace();
+							ErrorVo error = new ErrorVo();
+							error.setErrorMessage(paramException.getMessage());
+							listener.onErrorReceived(error);
 						}
 
 					}
@@ -236,6 +242,9 @@ public class AcademicTrendsController extends BaseController {
 							listener.onErrorReceived(error);
 						} catch (JSONException e) {
 							e.printStackTrace();
+							ErrorVo error = new ErrorVo();
+							error.setErrorMessage(paramException.getMessage());
+							listener.onErrorReceived(error);
 						}
 					}
 
@@ -287,6 +296,10 @@ public class AcademicTrendsController extends BaseController {
 							listener.onSucceedReceived(vo);
 
 						} catch (Exception e) {
+							e.printStackTrace();
+							ErrorVo error = new ErrorVo();
+							error.setErrorMessage(e.getMessage());
+							listener.onErrorReceived(error);
 						}
 
 					}
