@@ -101,13 +101,15 @@ public class CommonController extends BaseController {
 					listener.onErrorReceived(errorVo);
 				} catch (JSONException e) {
 					e.printStackTrace();
-					// Non-JSON failures reach the listener only when the message contains "timed
-					// out"; otherwise no callback fires.
+					// Non-JSON failures get the timed-out text when the message contains "timed
+					// out"; otherwise a plain ErrorVo is sent.
 					if (paramException != null) {
 						if (paramException.getMessage().contains("timed out")) {
 							ErrorVo errorVo = new ErrorVo();
 							errorVo.setErrorMessage(getContext().getString(R.string.common_timed_out));
 							listener.onErrorReceived(errorVo);
+						} else {
+							listener.onErrorReceived(new ErrorVo());
 						}
 					}
 				}
@@ -213,6 +215,8 @@ public class CommonController extends BaseController {
 							ErrorVo errorVo = new ErrorVo();
 							errorVo.setErrorMessage(getContext().getString(R.string.common_timed_out));
 							listener.onErrorReceived(errorVo);
+						} else {
+							listener.onErrorReceived(new ErrorVo());
 						}
 					}
 				}
@@ -447,6 +451,8 @@ public class CommonController extends BaseController {
 							ErrorVo errorVo = new ErrorVo();
 							errorVo.setErrorMessage(getContext().getString(R.string.common_timed_out));
 							complexListener.onErrorReceived(errorVo);
+						} else {
+							complexListener.onErrorReceived(new ErrorVo());
 						}
 					}
 				}
@@ -502,6 +508,8 @@ public class CommonController extends BaseController {
 							ErrorVo errorVo = new ErrorVo();
 							errorVo.setErrorMessage(getContext().getString(R.string.common_timed_out));
 							onObjectListListener.onErrorReceived(errorVo);
+						} else {
+							onObjectListListener.onErrorReceived(new ErrorVo());
 						}
 					}
 				}
@@ -517,8 +525,8 @@ public class CommonController extends BaseController {
 
 					List<SearchInfoGambitVo> searchInfoGambitVos = new ArrayList<SearchInfoGambitVo>();
 
-					// "data" must be a JSON array here; an empty array gives an empty list.
-					for (int i = 0; i < jsongetObject1.length(); i++) {
+					// An empty or missing "data" array gives an empty list.
+					for (int i = 0; jsongetObject1 != null && i < jsongetObject1.length(); i++) {
 						SearchInfoGambitVo searchPostVo = new SearchInfoGambitVo(jsongetObject1.optJSONObject(i));
 						searchInfoGambitVos.add(searchPostVo);
 					}
@@ -562,6 +570,8 @@ public class CommonController extends BaseController {
 							ErrorVo errorVo = new ErrorVo();
 							errorVo.setErrorMessage(getContext().getString(R.string.common_timed_out));
 							onObjectListListener.onErrorReceived(errorVo);
+						} else {
+							onObjectListListener.onErrorReceived(new ErrorVo());
 						}
 					}
 				}
@@ -576,7 +586,7 @@ public class CommonController extends BaseController {
 
 					List<SearchInfoUserVo> searchInfoUserVos = new ArrayList<SearchInfoUserVo>();
 
-					for (int i = 0; i < jsongetObject1.length(); i++) {
+					for (int i = 0; jsongetObject1 != null && i < jsongetObject1.length(); i++) {
 						SearchInfoUserVo searchInfoUserVo = new SearchInfoUserVo(jsongetObject1.optJSONObject(i));
 						searchInfoUserVos.add(searchInfoUserVo);
 					}
@@ -617,6 +627,8 @@ public class CommonController extends BaseController {
 							ErrorVo errorVo = new ErrorVo();
 							errorVo.setErrorMessage(getContext().getString(R.string.common_timed_out));
 							onObjectListListener.onErrorReceived(errorVo);
+						} else {
+							onObjectListListener.onErrorReceived(new ErrorVo());
 						}
 					}
 				}
@@ -631,7 +643,7 @@ public class CommonController extends BaseController {
 
 					List<CardVo> cardVos = new ArrayList<CardVo>();
 
-					for (int i = 0; i < jsongetObject1.length(); i++) {
+					for (int i = 0; jsongetObject1 != null && i < jsongetObject1.length(); i++) {
 						CardVo cardVo = new CardVo(jsongetObject1.optJSONObject(i));
 						cardVos.add(cardVo);
 					}
