@@ -79,7 +79,7 @@ public class ExamController extends BaseController {
 								examVoList = new ArrayList<ExamVo>();
 								for (int i = 0; i < dataArray.length(); i++) {
 									// getJSONObject throws on any entry that is not an object,
-									// dropping the whole list with no callback.
+									// dropping the whole list and reporting a failure instead.
 									examVoList.add(new ExamVo(dataArray
 											.getJSONObject(i)));
 								}
@@ -89,6 +89,7 @@ public class ExamController extends BaseController {
 
 					} catch (JSONException e) {
 						e.printStackTrace();
+						listener.onSoaringException(new ErrorVo());
 					}
 
 				}
@@ -118,6 +119,7 @@ public class ExamController extends BaseController {
 				} catch (JSONException e) {
 
 					e.printStackTrace();
+					listner.onErrorRecived(new ErrorVo());
 				}
 			}
 		});
@@ -157,11 +159,12 @@ public class ExamController extends BaseController {
 			public void onComplete(String paramString) {
 				try {
 					String result = new JSONObject(paramString).optString("data");
-					if (result == null) {
+					if (result != null) {
 						listner.onSucceedReceived();
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
+					listner.onErrorReceived(new ErrorVo());
 				}
 			}
 		});
@@ -190,7 +193,7 @@ public class ExamController extends BaseController {
 
 						if (examData != null) {
 							dataArray = examData.optJSONArray("data");
-							for (int i = 0; i < dataArray.length(); i++) {
+							for (int i = 0; dataArray != null && i < dataArray.length(); i++) {
 								examTypeVoList.add(new ExamTypeVo(dataArray
 										.getJSONObject(i)));
 							}
