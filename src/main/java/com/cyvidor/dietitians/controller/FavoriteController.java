@@ -85,9 +85,9 @@ public class FavoriteController extends BaseController
                 catch (JSONException e)
                 {
                     e.printStackTrace();
-                    // A message that is not JSON is treated as a transport failure, and only one
-                    // whose text contains "timed out" is reported, using the shared timeout
-                    // string.
+                    // A message that is not JSON is treated as a transport failure; one whose text
+                    // contains "timed out" is reported using the shared timeout string, and any
+                    // other as a blank ErrorVo.
                     if (paramException != null
                             && paramException.getMessage().contains(
                                     "timed out"))
@@ -95,6 +95,10 @@ public class FavoriteController extends BaseController
                         errorVo = new ErrorVo();
                         errorVo.setErrorMessage(getContext().getString(R.string.common_timed_out));
                         listener.onErrorReceived(errorVo);
+                    }
+                    else
+                    {
+                        listener.onErrorReceived(new ErrorVo());
                     }
                 }
             }
@@ -148,6 +152,10 @@ public class FavoriteController extends BaseController
                         errorVo.setErrorMessage(getContext().getString(R.string.common_timed_out));
                         listener.onErrorReceived(errorVo);
                     }
+                    else
+                    {
+                        listener.onErrorReceived(new ErrorVo());
+                    }
                 }
             }
 
@@ -160,7 +168,7 @@ public class FavoriteController extends BaseController
                     JSONArray jsonArray = jsonObject.optJSONArray("data");
                     List<SelfFavoritesVo> targetList = new ArrayList<SelfFavoritesVo>();
                     SelfFavoritesVo vo;
-                    for (int i = 0; i < jsonArray.length(); i++)
+                    for (int i = 0; jsonArray != null && i < jsonArray.length(); i++)
                     {
                         vo = new SelfFavoritesVo(jsonArray.optJSONObject(i));
                         targetList.add(vo);
@@ -171,6 +179,7 @@ public class FavoriteController extends BaseController
                 catch (JSONException e)
                 {
                     e.printStackTrace();
+                    listener.onErrorReceived(new ErrorVo());
                 }
 
             }
@@ -242,6 +251,10 @@ public class FavoriteController extends BaseController
                         errorVo.setErrorMessage(getContext().getString(R.string.common_timed_out));
                         listener.onErrorReceived(errorVo);
                     }
+                    else
+                    {
+                        listener.onErrorReceived(new ErrorVo());
+                    }
                 }
             }
 
@@ -254,7 +267,7 @@ public class FavoriteController extends BaseController
                     JSONArray jsonArray = jsonObject.optJSONArray("data");
                     List<SelfCommentVo> targetList = new ArrayList<SelfCommentVo>();
                     SelfCommentVo vo;
-                    for (int i = 0; i < jsonArray.length(); i++)
+                    for (int i = 0; jsonArray != null && i < jsonArray.length(); i++)
                     {
                         vo = new SelfCommentVo(jsonArray.optJSONObject(i));
                         targetList.add(vo);
@@ -265,6 +278,7 @@ public class FavoriteController extends BaseController
                 catch (JSONException e)
                 {
                     e.printStackTrace();
+                    listener.onErrorReceived(new ErrorVo());
                 }
 
             }
