@@ -71,7 +71,7 @@ public class FindController extends BaseController
                     JSONArray jsonArray = jsonObject.optJSONArray("data");
                     List<FindBannerVo> targetList = new ArrayList<FindBannerVo>();
                     FindBannerVo vo;
-                    for (int i = 0; i < jsonArray.length(); i++)
+                    for (int i = 0; jsonArray != null && i < jsonArray.length(); i++)
                     {
                         vo = new FindBannerVo(jsonArray.optJSONObject(i));
                         targetList.add(vo);
@@ -82,6 +82,7 @@ public class FindController extends BaseController
                 catch (JSONException e)
                 {
                     e.printStackTrace();
+                    listener.onErrorReceived(new ErrorVo());
                 }
 
             }
@@ -111,7 +112,7 @@ public class FindController extends BaseController
                     JSONArray jsonArray = jsonObject.optJSONArray("data");
                     List<FundVo> targetList = new ArrayList<FundVo>();
                     FundVo vo;
-                    for (int i = 0; i < jsonArray.length(); i++)
+                    for (int i = 0; jsonArray != null && i < jsonArray.length(); i++)
                     {
                         vo = new FundVo(jsonArray.optJSONObject(i));
                         targetList.add(vo);
@@ -122,6 +123,7 @@ public class FindController extends BaseController
                 catch (JSONException e)
                 {
                     e.printStackTrace();
+                    listener.onErrorReceived(new ErrorVo());
                 }
 
             }
@@ -151,7 +153,7 @@ public class FindController extends BaseController
                     JSONArray jsonArray = jsonObject.optJSONArray("data");
                     List<HotTopicVo> targetList = new ArrayList<HotTopicVo>();
                     HotTopicVo vo;
-                    for (int i = 0; i < jsonArray.length(); i++)
+                    for (int i = 0; jsonArray != null && i < jsonArray.length(); i++)
                     {
                         vo = new HotTopicVo(jsonArray.optJSONObject(i));
                         targetList.add(vo);
@@ -162,6 +164,7 @@ public class FindController extends BaseController
                 catch (JSONException e)
                 {
                     e.printStackTrace();
+                    listener.onErrorReceived(new ErrorVo());
                 }
 
             }
@@ -193,7 +196,7 @@ public class FindController extends BaseController
                     JSONArray jsonArray = jsonObject.optJSONArray("data");
                     List<CardVo> targetList = new ArrayList<CardVo>();
                     CardVo vo;
-                    for (int i = 0; i < jsonArray.length(); i++)
+                    for (int i = 0; jsonArray != null && i < jsonArray.length(); i++)
                     {
                         vo = new CardVo(jsonArray.optJSONObject(i));
                         targetList.add(vo);
@@ -204,6 +207,7 @@ public class FindController extends BaseController
                 catch (JSONException e)
                 {
                     e.printStackTrace();
+                    listener.onErrorReceived(new ErrorVo());
                 }
             }
 
@@ -237,8 +241,8 @@ public class FindController extends BaseController
                 catch (JSONException e)
                 {
                     e.printStackTrace();
-                    // Only a non-JSON message whose text contains "timed out" reaches the listener
-                    // here, with the shared timeout string as its message.
+                    // A non-JSON message whose text contains "timed out" reaches the listener with
+                    // the shared timeout string as its message, and any other as a blank ErrorVo.
                     if (paramException != null
                             && paramException.getMessage().contains(
                                     "timed out"))
@@ -246,6 +250,10 @@ public class FindController extends BaseController
                         errorVo = new ErrorVo();
                         errorVo.setErrorMessage(getContext().getString(R.string.common_timed_out));
                         listener.onErrorReceived(errorVo);
+                    }
+                    else
+                    {
+                        listener.onErrorReceived(new ErrorVo());
                     }
                 }
             }
@@ -269,7 +277,7 @@ public class FindController extends BaseController
                     JSONArray jsonArray = jsonObject.optJSONArray("data");
                     List<CardVo> targetList = new ArrayList<CardVo>();
                     CardVo vo;
-                    for (int i = 0; i < jsonArray.length(); i++)
+                    for (int i = 0; jsonArray != null && i < jsonArray.length(); i++)
                     {
                         vo = new CardVo(jsonArray.optJSONObject(i));
                         targetList.add(vo);
@@ -280,6 +288,7 @@ public class FindController extends BaseController
                 catch (JSONException e)
                 {
                     e.printStackTrace();
+                    listener.onErrorReceived(new ErrorVo());
                 }
             }
 
