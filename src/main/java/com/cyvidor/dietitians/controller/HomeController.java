@@ -84,6 +84,7 @@ public class HomeController extends BaseController {
                     onHomeListener.onSucceedReceived(new HomeGroupVo(jsonObject.optJSONObject("data")));
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    onHomeListener.onErrorReceived(new ErrorVo());
                 }
             }
 
@@ -103,7 +104,7 @@ public class HomeController extends BaseController {
      * @param onObjectListListener
      */
     public void getHomePageBegin(SoaringParam soaringParam, final OnObjectListListener onObjectListListener) {
-        // In every parser below, a JSONException is only printed. In that case neither
+        // In most parsers below, a JSONException is only printed. In that case neither
         // onSucceedReceived nor onErrorReceived is called, so the caller never hears back about a
         // malformed body.
         homeAPI.getHomeBegin(soaringParam, new RequestListener() {
@@ -112,10 +113,13 @@ public class HomeController extends BaseController {
                 JSONObject jsonObject = null;
                 try {
                     jsonObject = new JSONObject(result);
-                    // optJSONArray gives null when "data" is absent or is not an array. This loop
-                    // calls length() on it without a check, so the response must carry a "data"
-                    // array.
+                    // optJSONArray gives null when "data" is absent or is not an array. That case
+                    // is reported as an error before the loop.
                     JSONArray jsonArray = jsonObject.optJSONArray("data");
+                    if (jsonArray == null) {
+                        onObjectListListener.onErrorReceived(new ErrorVo());
+                        return;
+                    }
                     List<HomePagerBeginVo> data = new ArrayList<HomePagerBeginVo>();
                     for (int i = 0; i < jsonArray.length(); i++) {
                         // optJSONObject(i) gives null for an element that is not an object, and
@@ -156,6 +160,10 @@ public class HomeController extends BaseController {
                 try {
                     jsonObject = new JSONObject(result);
                     JSONArray jsonArray = jsonObject.optJSONArray("data");
+                    if (jsonArray == null) {
+                        onObjectListListener.onErrorReceived(new ErrorVo());
+                        return;
+                    }
                     List<HomeChooseClassesVo> data = new ArrayList<HomeChooseClassesVo>();
                     for (int i = 0; i < jsonArray.length(); i++) {
                         HomeChooseClassesVo temp = new HomeChooseClassesVo(jsonArray.optJSONObject(i));
@@ -232,9 +240,13 @@ public class HomeController extends BaseController {
                 JSONObject jsonObject = null;
                 try {
                     jsonObject = new JSONObject(result);
-                    // This parses the same way as getHomePageBegin. A null "data" array is not
-                    // checked here either.
+                    // This parses the same way as getHomePageBegin, including the error for a
+                    // null "data" array.
                     JSONArray jsonArray = jsonObject.optJSONArray("data");
+                    if (jsonArray == null) {
+                        adHomePagerListener.onErrorReceived(new ErrorVo());
+                        return;
+                    }
                     List<AdVo> data = new ArrayList<AdVo>();
                     for (int i = 0; i < jsonArray.length(); i++) {
                         AdVo temp = new AdVo(jsonArray.optJSONObject(i));
@@ -274,6 +286,10 @@ public class HomeController extends BaseController {
                 try {
                     jsonObject = new JSONObject(result);
                     JSONArray jsonArray = jsonObject.optJSONArray("data");
+                    if (jsonArray == null) {
+                        postDetialListener.onErrorReceived(new ErrorVo());
+                        return;
+                    }
                     List<PostDetialVo> data = new ArrayList<PostDetialVo>();
                     for (int i = 0; i < jsonArray.length(); i++) {
                         PostDetialVo temp = new PostDetialVo(jsonArray.optJSONObject(i));
@@ -312,11 +328,12 @@ public class HomeController extends BaseController {
                 try {
                     jsonObject = new JSONObject(result);
                     // getJSONObject throws when "data" is missing or is not an object. The catch
-                    // below then swallows it, so no callback fires.
+                    // below then reports an error.
                     TranspondPostDetialVo transpondPostDetialVo = new TranspondPostDetialVo(jsonObject.getJSONObject("data"));
                     transpondPostDetialListener.onSucceedReceived(transpondPostDetialVo);
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    transpondPostDetialListener.onErrorReceived(new ErrorVo());
                 }
             }
 
@@ -343,6 +360,10 @@ public class HomeController extends BaseController {
                 try {
                     jsonObject = new JSONObject(result);
                     JSONArray jsonArray = jsonObject.optJSONArray("data");
+                    if (jsonArray == null) {
+                        onObjectListListener.onErrorReceived(new ErrorVo());
+                        return;
+                    }
                     List<PostPariseRelevanceUserVo> data = new ArrayList<PostPariseRelevanceUserVo>();
                     LogTools.v("=====homeAPI=======","===========");
                     for (int i = 0; i < jsonArray.length(); i++) {
@@ -652,10 +673,10 @@ public class HomeController extends BaseController {
 
     public void getManageClassifyPersonal(SoaringParam soaringParam, final OnObjectListListener onObjectListListener){
         homeAPI.getManageClassifyPersonal(soaringParam, new RequestListener() {
-            // The error handler is empty. A network failure reaches the listener neither as
-            // success nor as error.
+            // A network failure reaches the listener as an error.
             @Override
             public void onSoaringException(SoaringException e) {
+                onObjectListListener.onErrorReceived(new ErrorVo());
             }
 
             @Override
@@ -687,6 +708,7 @@ public class HomeController extends BaseController {
         homeAPI.getManageClassifyPersonalType(soaringParam, new RequestListener() {
             @Override
             public void onSoaringException(SoaringException e) {
+                onObjectListListener.onErrorReceived(new ErrorVo());
             }
 
             @Override
