@@ -83,7 +83,7 @@ public class InLineInfoController extends BaseController {
 							JSONArray dataJSonArray = jsonObject
 									.optJSONArray("data");
 							List<InLineInfoVo> inLineInfoVos = new ArrayList<InLineInfoVo>();
-							for (int i = 0; i < dataJSonArray.length(); i++) {
+							for (int i = 0; dataJSonArray != null && i < dataJSonArray.length(); i++) {
 								InLineInfoVo inLineInfoVo = new InLineInfoVo(
 										dataJSonArray.optJSONObject(i));
 								inLineInfoVos.add(inLineInfoVo);
