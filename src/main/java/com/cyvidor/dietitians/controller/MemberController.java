@@ -57,8 +57,8 @@ public class MemberController extends BaseController {
 
 			@Override
 			public void onComplete(String response) {
-				// A body that is not valid JSON is only logged, so the listener then gets neither
-				// a success nor an error callback.
+				// A body that is not valid JSON is logged and reported to the listener as a blank
+				// ErrorVo.
 				try {
 					JSONObject json = new JSONObject(response);
 
@@ -71,6 +71,7 @@ public class MemberController extends BaseController {
 				} catch (JSONException e) {
 
 					e.printStackTrace();
+					personalInfoListener.onErrorReceived(new ErrorVo());
 				}
 			}
 		});
@@ -107,15 +108,17 @@ public class MemberController extends BaseController {
 				} catch (JSONException e) {
 					e.printStackTrace();
 
-					// Reached when the message is not JSON or has no "meta" object. Only a message
-					// containing "timed out" produces a callback; any other such failure leaves
-					// the listener uncalled.
+					// Reached when the message is not JSON or has no "meta" object. A message
+					// containing "timed out" gets the timeout text; any other such failure a blank
+					// ErrorVo.
 					if (exception != null
 							&& exception.getMessage().contains("timed out")) {
 						errorVo = new ErrorVo();
 						errorVo.setErrorMessage(getContext().getString(
 								R.string.common_timed_out));
 						listener.onErrorReceived(errorVo);
+					} else {
+						listener.onErrorReceived(new ErrorVo());
 					}
 				}
 			}
@@ -173,7 +176,7 @@ public class MemberController extends BaseController {
 					JSONArray dataArray = json.optJSONArray("data");
 
 					List<ProvinceCityVo> provinceCityList = new ArrayList<ProvinceCityVo>();
-					for (int i = 0; i < dataArray.length(); i++) {
+					for (int i = 0; dataArray != null && i < dataArray.length(); i++) {
 						// optJSONObject returns null for an entry that is not a JSON object, and
 						// that null is handed to ProvinceCityVo as is.
 						JSONObject provinceCityObject = dataArray
@@ -187,6 +190,7 @@ public class MemberController extends BaseController {
 				} catch (JSONException e) {
 
 					e.printStackTrace();
+					listener.onErrorReceived(new ErrorVo());
 				}
 			}
 		});
@@ -214,6 +218,7 @@ public class MemberController extends BaseController {
 				} catch (JSONException e) {
 
 					e.printStackTrace();
+					personalInfoListener.onErrorReceived(new ErrorVo());
 				}
 			}
 		});
@@ -224,8 +229,8 @@ public class MemberController extends BaseController {
 		memberAPI.postMemberRegiter(params, new RequestListener() {
 			@Override
 			public void onSoaringException(SoaringException exception) {
-				// Unlike the put methods, there is no timeout fallback here: a message that is not
-				// JSON with a "meta" object ends in a log line only.
+				// Unlike the put methods, there is no timeout text here: a message that is not
+				// JSON with a "meta" object is logged and reported as a blank ErrorVo.
 				try {
 					JSONObject json = new JSONObject(exception.getMessage());
 					ErrorVo errorVo = new ErrorVo(json.getJSONObject("meta"));
@@ -248,6 +253,7 @@ public class MemberController extends BaseController {
 					listener.onErrorReceived(errorVo);
 				} catch (JSONException e) {
 					e.printStackTrace();
+					listener.onErrorReceived(new ErrorVo());
 				}
 			}
 
@@ -280,6 +286,7 @@ public class MemberController extends BaseController {
 				} catch (JSONException e) {
 
 					e.printStackTrace();
+					personalInfoListener.onErrorReceived(new ErrorVo());
 				}
 			}
 		});
@@ -320,6 +327,8 @@ public class MemberController extends BaseController {
 						errorVo.setErrorMessage(getContext().getString(
 								R.string.common_timed_out));
 						listener.onErrorReceived(errorVo);
+					} else {
+						listener.onErrorReceived(new ErrorVo());
 					}
 				}
 			}
@@ -366,6 +375,8 @@ public class MemberController extends BaseController {
 						errorVo.setErrorMessage(getContext().getString(
 								R.string.common_timed_out));
 						listener.onErrorReceived(errorVo);
+					} else {
+						listener.onErrorReceived(new ErrorVo());
 					}
 				}
 			}
@@ -411,6 +422,8 @@ public class MemberController extends BaseController {
 						errorVo.setErrorMessage(getContext().getString(
 								R.string.common_timed_out));
 						listener.onErrorReceived(errorVo);
+					} else {
+						listener.onErrorReceived(new ErrorVo());
 					}
 				}
 			}
@@ -457,6 +470,8 @@ public class MemberController extends BaseController {
 						errorVo.setErrorMessage(getContext().getString(
 								R.string.common_timed_out));
 						listener.onErrorReceived(errorVo);
+					} else {
+						listener.onErrorReceived(new ErrorVo());
 					}
 				}
 			}
@@ -508,6 +523,8 @@ public class MemberController extends BaseController {
 						errorVo.setErrorMessage(getContext().getString(
 								R.string.common_timed_out));
 						listener.onErrorReceived(errorVo);
+					} else {
+						listener.onErrorReceived(new ErrorVo());
 					}
 				}
 			}
