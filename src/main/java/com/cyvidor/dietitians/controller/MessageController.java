@@ -54,6 +54,10 @@ public class MessageController extends BaseController {
 				// falls into the catch below.
 				JSONObject jsonObject = null;
 				try {
+					if (exception.getMessage() == null) {
+						messagePraiseListener.onErrorReceived(new ErrorVo());
+						return;
+					}
 					jsonObject = new JSONObject(exception.getMessage());
 					ErrorVo errorVo = new ErrorVo(jsonObject.getJSONObject("meta"));
 					// Only codes 212 and 213 get a local message. Any other code keeps the text
@@ -70,13 +74,15 @@ public class MessageController extends BaseController {
 					}
 					messagePraiseListener.onErrorReceived(errorVo);
 				} catch (JSONException e) {
-					// Non-JSON error text reaches the listener only if it contains "timed out".
-					// Any other failure ends here with no callback at all.
+					// Non-JSON error text gets the timeout message only if it contains "timed out".
+					// Any other failure reaches the listener as an empty ErrorVo.
 					e.printStackTrace();
 					if(exception != null && exception.getMessage().contains("timed out")){
 						ErrorVo errorVo = new ErrorVo();
 						errorVo.setErrorMessage(getContext().getString(R.string.common_timed_out));
 						messagePraiseListener.onErrorReceived(errorVo);
+					} else {
+						messagePraiseListener.onErrorReceived(new ErrorVo());
 					}
 				}
 				
@@ -92,14 +98,15 @@ public class MessageController extends BaseController {
 					// An empty "data" array still reaches the listener, as an empty list.
 					jsonArray = jsonObject.optJSONArray("data");
 					List<MessagePraiseVo> messageList = new ArrayList<MessagePraiseVo>();
-					for (int i = 0; i < jsonArray.length(); i++) {
+					for (int i = 0; jsonArray != null && i < jsonArray.length(); i++) {
 						MessagePraiseVo messagPraiseVo = new MessagePraiseVo(jsonArray.optJSONObject(i));
 						messageList.add(messagPraiseVo);
 					}
 					messagePraiseListener.onSucceedReceived(messageList);
 				} catch (JSONException e) {
-					// If the response body cannot be parsed, neither listener method is called.
+					// If the response body cannot be parsed, the listener gets an empty ErrorVo.
 					e.printStackTrace();
+					messagePraiseListener.onErrorReceived(new ErrorVo());
 				}
 			}
 		});
@@ -129,6 +136,8 @@ public class MessageController extends BaseController {
 						ErrorVo errorVo = new ErrorVo();
 						errorVo.setErrorMessage(getContext().getString(R.string.common_timed_out));
 						messageHomeListener.onErrorReceived(errorVo);
+					} else {
+						messageHomeListener.onErrorReceived(new ErrorVo());
 					}
 				}
 			}
@@ -142,7 +151,7 @@ public class MessageController extends BaseController {
 					
 					jsonArray = jsonObject.optJSONArray("data");
 					List<HomeMessageVo> messageList = new ArrayList<HomeMessageVo>();
-					for (int i = 0; i < jsonArray.length(); i++) {
+					for (int i = 0; jsonArray != null && i < jsonArray.length(); i++) {
 						HomeMessageVo messageHomeVo = new HomeMessageVo(jsonArray.optJSONObject(i));
 						messageList.add(messageHomeVo);
 					}
@@ -180,6 +189,8 @@ public class MessageController extends BaseController {
 						ErrorVo errorVo = new ErrorVo();
 						errorVo.setErrorMessage(getContext().getString(R.string.common_timed_out));
 						messageCommentListener.onErrorReceived(errorVo);
+					} else {
+						messageCommentListener.onErrorReceived(new ErrorVo());
 					}
 				}
 			}
@@ -193,7 +204,7 @@ public class MessageController extends BaseController {
 					
 					jsonArray = jsonObject.optJSONArray("data");
 					List<MessageCommentVo> messageList = new ArrayList<MessageCommentVo>();
-					for (int i = 0; i < jsonArray.length(); i++) {
+					for (int i = 0; jsonArray != null && i < jsonArray.length(); i++) {
 						MessageCommentVo messagCommentVo = new MessageCommentVo(jsonArray.optJSONObject(i));
 						messageList.add(messagCommentVo);
 					}
@@ -213,9 +224,10 @@ public class MessageController extends BaseController {
 				JSONObject jsonObject = null;
 				try {
 					
-					// A null exception or message is dropped before parsing. The listener gets no
-					// callback at all.
+					// A null exception or message is not parsed. The listener gets an empty
+					// ErrorVo.
 					if (exception == null || exception.getMessage() == null) {
+						messageDetailListener.onErrorReceived(new ErrorVo());
 						return;
 					}
 					
@@ -238,6 +250,8 @@ public class MessageController extends BaseController {
 						ErrorVo errorVo = new ErrorVo();
 						errorVo.setErrorMessage(getContext().getString(R.string.common_timed_out));
 						messageDetailListener.onErrorReceived(errorVo);
+					} else {
+						messageDetailListener.onErrorReceived(new ErrorVo());
 					}
 				}
 			}
@@ -251,7 +265,7 @@ public class MessageController extends BaseController {
 					
 					jsonArray = jsonObject.optJSONArray("data");
 					List<MessageDetailVo> messageList = new ArrayList<MessageDetailVo>();
-					for (int i = 0; i < jsonArray.length(); i++) {
+					for (int i = 0; jsonArray != null && i < jsonArray.length(); i++) {
 						MessageDetailVo messageDetailVo = new MessageDetailVo(jsonArray.optJSONObject(i));
 						messageList.add(messageDetailVo);
 					}
@@ -290,6 +304,8 @@ public class MessageController extends BaseController {
 						ErrorVo errorVo = new ErrorVo();
 						errorVo.setErrorMessage(getContext().getString(R.string.common_timed_out));
 						listener.onErrorReceived(errorVo);
+					} else {
+						listener.onErrorReceived(new ErrorVo());
 					}
 				}
 			}
@@ -328,6 +344,8 @@ public class MessageController extends BaseController {
 						ErrorVo errorVo = new ErrorVo();
 						errorVo.setErrorMessage(getContext().getString(R.string.common_timed_out));
 						listener.onErrorReceived(errorVo);
+					} else {
+						listener.onErrorReceived(new ErrorVo());
 					}
 				}
 			}
@@ -362,8 +380,8 @@ public class MessageController extends BaseController {
 
 					// A missing "MessageCount" reads as 0. For example,
 					// {"data":{"MessageCount":3}} gives 3.
-					int messageCount = jsonObject.optJSONObject(
-							"data").optInt("MessageCount", 0);
+					JSONObject data = jsonObject.optJSONObject("data");
+					int messageCount = data == null ? 0 : data.optInt("MessageCount", 0);
 					
 					parseListener.onSucceedReceived(messageCount);
 				} catch (JSONException e) {
