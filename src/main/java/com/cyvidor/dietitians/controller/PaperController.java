@@ -26,8 +26,8 @@ import org.json.JSONObject;
 
 /**
  * Wraps the PaperAPI calls using the same convention as MessageController. A server JSON error
- * with "meta" becomes an ErrorVo. Non-JSON error text is reported only on a timeout, except in
- * postAcademicBookmark.
+ * with "meta" becomes an ErrorVo. Non-JSON error text gets the timeout message on a timeout and a
+ * blank ErrorVo otherwise, except in postAcademicBookmark.
  */
 public class PaperController extends BaseController {
 	
@@ -71,12 +71,14 @@ public class PaperController extends BaseController {
 					paperListListener.onErrorReceived(errorVo);
 				} catch (JSONException e) {
 					e.printStackTrace();
-					// Non-JSON error text reaches the listener only when it contains "timed out".
-					// Anything else produces no callback.
+					// Non-JSON error text gets the timeout message when it contains "timed out", and
+					// anything else a blank ErrorVo.
 					if(exception != null && exception.getMessage().contains("timed out")){
 						ErrorVo errorVo = new ErrorVo();
 						errorVo.setErrorMessage(getContext().getString(R.string.common_timed_out));
 						paperListListener.onErrorReceived(errorVo);
+					} else {
+						paperListListener.onErrorReceived(new ErrorVo());
 					}
 				}
 			}
@@ -91,7 +93,7 @@ public class PaperController extends BaseController {
 					// An empty "data" array is still delivered, as an empty list.
 					jsonArray = jsonObject.optJSONArray("data");
 					List<PaperVo> paperList = new ArrayList<PaperVo>();
-					for (int i = 0; i < jsonArray.length(); i++) {
+					for (int i = 0; jsonArray != null && i < jsonArray.length(); i++) {
 						PaperVo paperVo = new PaperVo(jsonArray.optJSONObject(i));
 						paperList.add(paperVo);
 					}
@@ -136,6 +138,8 @@ public class PaperController extends BaseController {
 						ErrorVo errorVo = new ErrorVo();
 						errorVo.setErrorMessage(getContext().getString(R.string.common_timed_out));
 						academicBookmarkListener.onErrorReceived(errorVo);
+					} else {
+						academicBookmarkListener.onErrorReceived(new ErrorVo());
 					}
 				}
 			}
@@ -149,7 +153,7 @@ public class PaperController extends BaseController {
 
 					jsonArray = jsonObject.optJSONArray("data");
 					List<BookMarkVo> bookMarkList = new ArrayList<BookMarkVo>();
-					for (int i = 0; i < jsonArray.length(); i++) {
+					for (int i = 0; jsonArray != null && i < jsonArray.length(); i++) {
 						BookMarkVo bookMarkVo = new BookMarkVo(jsonArray.optJSONObject(i));
 						bookMarkList.add(bookMarkVo);
 					}
@@ -230,6 +234,8 @@ public class PaperController extends BaseController {
 						ErrorVo errorVo = new ErrorVo();
 						errorVo.setErrorMessage(getContext().getString(R.string.common_timed_out));
 						deleteListener.onErrorReceived(errorVo);
+					} else {
+						deleteListener.onErrorReceived(new ErrorVo());
 					}
 				}
 			}
@@ -266,6 +272,8 @@ public class PaperController extends BaseController {
 						ErrorVo errorVo = new ErrorVo();
 						errorVo.setErrorMessage(getContext().getString(R.string.common_timed_out));
 						introListener.onErrorReceived(errorVo);
+					} else {
+						introListener.onErrorReceived(new ErrorVo());
 					}
 				}
 			}
@@ -276,12 +284,14 @@ public class PaperController extends BaseController {
 					JSONObject jsonObject = new JSONObject(response);
 
 					// A missing "data" passes null to PaperIntroVo. Anything that throws there is
-					// caught below, and introListener then gets no callback.
+					// caught below, and introListener then gets an error callback.
 					PaperIntroVo paperIntroVo = new PaperIntroVo(jsonObject.optJSONObject("data"));
 					
 					introListener.onSucceedReceived(paperIntroVo);
 				} catch (Exception e) {
-					// a malformed response is silently ignored
+					// a malformed response is reported to the listener as an error
+					e.printStackTrace();
+					introListener.onErrorReceived(new ErrorVo());
 				}
 			}
 		});
