@@ -200,6 +200,7 @@ public class PostController extends BaseController {
 						return;
 					}
 				}
+				listener.onErrorReceived(new ErrorVo());
 			}
 
 			@Override
@@ -214,7 +215,7 @@ public class PostController extends BaseController {
 			
 			@Override
 			public void onSoaringException(SoaringException pE) {
-				pCommonListener.onSucceedReceived();
+				pCommonListener.onErrorReceived(new ErrorVo());
 			}
 			
 			@Override
