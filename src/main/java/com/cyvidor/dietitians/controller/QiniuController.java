@@ -49,6 +49,7 @@ public class QiniuController extends BaseController {
 					QiniuTokenVo qiniuTokenVo = new QiniuTokenVo(object);						
 					pListener.onSucceedReceived(qiniuTokenVo);
 				} catch (Exception pE) {
+					pListener.onErrorReceived(new ErrorVo());
 				}
 
 			}
