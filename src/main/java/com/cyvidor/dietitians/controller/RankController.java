@@ -65,6 +65,7 @@ public class RankController extends BaseController {
 					pListener.onSucceedReceived(rankList);
 				} catch (JSONException e) {
 					e.printStackTrace();
+					pListener.onErrorReceived(new ErrorVo());
 				}
 			}
 		});
