@@ -212,7 +212,7 @@ public class SelfController extends BaseController {
 			@Override
 			public void onSoaringException(SoaringException pE) {
 				try {
-					if(pE != null){
+					if(pE != null && pE.getMessage() != null){
 						JSONObject jsonObject = new JSONObject(pE.getMessage());
 						ErrorVo errorVo = new ErrorVo(jsonObject.optJSONObject("meta"));
 						switch (errorVo.getErrorCode()) {
@@ -334,6 +334,15 @@ public class SelfController extends BaseController {
 
 			@Override
 			public void onSoaringException(SoaringException pE) {
+				if (pE != null && pE.getMessage() != null) {
+					try {
+						JSONObject jsonObject = new JSONObject(pE.getMessage());
+						ErrorVo errorVo = new ErrorVo(jsonObject.optJSONObject("meta"));
+						pOnObjectLinstener.onErrorReceived(errorVo);
+					} catch (JSONException e) {
+						e.printStackTrace();
+					}
+				}
 			}
 
 			@Override
