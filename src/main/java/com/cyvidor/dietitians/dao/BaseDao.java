@@ -149,11 +149,12 @@ public abstract class BaseDao {
 		try {
 			setUseDatabase(getDataBase());
 			getUseDatabase().execSQL(sql);
-			close();
 			LogTools.e(this, "DB RESULT:Delete complete");
 		} catch (Exception e) {
 			LogTools.e(this, "DB RESULT:Delete fail");
 			e.printStackTrace();
+		} finally {
+			close();
 		}
 		LogTools.e(this, ">>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>");
 	}
@@ -165,11 +166,12 @@ public abstract class BaseDao {
 		try {
 			setUseDatabase(getDataBase());
 			getUseDatabase().execSQL(sql);
-			close();
 			LogTools.e(this, "DB RESULT:Update complete");
 		} catch (Exception e) {
 			LogTools.e(this, "DB RESULT:Update fail");
 			e.printStackTrace();
+		} finally {
+			close();
 		}
 		LogTools.e(this, ">>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>");
 	}
@@ -181,11 +183,12 @@ public abstract class BaseDao {
 		try {
 			setUseDatabase(getDataBase());
 			getUseDatabase().execSQL(sql);
-			close();
 			LogTools.e(this, "DB RESULT:Insert complete");
 		} catch (Exception e) {
 			LogTools.e(this, "DB RESULT:Insert fail");
 			e.printStackTrace();
+		} finally {
+			close();
 		}
 		LogTools.e(this, ">>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>");
 	}
@@ -194,11 +197,11 @@ public abstract class BaseDao {
 	 * Runs several insert statements in one transaction
 	 */
 	public void baseInserMultiple(List<String> sqlList) {
-		setUseDatabase(getDataBase());
-		SQLiteDatabase db = getUseDatabase();
 		if (JavaKit.isListEmpty(sqlList)) {
 			return;
 		}
+		setUseDatabase(getDataBase());
+		SQLiteDatabase db = getUseDatabase();
 		try {
 			// All statements commit together. If any one throws, setTransactionSuccessful is
 			// skipped and endTransaction rolls back the statements already run.
