@@ -64,6 +64,9 @@ public class CityDao extends BaseDao {
 				break;
 			}
 		}
+		if (cursor != null) {
+			cursor.close();
+		}
 		return cityVo;
 	}
 
