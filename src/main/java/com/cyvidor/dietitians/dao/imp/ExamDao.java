@@ -99,14 +99,25 @@ public class ExamDao extends BaseDao {
 				examVo.setTestId(testId);
 				examVo.setTestContent(cursor.getString(cursor.getColumnIndex(TB_TEST_CONTENT)));
 				examVo.setTitle(cursor.getString(cursor.getColumnIndex(TB_TITLE)));
+				examVo.setTestImgUrl(cursor.getString(cursor.getColumnIndex(TB_TEST_IMGURL)));
 				examVo.setSelfTestingCategory(cursor.getString(cursor.getColumnIndex(ExamDao.TB_SElf_TESTING_CATEGOTY)));
 				examVo.setOptionType(cursor.getInt((cursor.getColumnIndex(ExamDao.TB_OPTION_TYPE))));
 				examVo.setDataVersion(cursor.getInt((cursor.getColumnIndex(ExamDao.TB_DATA_VERSION))));
 				examVo.setSorting(cursor.getInt(cursor.getColumnIndex(ExamDao.TB_SORTING)));
+				list.add(examVo);
+			}
+		}
+		if (cursor != null) {
+			cursor.close();
+			close();
+		}
+		if (list != null) {
+			for (ExamVo examVo : list) {
+				String testId = examVo.getTestId();
 				
 				String sqlOption = SELECT_ALL_FROM + U + ExamOptionDao.TABLE_NAME + U + WHERE + U + ExamOptionDao.TB_TEST_ID + U + EQ + I + escapeSql(testId) + I;
-				// This opens a second connection and useDatabase now points at it. The close()
-				// below therefore closes this connection, not the one behind cursor.
+				// This opens a second connection and useDatabase now points at it; the close()
+				// below closes it.
 				Cursor optionCursor = baseSelect(sqlOption);
 				if (optionCursor != null) {
 					List<ExamOptionVo> examOptionVos = new ArrayList<ExamOptionVo>();
@@ -122,7 +133,6 @@ public class ExamDao extends BaseDao {
 					}
 					examVo.setOptionList(examOptionVos);
 				}
-				list.add(examVo);
 				if(optionCursor != null){
 					optionCursor.close();
 				}
