@@ -277,6 +277,10 @@ public class HomePostDao extends BaseDao{
 			
 			}
 			
+			if(originalPostCursor != null){
+				originalPostCursor.close();
+			}
+			
 			// A card cached again (each list the server sends is cached) shows once, as last cached.
 			for (int i = postList.size() - 1; i >= 0; i--) {
 				if (postList.get(i).getCardId().equals(vo.getCardId())) {
@@ -289,6 +293,10 @@ public class HomePostDao extends BaseDao{
 			
 		}
 		
+		
+		if(cursor != null){
+			cursor.close();
+		}
 		
 		//正序排序
 		Comparator comp = new Comparator()
