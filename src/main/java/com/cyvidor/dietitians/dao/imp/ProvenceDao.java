@@ -128,6 +128,7 @@ public class ProvenceDao extends BaseDao {
 					}
 					
 					provinceCityVo.setCityList(citys);
+					cityCursor.close();
 					
 				}
 				
@@ -136,6 +137,10 @@ public class ProvenceDao extends BaseDao {
 				
 			}
 			
+		}
+		
+		if(cursor != null){
+			cursor.close();
 		}
 		
 		return data;
@@ -160,6 +165,10 @@ public class ProvenceDao extends BaseDao {
 				version = cursor.getInt(cursor.getColumnIndex(TB_VERSION));
 			}
 			
+		}
+		
+		if(cursor != null){
+			cursor.close();
 		}
 		
 		return version;
