@@ -92,9 +92,13 @@ public class FileUtils {
 				output.write(buffer, 0, length);
 			}
 		} catch (Exception e) {
-			// Failures are only logged. The returned file is null if creation failed, and may be
-			// partly written if copying failed.
+			// Failures are logged and the returned file is null if creation or copying failed;
+			// a partly written file is removed.
 			e.printStackTrace();
+			if (file != null) {
+				file.delete();
+			}
+			file = null;
 		} finally {
 			try {
 				// The input stream is always closed here, so the caller gives up ownership of it.
