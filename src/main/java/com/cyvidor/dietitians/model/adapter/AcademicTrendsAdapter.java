@@ -75,6 +75,7 @@ public class AcademicTrendsAdapter extends BaseAdapter {
 		// The download click is wired only for items that are not favourites.
 		if(vo.isFavorite()){
 			downloadBtn.setBackgroundResource(R.drawable.academic_download_favorite_pressed);
+			downloadBtn.setOnClickListener(null);
 		}else{
 			downloadBtn.setBackgroundResource(R.drawable.academic_download_favorite_normal);
 			downloadBtn.setOnClickListener(new View.OnClickListener() {
