@@ -117,7 +117,7 @@ public class FindBannerAdapter extends PagerAdapter {
 	@SuppressWarnings("deprecation")
 	private void initImageOptions() {
 		options = new DisplayImageOptions.Builder()
-				.showImageOnFail(R.drawable.placeholder_banner_bg)
+				.showImageOnLoading(R.drawable.placeholder_banner_bg)
 				.showImageOnFail(R.drawable.placeholder_banner_bg)
 				.showImageForEmptyUri(R.drawable.placeholder_banner_bg)
 				.resetViewBeforeLoading(true).cacheInMemory(true)
