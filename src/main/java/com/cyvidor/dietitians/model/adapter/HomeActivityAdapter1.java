@@ -67,9 +67,9 @@ public class HomeActivityAdapter1 extends BaseAdapter {
 		if (((HomeActivityVo) getItem(position)).getActivityList() != null
 				&& ((HomeActivityVo) getItem(position)).getActivityList().size() > 0) {
 			final HomeActivityDetailVo vo = ((HomeActivityVo) getItem(position)).getActivityList().get(0);
-			// Inflate only when there is no view to reuse; a reused view has its icon and name
-			// rebound below.
-			if (convertView == null) {
+			// Inflate when there is no view to reuse or it is a bare cell; a reused view has its
+			// icon and name rebound below.
+			if (convertView == null || convertView.findViewById(R.id.activity_gridview_item_icon) == null) {
 				convertView = View.inflate(context, R.layout.home_activity_gridview_item1, null);
 			}
 			final ImageView gridviewIcon = (ImageView) convertView.findViewById(R.id.activity_gridview_item_icon);
