@@ -72,9 +72,10 @@ public class HomeActivityAdapter2 extends BaseAdapter {
 						.size() > 0) {
 			final HomeActivityDetailVo vo = ((HomeActivityVo) getItem(position))
 					.getActivityList().get(0);
-			// Inflate only when nothing can be reused; a reused view gets its icon and name set
-			// again below.
-			if (convertView == null) {
+			// Inflate when nothing can be reused or it is a bare cell; a reused view gets its icon
+			// and name set again below.
+			if (convertView == null
+					|| convertView.findViewById(R.id.activity_gridview_item_icon) == null) {
 				convertView = View.inflate(context,
 						R.layout.home_activity_gridview_item2, null);
 			}
