@@ -88,7 +88,7 @@ public class HomeBannerAdapter extends PagerAdapter {
 		});
 		((AutoScrollViewPager) parent).addView(image);
 		// ImageLoad
-		if (bannerList != null && bannerList.get(index % bannerList.size()).getBannerAdList().size() > 0) {
+		if (bannerList != null && !bannerList.isEmpty() && bannerList.get(index % bannerList.size()).getBannerAdList().size() > 0) {
 			imageLoader.displayImage(bannerList.get(index % bannerList.size()).getBannerAdList().get(0).getBannerDetailImgURL(), image, options);
 		}
 		return image;
