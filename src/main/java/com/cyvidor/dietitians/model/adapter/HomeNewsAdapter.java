@@ -67,8 +67,8 @@ public class HomeNewsAdapter extends BaseAdapter {
 		if (((HomeNewsVo) getItem(position)).getNewsList() != null
 				&& ((HomeNewsVo) getItem(position)).getNewsList().size() > 0) {
 			final HomeNewsDetailVo vo = ((HomeNewsVo) getItem(position)).getNewsList().get(0);
-			// Inflate only when no view is offered for reuse; every field is set again below.
-			if (convertView == null) {
+			// Inflate when no item layout is offered for reuse; every field is set again below.
+			if (convertView == null || convertView.findViewById(R.id.home_news_item_title) == null) {
 				convertView = View.inflate(context, R.layout.home_news_listview_item, null);
 			}
 			ImageView newsImage = (ImageView) convertView.findViewById(R.id.home_news_item_image);
