@@ -138,9 +138,11 @@ public class HomePagerAdapter extends BaseAdapter {
 		}
 		
 		if(vo.getAttenType() == 5){  //这是自己
+			attentionImg.setVisibility(View.INVISIBLE);
 			
 		}else {
 			
+			attentionImg.setVisibility(View.VISIBLE);
 			if(vo.getAttenType() == 0){
 				attentionImg.setBackgroundResource(R.drawable.common_can_attention);
 			}else if(vo.getAttenType() == 1){
