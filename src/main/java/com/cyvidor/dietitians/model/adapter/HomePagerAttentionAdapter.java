@@ -129,9 +129,10 @@ public class HomePagerAttentionAdapter extends BaseAdapter {
 	public View getView(final int position, View convertView, ViewGroup parent) {
 		final CardVo vo = (CardVo) getItem(position);
 
-		if (position == list.size()) {
+		if (position == list.size() - 1) {
 			// 最后一条post的postId
 			PreferenceKit.setSharedPreference(getContext(),"the_last_poatId", vo.getCardId());
+			dietitiansApplication = (DietitiansApplication) getContext().getApplicationContext();
 			dietitiansApplication.getUserAgent().setLastPostId(vo.getCardId());
 		}
 		
