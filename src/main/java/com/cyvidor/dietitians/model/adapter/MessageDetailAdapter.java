@@ -204,7 +204,7 @@ public class MessageDetailAdapter extends BaseAdapter {
 			String minuteTip = context.getString(R.string.common_minute_ago);
 			int minute = (int) ((tempTime % 3600000) / 60000);
 			timeString = String.format(minuteTip, minute);
-		} else if (tempTime > 3600000 && tempTime < 86400000) {
+		} else if (tempTime >= 3600000 && tempTime < 86400000) {
 			String hourTip = context.getString(R.string.common_hours_ago);
 			int hour = (int) (tempTime / 3600000);
 			timeString = String.format(hourTip, hour);
