@@ -32,7 +32,7 @@ public class SearchDetailsGuidAdapter extends BaseAdapter {
 
 	public SearchDetailsGuidAdapter(Context context, List<SearchPostUserVo> list) {
 		this.context = context;
-		this.list = list;
+		this.list = list == null ? new ArrayList<SearchPostUserVo>() : list;
 		imageLoader = ImageLoader.getInstance();
 		initImageOptions();
 	}
