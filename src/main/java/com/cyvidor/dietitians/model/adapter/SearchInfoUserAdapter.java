@@ -151,9 +151,9 @@ public class SearchInfoUserAdapter extends BaseAdapter {
 						new CommonListener() {
 							@Override
 							public void onSucceedReceived() {
-								// Reads by position from the list at callback time, not from the
-								// captured vo, so the entry must still be at that index.
-								SearchInfoUserVo fansVo = list.get(position);
+								// Updates the captured vo, so the entry need not still be at
+								// that index.
+								SearchInfoUserVo fansVo = vo;
 								if (fansVo.getAttenType() == 3) {
 									fansVo.setAttenType(2);
 								} else if (fansVo.getAttenType() == 2) {
