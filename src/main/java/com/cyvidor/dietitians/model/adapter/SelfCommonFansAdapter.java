@@ -182,7 +182,7 @@ public class SelfCommonFansAdapter extends BaseAdapter {
 
 	private void initImageOptions() {
 		options = new DisplayImageOptions.Builder()
-				.showImageOnFail(R.drawable.placeholder_news_bg)
+				.showImageOnLoading(R.drawable.placeholder_news_bg)
 				.showImageOnFail(R.drawable.placeholder_news_bg)
 				.showImageForEmptyUri(R.drawable.placeholder_news_bg)
 				.resetViewBeforeLoading(true).cacheInMemory(true)
