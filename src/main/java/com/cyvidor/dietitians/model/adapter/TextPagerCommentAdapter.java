@@ -116,6 +116,7 @@ public class TextPagerCommentAdapter extends BaseAdapter {
 		if (vo.getIsCertificate() == 0) {
 			userSign.setVisibility(View.GONE);
 		} else if (vo.getIsCertificate() == 1) {
+			userSign.setVisibility(View.VISIBLE);
 			if (vo.getType() == 2) {
 				userSign.setBackgroundResource(R.drawable.people_sign_company);
 			} else if (vo.getType() == 1) {
@@ -173,6 +174,7 @@ public class TextPagerCommentAdapter extends BaseAdapter {
 			@Override
 			public void onClick(View v) {
 				final PostCommentPraiseParam postCommentPraiseParam=new PostCommentPraiseParam();
+				final int requestedFromStatus = vo.getPariseStatus();
 				if (vo.getPariseStatus() == 0) {
 					postCommentPraiseParam.setStatus("1");
 				} else if (vo.getPariseStatus() == 1) {
@@ -193,10 +195,10 @@ public class TextPagerCommentAdapter extends BaseAdapter {
 								// Local state changes only after the server confirms, then the row
 								// is redrawn. Example: status 0 with count 4 becomes status 1 with
 								// count 5; a second confirmed click returns it to 0 and 4.
-								if (vo.getPariseStatus() == 0) {
+								if (requestedFromStatus == 0 && vo.getPariseStatus() == 0) {
 									vo.setPariseStatus(1);
 									vo.setPariseNum(vo.getPariseNum() + 1);
-								} else if (vo.getPariseStatus() == 1) {
+								} else if (requestedFromStatus == 1 && vo.getPariseStatus() == 1) {
 									vo.setPariseStatus(0);
 									vo.setPariseNum(vo.getPariseNum() - 1);
 								}
