@@ -89,6 +89,7 @@ public class TextPagerPraiseAdapter extends BaseAdapter {
 				userSign.setVisibility(View.GONE);
 			} else if (vo.getIsCertificate().trim().equals("1")) {
 				// 已认证
+				userSign.setVisibility(View.VISIBLE);
 				if (vo.getType() == 2) {
 					// 企业
 					userSign.setBackgroundResource(R.drawable.people_sign_company);
