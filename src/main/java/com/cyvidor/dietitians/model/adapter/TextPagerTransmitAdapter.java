@@ -109,6 +109,7 @@ public class TextPagerTransmitAdapter extends BaseAdapter {
 		if (vo.getIsCertificate() == 0) {
 			userSign.setVisibility(View.GONE);
 		} else if (vo.getIsCertificate() == 1) {
+			userSign.setVisibility(View.VISIBLE);
 			if (vo.getType() == 2) {
 				userSign.setBackgroundResource(R.drawable.people_sign_company);
 			} else if (vo.getType() == 1) {
