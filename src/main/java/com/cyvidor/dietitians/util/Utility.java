@@ -214,7 +214,7 @@ public final class Utility {
 		BigDecimal sacle = new BigDecimal(originalValue);
 		BigDecimal sacleChange;
 		// The constructor's context must be an Activity or this cast throws. Unlisted widths use
-		// integer division, e.g. 800 / 320 gives 2 and 240 gives 0, which makes every result 0.
+		// the width divided by 320, e.g. 800 gives 2.5 and 240 gives 0.75.
 		switch (((Activity) context).getWindowManager().getDefaultDisplay().getWidth()) {
 		case 320:
 			sacleChange = new BigDecimal(1.000);
@@ -223,7 +223,7 @@ public final class Utility {
 			sacleChange = new BigDecimal(1.500);
 			break;
 		case 640:
-			sacleChange = new BigDecimal(1.500);
+			sacleChange = new BigDecimal(2.000);
 			break;
 		case 720:
 			sacleChange = new BigDecimal(2.250);
@@ -232,7 +232,7 @@ public final class Utility {
 			sacleChange = new BigDecimal(3.375);
 			break;
 		default:
-			sacleChange = new BigDecimal(((Activity) context).getWindowManager().getDefaultDisplay().getWidth() / 320);
+			sacleChange = new BigDecimal(((Activity) context).getWindowManager().getDefaultDisplay().getWidth() / 320.0);
 			break;
 		}
 
