@@ -617,10 +617,9 @@ public class PaperViewActivity extends BaseFragmentActivity {
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			finish();
+			return true;
 		}
-
-		// Returning true consumes every key, not only back; back finishes the activity.
-		return true;
+		return super.onKeyDown(keyCode, event);
 	}
 
 	public void popupWindowDismiss() {
@@ -979,14 +978,18 @@ public class PaperViewActivity extends BaseFragmentActivity {
 	}
 
 	/**
-	 * Selecting a theme sets gray text and the theme background whatever the night flag is.
+	 * Selecting a theme stores it, and sets gray text and the theme background unless night mode
+	 * is on.
 	 */
 	private void setFontTheme(int theme) {
+		fontTheme = theme;
 		PreferenceKit.setSharedPreferenceAsInt(this,
 				"book_theme_bg_key", theme);
 		
-		pagefactory.setM_textColor(Color.rgb(128, 128, 128));
-		setBookBgBitmap(theme);
+		if (!isNight) {
+			pagefactory.setM_textColor(Color.rgb(128, 128, 128));
+			setBookBgBitmap(theme);
+		}
 		
 		pagefactory.setM_mbBufBegin(begin);
 		pagefactory.setM_mbBufEnd(begin);
@@ -1257,29 +1260,42 @@ public class PaperViewActivity extends BaseFragmentActivity {
 												break;
 											case 1:
 											case 2:
-												try {
-													pagefactory.setStrFilePath(bookPath);
-													pagefactory.openbook(bookPath, begin);
+												// The pages, canvases and bitmaps are shared with the touch
+												// handler, so the book is opened on the main thread.
+												runOnUiThread(new Runnable() {
+													public void run() {
+														if (pagefactory == null || mPageWidget == null) {
+															return;
+														}
+														try {
+															pagefactory.setStrFilePath(bookPath);
+															pagefactory.openbook(bookPath, begin);
 
-													// A saved offset above zero resumes inside the text;
-													// zero starts on the intro page.
-													if (begin > 0) {
-														isShowIntro = false;
-													} else {
-														isShowIntro = true;
-													}
-													postInvalidateUI();
-													mPageWidget.setBitmaps(mCurPageBitmap, mNextPageBitmap);
-													mPageWidget.startAnimation(1200);
-													mPageWidget.postInvalidate();
-													getBookmarkList();
+															// A saved offset above zero resumes inside the text;
+															// zero starts on the intro page.
+															if (begin > 0) {
+																isShowIntro = false;
+															} else {
+																isShowIntro = true;
+															}
+															postInvalidateUI();
+															mPageWidget.setBitmaps(mCurPageBitmap, mNextPageBitmap);
+															mPageWidget.startAnimation(1200);
+															mPageWidget.postInvalidate();
+															getBookmarkList();
 
-													if (loadingView != null) {
-														loadingView.dismiss();
+															if (loadingView != null) {
+																loadingView.dismiss();
+															}
+														} catch (IOException e) {
+															e.printStackTrace();
+															if (loadingView != null) {
+																loadingView.dismiss();
+															}
+															showPaperErrorDialog();
+														}
 													}
-												} catch (IOException e) {
-													e.printStackTrace();
-												}
+												});
 											}
 										};
 									}.start();
