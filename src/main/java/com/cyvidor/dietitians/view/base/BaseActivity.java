@@ -404,7 +404,7 @@ public abstract class BaseActivity extends Activity {
         String str = "";
         // time is epoch milliseconds. Under an hour shows whole minutes, e.g. 150,000 ms gives 2,
         // and under a minute gives "just now". From one hour to under a day shows whole hours,
-        // e.g. 7,200,000 ms gives 2. Exactly 3,600,000 ms, a zero or negative difference, or a day
+        // e.g. 7,200,000 ms gives 2. A zero or negative difference, or a day
         // or more shows yyyy-MM-dd, except that time 0 gives "".
         long tempTime = System.currentTimeMillis() - time;
         if (tempTime > 0 && tempTime < 3600 * 1000) {
@@ -414,7 +414,7 @@ public abstract class BaseActivity extends Activity {
             }else{
                 str = getString(R.string.common_just_now);
             }
-        } else if (tempTime > 3600 * 1000 && tempTime < 24 * 3600 * 1000) {
+        } else if (tempTime >= 3600 * 1000 && tempTime < 24 * 3600 * 1000) {
             int hours = (int) (tempTime / (3600 * 1000));
             str = String.format(getString(R.string.common_hours_ago), hours);
         } else if (time != 0l) {
