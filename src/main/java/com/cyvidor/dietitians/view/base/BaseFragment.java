@@ -41,9 +41,10 @@ import java.util.List;
  */
 public abstract class BaseFragment extends Fragment {
 	/**
-	 * context, dietitiansApplication and favoriteController are set only by the Context
-	 * constructor. With the no-arg constructor they stay null unless setContext is called, and
-	 * postFavorite and getScreenWidth need them.
+	 * context, dietitiansApplication and favoriteController are set by the Context constructor;
+	 * favoriteController is also created on attach if it is still null. With the no-arg
+	 * constructor context and dietitiansApplication stay null unless setContext is called, and
+	 * getScreenWidth needs the context.
 	 */
 	protected Context context;
 	protected DietitiansApplication dietitiansApplication;
@@ -63,6 +64,15 @@ public abstract class BaseFragment extends Fragment {
 		this.dietitiansApplication=(DietitiansApplication) ((Activity)context).getApplication();
 		this.favoriteController=new FavoriteController(context);		
 		this.shareHelper=new ShareHelper(getActivity());
+	}
+
+	@Override
+	public void onAttach(Activity activity) {
+		super.onAttach(activity);
+		shareHelper=new ShareHelper(activity);
+		if (favoriteController == null) {
+			favoriteController=new FavoriteController(activity);
+		}
 	}
 	/**
 	 * findViews runs before bindViews, so bindViews can use the views it looked up. The same view
