@@ -351,14 +351,15 @@ public abstract class BaseFragmentActivity extends FragmentActivity {
 		dietitiansDialog.setCancelable(false);
 		dietitiansDialog.show();
 
-		// The dialog is not cancelable, so back does not close it. The listener instead finishes
-		// the whole activity, and returning false leaves the key to the dialog.
+		// The dialog is not cancelable, so back does not close it. The listener instead dismisses
+		// it and finishes the whole activity, and returning false leaves the key to the dialog.
 		dietitiansDialog.setOnKeyListener(new OnKeyListener() {
 
 			@Override
 			public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
 				switch (keyCode) {
 				case KeyEvent.KEYCODE_BACK:
+					dialog.dismiss();
 					finish();
 					break;
 				}
