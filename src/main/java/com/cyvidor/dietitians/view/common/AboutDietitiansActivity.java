@@ -45,14 +45,23 @@ public class AboutDietitiansActivity extends BaseFragmentActivity {
 			}
 		});
 
+		InputStream in = null;
 		try {
-			InputStream in = getResources().getAssets().open("about_dietitians_details.txt");
+			in = getResources().getAssets().open("about_dietitians_details.txt");
 			int length = in.available();
 			byte[] buffer = new byte[length];
 			in.read(buffer);
 			detailDescribe.setText(EncodingUtils.getString(buffer, "utf-8"));
 		} catch (IOException e) {
 			e.printStackTrace();
+		} finally {
+			if (in != null) {
+				try {
+					in.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
 		}
 	}
 
