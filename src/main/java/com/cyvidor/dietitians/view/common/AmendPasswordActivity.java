@@ -139,6 +139,9 @@ public class AmendPasswordActivity extends BaseFragmentActivity {
 		makeSureButton.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
+				if (!clickAble) {
+					return;
+				}
 				showLoadingView();
 				if (oldPassword.getText().toString().trim().equals("")) {
 					ViewKit.showToast(AmendPasswordActivity.this, getString(R.string.amend_password_now));
