@@ -4,6 +4,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.Button;
 import android.widget.ListView;
+import android.widget.Toast;
 
 import com.cyvidor.dietitians.R;
 import com.cyvidor.dietitians.controller.HomeController;
@@ -87,7 +88,7 @@ public class BasicNutritionActivity extends BaseActivity {
             }
             @Override
             public void onErrorReceived(ErrorVo errorVo) {
-
+                Toast.makeText(BasicNutritionActivity.this, "加载失败", Toast.LENGTH_SHORT).show();
             }
         });
     }
