@@ -141,7 +141,7 @@ public class ChooseClassesActivity extends BaseActivity{
 
             @Override
             public void onErrorReceived(ErrorVo errorVo) {
-
+                ViewKit.showToast(ChooseClassesActivity.this,"提交失败，请重试");
             }
         });
     }
