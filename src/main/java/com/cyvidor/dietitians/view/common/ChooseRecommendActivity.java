@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.CompoundButton;
 import android.widget.TextView;
+import android.widget.Toast;
 import android.widget.ToggleButton;
 
 import com.cyvidor.dietitians.R;
@@ -183,6 +184,9 @@ public class ChooseRecommendActivity extends BaseActivity{
 
             @Override
             public void onErrorReceived(ErrorVo errorVo) {
+                if (homePagerBeginParam.getPageIndex() > 1) {
+                    homePagerBeginParam.setPageIndex(homePagerBeginParam.getPageIndex() - 1);
+                }
                 loadingViewDismiss();
                 // On error the label shows a fixed zero count, whatever rows are already loaded.
                 howMuchFound.setText("发现了0个账号");
@@ -214,7 +218,7 @@ public class ChooseRecommendActivity extends BaseActivity{
             }
             @Override
             public void onErrorReceived(ErrorVo errorVo) {
-
+                Toast.makeText(ChooseRecommendActivity.this, "关注失败，请重试", Toast.LENGTH_SHORT).show();
             }
         });
     }
