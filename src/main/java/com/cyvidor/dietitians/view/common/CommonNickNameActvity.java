@@ -187,7 +187,8 @@ public class CommonNickNameActvity extends BaseFragmentActivity {
 					.setSharedPreference(getApplicationContext(),
 							"member_name", "");
 			finish();
+			return true;
 		}
-		return true;
+		return super.onKeyDown(keyCode, event);
 	}
 }
