@@ -80,6 +80,18 @@ public class CommonPaperListActivity extends BaseFragmentActivity {
 		// This creates both fragments. It must run before any listener below fires, because every
 		// one of them calls the fragments directly.
 		getFragmentList();
+		viewPager.setOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
+			@Override
+			public void onPageSelected(int position) {
+				// A tab tap has already switched its underline; a swipe has not.
+				if (position == 0 && paperAllBottomLine.getVisibility() != View.VISIBLE) {
+					paperAllButton.performClick();
+				} else if (position == 1
+						&& paperFavoritesBottomLine.getVisibility() != View.VISIBLE) {
+					paperFavoritesButton.performClick();
+				}
+			}
+		});
 		gobackBtn.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
 				finish();
