@@ -51,8 +51,8 @@ public class CommonWebActvity extends BaseFragmentActivity {
     @Override
     public void bindViews() {
         webCloseButton.setVisibility(View.INVISIBLE);
-        // When the title extra is missing, the concatenation shows the text "null".
-        detailTitleView.setText("" + webTitle);
+        // When the title extra is missing, the title is left empty.
+        detailTitleView.setText(webTitle == null ? "" : webTitle);
         goBackButton.setOnClickListener(new View.OnClickListener() {
 
             @Override
