@@ -206,9 +206,10 @@ public class DomeAvtivity extends BaseFragmentActivity {
 					// The scroll view is at the bottom when scrollY plus its own height equals the
 					// child's measured height. For example, a 2000 px child in an 800 px view
 					// reaches it at scrollY 1200.
-					int scrollY = v.getScrollY();
-					int height = v.getHeight();
-					int scrollViewMeasuredHeight = scrollView.getChildAt(0)
+					StickyScrollView inner = scrollView.getRefreshableView();
+					int scrollY = inner.getScrollY();
+					int height = inner.getHeight();
+					int scrollViewMeasuredHeight = inner.getChildAt(0)
 							.getMeasuredHeight();
 					if ((scrollY + height) == scrollViewMeasuredHeight) {
 						// Only the fragment of the selected tab is refreshed. The null checks
@@ -266,7 +267,7 @@ public class DomeAvtivity extends BaseFragmentActivity {
 		  				 .hide(selfPhotoFragment)
 		  				 .hide(selfCollectionFragment);
 		fragmentTrasation.show(selfCardFragment)
-						 .commit();
+						 .commitAllowingStateLoss();
 		
 		selfCardFragment.setIsShowLoadingListner(new SelfCardFragment.IsShowLoadingListner() {
 			
@@ -490,6 +491,9 @@ public class DomeAvtivity extends BaseFragmentActivity {
 		public void onClick(View v) {
 			// A fresh transaction is needed on each click because a FragmentTransaction can be
 			// committed only once.
+			if (fragmentManager == null) {
+				return;
+			}
 			fragmentTrasation = fragmentManager.beginTransaction().hide(selfCardFragment)
 							   										.hide(selfCollectionFragment)
 							   										.hide(selfPhotoFragment);
