@@ -46,6 +46,7 @@ public class FindPasswordActivity extends BaseFragmentActivity {
 	// Others
 	public CommonController commonController;
 	private VerifyMobileParam verifyMobileParam;
+	private CountDownTimer countDownTimer;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -208,7 +209,10 @@ public class FindPasswordActivity extends BaseFragmentActivity {
 	private void countDown() {
 		// Runs 60 s with a tick each second; the label shows whole seconds left, e.g. 42500 ms
 		// left gives "42".
-		new CountDownTimer(60000, 1000) {
+		if (countDownTimer != null) {
+			countDownTimer.cancel();
+		}
+		countDownTimer = new CountDownTimer(60000, 1000) {
 			public void onTick(long millisUntilFinished) {
 				String againSendInfo = getResources().getString(
 						R.string.find_password_again_send_info);
@@ -253,6 +257,14 @@ public class FindPasswordActivity extends BaseFragmentActivity {
 					 ViewKit.showToast(FindPasswordActivity.this, getString(R.string.find_password_auth_code_sended));
 					 countDown();
 				 }
+				 else if(result==SMSSDK.RESULT_ERROR)
+				 {
+					 ViewKit.showToast(FindPasswordActivity.this, "验证码发送失败");
+					 if (countDownTimer != null) {
+						 countDownTimer.cancel();
+						 countDownTimer.onFinish();
+					 }
+				 }
 			 }
 			 else if(event==SMSSDK.EVENT_SUBMIT_VERIFICATION_CODE)
 			 {
@@ -296,6 +308,9 @@ public class FindPasswordActivity extends BaseFragmentActivity {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		if (countDownTimer != null) {
+			countDownTimer.cancel();
+		}
 		// Removes every handler registered with the SDK, not only this activity's.
 		SMSSDK.unregisterAllEventHandler();
 	}
