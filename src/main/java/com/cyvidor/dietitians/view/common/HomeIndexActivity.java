@@ -294,7 +294,7 @@ public class HomeIndexActivity extends BaseFragmentActivity{
 	 * @param tempList
 	 */
 	private void showActivity(List<HomeActivityGroupVo> tempList) {
-		if(!JavaKit.isListEmpty(tempList) && !JavaKit.isListEmpty(tempList.get(0).getActivityGroupConfigDetailList().get(0).getActivityList())){
+		if(!JavaKit.isListEmpty(tempList) && !JavaKit.isListEmpty(tempList.get(0).getActivityGroupConfigDetailList()) && !JavaKit.isListEmpty(tempList.get(0).getActivityGroupConfigDetailList().get(0).getActivityList())){
 			if(tempList.get(0).getActivityGroupConfigDetailList().get(0).getActivityList().size() > 0){
 				View activityView = View.inflate(this, R.layout.home_activity_item, null);
 				TextView activityTitle = (TextView)activityView.findViewById(R.id.home_activity_title);
