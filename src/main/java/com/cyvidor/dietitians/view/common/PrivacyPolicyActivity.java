@@ -42,7 +42,7 @@ public class PrivacyPolicyActivity extends BaseFragmentActivity{
 			}
 		});
 		
-		InputStream inputStream;
+		InputStream inputStream = null;
 		try {
 			inputStream = getResources().getAssets().open("agreement_content.txt");  
             int length = inputStream.available(); 
@@ -52,6 +52,14 @@ public class PrivacyPolicyActivity extends BaseFragmentActivity{
             privacyPolicyContent.setText(resultString);
 		} catch (IOException e) {
 			e.printStackTrace();
+		} finally {
+			if (inputStream != null) {
+				try {
+					inputStream.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
 		}
 	}
 }
