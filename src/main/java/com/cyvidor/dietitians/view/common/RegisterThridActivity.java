@@ -54,6 +54,8 @@ public class RegisterThridActivity extends BaseActivity {
 
     private RegisterParam registerParam;
 
+    private CountDownTimer countDownTimer;
+
     @SuppressLint("HandlerLeak")
     Handler handler = new Handler() {
 
@@ -67,6 +69,8 @@ public class RegisterThridActivity extends BaseActivity {
                 if (result == SMSSDK.RESULT_COMPLETE) {
                     ViewKit.showToast(RegisterThridActivity.this, getString(R.string.find_password_auth_code_sended));
                     countDown();
+                } else {
+                    sendMessageLayout.setClickable(true);
                 }
             } else if (event == SMSSDK.EVENT_SUBMIT_VERIFICATION_CODE) {
                 if (result == SMSSDK.RESULT_COMPLETE) {
@@ -152,10 +156,10 @@ public class RegisterThridActivity extends BaseActivity {
 
             @Override
             public void onClick(View v) {
-                SMSSDK.submitVerificationCode("86", userMobile,
-                        authCodeNumber.getText().toString());
                 if (!TextUtils.isEmpty(authCodeNumber.getText().toString())) {
                     registerParam.setValidateCode(authCodeNumber.getText().toString().trim());
+                    SMSSDK.submitVerificationCode("86", userMobile,
+                            authCodeNumber.getText().toString());
                 } else {
                     ViewKit.showToast(RegisterThridActivity.this, getString(R.string.register_please_input_validatecode));
                 }
@@ -173,7 +177,7 @@ public class RegisterThridActivity extends BaseActivity {
 
     @SuppressLint("ResourceAsColor")
     private void countDown() {
-        new CountDownTimer(60000, 1000) {
+        countDownTimer = new CountDownTimer(60000, 1000) {
 
             public void onTick(long millisUntilFinished) {
                 String againSendInfo = getResources().getString(R.string.find_password_again_send_info);
@@ -221,6 +225,9 @@ public class RegisterThridActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
         SMSSDK.unregisterAllEventHandler();
     }
 }
