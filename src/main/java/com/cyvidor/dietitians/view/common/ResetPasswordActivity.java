@@ -134,8 +134,8 @@ public class ResetPasswordActivity extends BaseFragmentActivity {
                     ViewKit.showToast(ResetPasswordActivity.this, getString(R.string.reset_password_new_password));
                 } else if (JavaKit.isStringEmpty(newPasswordAgain.getText().toString())) {
                     ViewKit.showToast(ResetPasswordActivity.this, getString(R.string.reset_password_new_password_again));
-                } else if (newPassword.getText().toString().length() < 6
-                        || newPassword.getText().toString().length() > 20) {
+                } else if (newPassword.getText().toString().trim().length() < 6
+                        || newPassword.getText().toString().trim().length() > 20) {
                     ViewKit.showToast(ResetPasswordActivity.this, getString(R.string.reset_password_lack));
                 } else if (!newPassword.getText().toString().trim()
                         .equals(newPasswordAgain.getText().toString().trim())) {
