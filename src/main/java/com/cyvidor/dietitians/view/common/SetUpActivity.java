@@ -1,5 +1,6 @@
 package com.cyvidor.dietitians.view.common;
 
+import android.content.ActivityNotFoundException;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
@@ -66,6 +67,12 @@ public class SetUpActivity extends BaseFragmentActivity{
 		// Registers the update listener during onCreate, so it is in place before the update row
 		// can be tapped.
 		getTestCallBack();
+	}
+
+	@Override
+	protected void onDestroy() {
+		UmengUpdateAgent.setUpdateListener(null);
+		super.onDestroy();
 	}
 
 	@Override
@@ -174,7 +181,11 @@ public class SetUpActivity extends BaseFragmentActivity{
 				Intent intent = new Intent(Intent.ACTION_VIEW,uri);
 				// The store page opens in its own task.
 				intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-				startActivity(intent);
+				try {
+					startActivity(intent);
+				} catch (ActivityNotFoundException e) {
+					e.printStackTrace();
+				}
 			}
 		});
 		//用户反馈			
