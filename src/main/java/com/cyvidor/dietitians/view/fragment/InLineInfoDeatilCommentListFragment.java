@@ -61,8 +61,8 @@ public class InLineInfoDeatilCommentListFragment extends BaseFragment {
 
 			@Override
 			public void onPullUpToRefresh(PullToRefreshBase refreshView) {
-				// The page index is raised before the fetch. Pulling up therefore always requests
-				// the page after the last one asked for.
+				// The page index is raised before the fetch and lowered again if it fails. Pulling up
+				// therefore always requests the page after the last one loaded.
 				inLineInfoCommentListParam
 						.setPageIndex(inLineInfoCommentListParam.getPageIndex() + 1);
 				getMoreList();
@@ -132,6 +132,9 @@ public class InLineInfoDeatilCommentListFragment extends BaseFragment {
 							adapter.setList(list);
 							adapter.notifyDataSetChanged();
 							
+						}
+						if (inLineInfoCommentListParam.getPageIndex() > 1) {
+							inLineInfoCommentListParam.setPageIndex(inLineInfoCommentListParam.getPageIndex() - 1);
 						}
 						// The refresh indicator is stopped on every outcome. Without this it would
 						// keep spinning after an error.
