@@ -393,6 +393,9 @@ public class HomePagerFragment extends BaseFragment{
 			
 			@Override
 			public void onErrorReceived(ErrorVo errorVo) {
+				if (homePagerBeginParam.getPageIndex() > 1) {
+					homePagerBeginParam.setPageIndex(homePagerBeginParam.getPageIndex() - 1);
+				}
 				pullScrollview.onRefreshComplete();
 				loadingViewDismiss(); 
 			}
@@ -585,6 +588,7 @@ public class HomePagerFragment extends BaseFragment{
 		if(dietitiansApplication.getUserAgent().isSurvey()){
 			getAttentionList();
 		}else{
+			homePagerBeginParam.setPageIndex(1);
 			getHomePagerList();
 		}
      
