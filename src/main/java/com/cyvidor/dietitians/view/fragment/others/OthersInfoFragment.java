@@ -133,7 +133,7 @@ public class OthersInfoFragment extends BaseFragment{
 	}
 	/**
 	 * Fetches the profile for userId. A null success result keeps the previous profile. The
-	 * loading view is dismissed only in the success callback. The error callback changes nothing.
+	 * loading view is dismissed in both callbacks. The error callback keeps the previous profile.
 	 */
 	private void download(){
 		OthersInofoParam othersInofoParam = new OthersInofoParam();
@@ -151,6 +151,7 @@ public class OthersInfoFragment extends BaseFragment{
 			
 			@Override
 			public void onErrorReceived(ErrorVo errorVo) {
+				loadingViewDismiss();
 				
 			}
 		});
