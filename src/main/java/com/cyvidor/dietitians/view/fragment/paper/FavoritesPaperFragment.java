@@ -75,9 +75,9 @@ public class FavoritesPaperFragment extends BaseFragment {
 			}
 			@Override
 			public void onPullUpToRefresh(PullToRefreshBase refreshView) {
-				// The page index moves forward before the request is sent. It is not moved back
-				// when the request fails or returns no rows, so every further pull-up asks for the
-				// page after that.
+				// The page index moves forward before the request is sent. It is moved back when
+				// the request fails, but not when it returns no rows, so after an empty page every
+				// further pull-up asks for the page after that.
 				favoritesParam.setPageIndex(favoritesParam.getPageIndex()+1);
 				getMoreList() ;
 			}
@@ -169,6 +169,9 @@ public class FavoritesPaperFragment extends BaseFragment {
 					favoritesAdapter.getList().clear();
 					favoritesAdapter.notifyDataSetChanged();
 				}
+				if (favoritesParam.getPageIndex() > 1) {
+					favoritesParam.setPageIndex(favoritesParam.getPageIndex() - 1);
+				}
 				pullListView.onRefreshComplete();
 				if (favoritesAdapter.getList() != null && favoritesAdapter.getList().size() > 0) {
 					ViewKit.showToast(getActivity(), getString(R.string.self_favorites_no_more));
@@ -182,6 +185,7 @@ public class FavoritesPaperFragment extends BaseFragment {
 		// The url, path and fileName must not be null, because equals is called on each. If any of
 		// them is empty, nothing is downloaded.
 		if (!url.equals("") && !path.equals("") && !fileName.equals("")) {
+			final Context appContext = getActivity().getApplicationContext();
 			new Thread() {
 				public void run() {
 					HttpDownloader httpDownloader = new HttpDownloader();
@@ -190,10 +194,10 @@ public class FavoritesPaperFragment extends BaseFragment {
 					// result stores nothing.
 					switch (result) {
 					case 1:
-						PreferenceKit.setSharedPreference(getActivity() , academicTitlt, academicTitlt);
+						PreferenceKit.setSharedPreference(appContext , academicTitlt, academicTitlt);
 						break;
 					case 2:
-						PreferenceKit.setSharedPreference(getActivity() , academicTitlt, academicTitlt);
+						PreferenceKit.setSharedPreference(appContext , academicTitlt, academicTitlt);
 						break;
 					default:
 						break;
@@ -204,8 +208,8 @@ public class FavoritesPaperFragment extends BaseFragment {
 	}
 	
 	public void deleteFavorite(final SelfFavoritesVo vo) {
-		// The shared list is cleared so only this one item is sent. The success callback below
-		// reads this same field, not the argument.
+		// The shared list is cleared so only this one item is sent. A copy is passed on, and the
+		// success callback below reads that copy, not this field.
 		deleteList.clear();
 		FavoritesDeleteParam param = new FavoritesDeleteParam();
 		param.setSourceId(vo.getSourceId());
@@ -214,7 +218,7 @@ public class FavoritesPaperFragment extends BaseFragment {
 		param.setFavoriteId(vo.getFavoritesId());
 		param.setTitle(vo.getTitle());
 		deleteList.add(param) ;
-		deleteFavoriteList(deleteList);
+		deleteFavoriteList(new ArrayList<FavoritesDeleteParam>(deleteList));
 	}
 	
 	private void deleteFavoriteList(final List<FavoritesDeleteParam> favoritesList) {
@@ -226,9 +230,9 @@ public class FavoritesPaperFragment extends BaseFragment {
 			public void onSucceedReceived() {
 				favoritesParam.setPageIndex(1);
 				getTabContent(favoritesParam);
-				for (int i = 0; i < deleteList.size(); i++) {
+				for (int i = 0; i < favoritesList.size(); i++) {
 					// The stored entry for each deleted title is overwritten with an empty string.
-					PreferenceKit.setSharedPreference(getActivity() , deleteList.get(i).getTitle(), "");
+					PreferenceKit.setSharedPreference(getActivity() , favoritesList.get(i).getTitle(), "");
 				}
 				favoritesAdapter.notifyDataSetChanged();
 			}
