@@ -274,9 +274,12 @@ public class SelfCardFragment extends BaseFragment {
 	@Override
 	public void onResume() {
 		super.onResume();
-		// Reloads on every resume, using whatever page is current. With page 1 this replaces the
-		// list, so changes made on other screens show up.
-		download();
+		// Reloads page 1 on every resume, which replaces the list, so changes made on other
+		// screens show up.
+		if (selfController != null) {
+			page = 1;
+			download();
+		}
 	}
 
 	@Override
@@ -438,7 +441,7 @@ public class SelfCardFragment extends BaseFragment {
 		param.setPostId(cardVo.getCardId());
 		param.setPostType(JavaKit.isStringEmpty(cardVo.getOriginalPostId()) ? 1
 				: 2);
-		// Toggles pinning. On success the current page is reloaded so the order reflects the
+		// Toggles pinning. On success the first page is reloaded so the order reflects the
 		// change.
 		param.setStatus(cardVo.getStick() == 1 ? 2 : 1);
 		postController.putStick(param.getSoaringParam(), new CommonListener() {
@@ -447,6 +450,7 @@ public class SelfCardFragment extends BaseFragment {
 			public void onSucceedReceived() {
 				if (popupWindow != null)
 					popupWindow.dismiss();
+				page = 1;
 				download();
 			}
 
