@@ -300,7 +300,8 @@ public class SelfCollectionFragment extends BaseFragment {
 	@Override
 	public void onResume() {
 		super.onResume();
-		// Reloads with the current pageIndex, so the list is replaced only while it is still 1.
+		// Reloads from the first page, so the list is replaced.
+		pageIndex = 1;
 		download();
 	}
 
@@ -347,6 +348,8 @@ public class SelfCollectionFragment extends BaseFragment {
 
 					@Override
 					public void onErrorReceived(ErrorVo error) {
+						if (pageIndex > 1)
+							pageIndex--;
 						// Only error code 213 hides the loading indicator. Other errors leave it
 						// as it is.
 						if (error != null && error.getErrorCode() == 213)
