@@ -533,7 +533,7 @@ public class SelfHomeFragment extends BaseFragment {
                                     .getOriginalPostId()) ? 1 : 2);
                             param.setStatus(cardVo.getAgreeType() == 1 ? 2 : 1);
                             addOrDeletePraise(param.getSoaringParam(), position,
-                                    cardVo.getAgreeType() == 1 ? 0 : 1);
+                                    cardVo.getAgreeType() == 1 ? 0 : 1, selfCollectionAdapter);
                         } else if (whichView == 4) {
                             Intent intent = new Intent(getActivity(),
                                     PostOperationCommonActivity.class);
@@ -809,6 +809,7 @@ public class SelfHomeFragment extends BaseFragment {
             @Override
             public void onErrorReceived(ErrorVo errorVo) {
                 loadingViewDismiss();
+                scrollView.onRefreshComplete();
             }
         });
     }
@@ -905,6 +906,9 @@ public class SelfHomeFragment extends BaseFragment {
                     if (errorVo.getErrorCode() == 213) {
                     }
                 }
+                if (cardPage > 1) {
+                    cardPage--;
+                }
                 loadingViewDismiss();
                 scrollView.onRefreshComplete();
             }
@@ -944,6 +948,9 @@ public class SelfHomeFragment extends BaseFragment {
 
                     @Override
                     public void onErrorReceived(ErrorVo errorVo) {
+                        if (photoPage > 1) {
+                            photoPage--;
+                        }
                         scrollView.onRefreshComplete();
                         if (errorVo != null) {
                             if (errorVo.getErrorCode() == 213) {
@@ -990,6 +997,9 @@ public class SelfHomeFragment extends BaseFragment {
                 if (errorVo != null) {
                     if (errorVo.getErrorCode() == 213) {
                     }
+                }
+                if (collectionPage > 1) {
+                    collectionPage--;
                 }
                 scrollView.onRefreshComplete();
             }
@@ -1230,28 +1240,33 @@ public class SelfHomeFragment extends BaseFragment {
      * Applies a praise toggle to the card tab after the server accepts it. A type of 1 sets
      * agreeType to 1 and adds one to the count; any other type removes one. For example, a card
      * with 7 praises shows 8 after praising and 7 again after undoing. The entry at position in
-     * selfCardAdapter is the one changed.
+     * the given adapter is the one changed; selfCardAdapter when none is given.
      */
     private void addOrDeletePraise(SoaringParam param, final int position,
                                    final int type) {
+        addOrDeletePraise(param, position, type, selfCardAdapter);
+    }
+
+    private void addOrDeletePraise(SoaringParam param, final int position,
+                                   final int type, final HomePagerAttentionAdapter adapter) {
         postController.setPostPraise(param, new CommonListener() {
 
             @Override
             public void onSucceedReceived() {
-                selfCardAdapter.getList().get(position).setAgreeType(type);
+                adapter.getList().get(position).setAgreeType(type);
                 if (type == 1) {
-                    selfCardAdapter.getList().get(position)
-                            .setAgreeNum(selfCardAdapter.getList()
+                    adapter.getList().get(position)
+                            .setAgreeNum(adapter.getList()
                                     .get(position).getAgreeNum() + 1);
                 } else {
-                    selfCardAdapter.getList()
+                    adapter.getList()
                             .get(position)
                             .setAgreeNum(
-                                    selfCardAdapter.getList().get(position)
+                                    adapter.getList().get(position)
                                             .getAgreeNum() - 1);
                 }
 
-                selfCardAdapter.notifyDataSetChanged();
+                adapter.notifyDataSetChanged();
             }
 
             @Override
