@@ -57,6 +57,7 @@ public class SelfPhotoFragment extends BaseFragment{
 	@Override
 	public void onResume() {
 		super.onResume();
+		page=1;
 		download();
 	}
 	
@@ -112,6 +113,8 @@ public class SelfPhotoFragment extends BaseFragment{
 			
 			@Override
 			public void onErrorReceived(ErrorVo error) {
+				if (page > 1)
+					page--;
 				// Only error code 213 hides the loading indicator.
 				if (error != null && error.getErrorCode() == 213)
 					if (getIsShowLoadingListner() != null)
