@@ -145,6 +145,10 @@ public class TextPagerCommentFragmnet extends BaseFragment{
                     textPagerCommentAdapter.getList().clear();
                     textPagerCommentAdapter.notifyDataSetChanged();
                 }
+                // A page that failed is requested again on the next pull-up.
+                if(commentPostDetialParam.getPageIndex()>1){
+                    commentPostDetialParam.setPageIndex(commentPostDetialParam.getPageIndex() - 1);
+                }
                 pullListView.onRefreshComplete();
                 // Every error ends in a toast. It is the "no more" text when rows remain and the
                 // "no comment" text otherwise.
