@@ -131,15 +131,20 @@ public class TextPagerTransmitFragment extends BaseFragment {
                 if (onGetMessagelistener != null) {
                     onGetMessagelistener.getTransmit(transmitNumber, transpondPostDetialVo);
                 }
+                pullListView.onRefreshComplete();
 
             }
 
             @Override
             public void onErrorReceived(ErrorVo errorVo) {
                 // On error only onMoreListener is told, and onGetMessagelistener is not called.
+                if (pullListView.isRefreshing() && pullListView.getCurrentMode() == PullToRefreshBase.Mode.PULL_FROM_END) {
+                    transpondPostDetialParam.setPageIndex(transpondPostDetialParam.getPageIndex() - 1);
+                }
                 if (onMoreListener != null) {
                     onMoreListener.onErrorReceived();
                 }
+                pullListView.onRefreshComplete();
             }
         });
     }
