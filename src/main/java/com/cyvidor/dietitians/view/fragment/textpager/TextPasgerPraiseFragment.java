@@ -112,6 +112,7 @@ public class TextPasgerPraiseFragment extends BaseFragment {
                     textPagerPraiseAdapter.notifyDataSetChanged();
 
                 }
+                pullListView.onRefreshComplete();
                 if (onMoreListener != null) {
                     onMoreListener.onSucceedReceived();
                 }
@@ -119,7 +120,12 @@ public class TextPasgerPraiseFragment extends BaseFragment {
 
             @Override
             public void onErrorReceived(ErrorVo errorVo) {
-                // Errors leave the list untouched, and only the outside listener is told.
+                // Errors leave the list untouched, a failed page is asked for again on the next
+                // pull-up, and only the outside listener is told.
+                if (textPagerPraisParam.getPageIndex() > 1) {
+                    textPagerPraisParam.setPageIndex(textPagerPraisParam.getPageIndex() - 1);
+                }
+                pullListView.onRefreshComplete();
                 if (onMoreListener != null) {
                     onMoreListener.onErrorReceived();
                 }
