@@ -24,6 +24,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshBase.Mode;
 import com.handmark.pulltorefresh.library.PullToRefreshBase.OnRefreshListener2;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -39,6 +40,7 @@ public class FundListActivity extends BaseFragmentActivity {
 	private FindController findController;
 	private BaseParam fundParam;
 	private FundListAdapter adapter;
+	private final List<FundVo> fundList = new ArrayList<FundVo>();
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -118,9 +120,13 @@ public class FundListActivity extends BaseFragmentActivity {
 					@Override
 					public void onSucceedReceived(List<?> list) {
 						if (list != null) {
-							// Every successful response replaces the adapter's list whatever the
-							// page index. A null list leaves the current rows in place.
-							adapter.setList((List<FundVo>) list);
+							// The first page replaces the shown rows and later pages are appended.
+							// A null list leaves the current rows in place.
+							if (fundParam.getPageIndex() <= 1) {
+								fundList.clear();
+							}
+							fundList.addAll((List<FundVo>) list);
+							adapter.setList(new ArrayList<FundVo>(fundList));
 							adapter.notifyDataSetChanged();
 						}
 						// The height is recomputed even when no new list arrived.
@@ -133,6 +139,9 @@ public class FundListActivity extends BaseFragmentActivity {
 
 					@Override
 					public void onErrorReceived(ErrorVo errorVo) {
+						if (fundParam.getPageIndex() > 1) {
+							fundParam.setPageIndex(fundParam.getPageIndex() - 1);
+						}
 						loadingViewDismiss();
 						pullListView.onRefreshComplete();
 					}
