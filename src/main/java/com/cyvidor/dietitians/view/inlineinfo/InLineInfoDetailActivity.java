@@ -197,8 +197,8 @@ public class InLineInfoDetailActivity extends BaseFragmentActivity {
 
 			}
 		});
-		// The request parameters are fixed here and reused by every getLineInfoDetail call from
-		// onResume.
+		// The item id is fixed here and reused by every getLineInfoDetail call from onResume,
+		// which sets the current user id before each request.
 		inLineInfoParam.setDietitianID(dietitiansApplication.getUserAgent().getUserId());
 		inLineInfoParam.setInLineInfoId(inLineInfoId);
 	}
@@ -224,6 +224,7 @@ public class InLineInfoDetailActivity extends BaseFragmentActivity {
 		// This runs on every onResume, so coming back from LoginActivity or another screen fetches
 		// the detail again.
 		showLoadingView();
+		inLineInfoParam.setDietitianID(dietitiansApplication.getUserAgent().getUserId());
 		inLineInfoController.getInLineInfoDetail(
 				inLineInfoParam.getSoaringParam(), new OnInLineInfoDetailListener() {
 					
