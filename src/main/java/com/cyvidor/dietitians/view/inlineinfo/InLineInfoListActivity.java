@@ -149,6 +149,9 @@ public class InLineInfoListActivity extends BaseFragmentActivity {
 
 					@Override
 					public void onErrorReceived(ErrorVo errorVo) {
+						if (inLineInfoParam.getPageIndex() > 1) {
+							inLineInfoParam.setPageIndex(inLineInfoParam.getPageIndex() - 1);
+						}
 						pullListView.onRefreshComplete();
 					}
 				});
