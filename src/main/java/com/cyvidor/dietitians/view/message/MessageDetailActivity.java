@@ -109,6 +109,8 @@ public class MessageDetailActivity extends BaseActivity {
 											.get(messageDetailAdapter.getList()
 															.size()-1).getNextGroupId());
 							getMoreList();
+						} else {
+							pullListView.onRefreshComplete();
 						}
 					}
 				});
@@ -162,7 +164,7 @@ public class MessageDetailActivity extends BaseActivity {
 			public void onClick(View v) {
 				messageSetUpParam.setRelevanceUserId(homeMessageVo.getUserId());
 				// Status "2" unpins and "1" pins. messageHint and messageState are fields shared
-				// by both toggles, and the callback reads them only when the reply arrives.
+				// by both toggles, so the callback reads copies taken at the tap.
 				if (homeMessageVo.isTop()) {
 					messageSetUpParam.setStatus("2");
 					messageHint = getString(R.string.message_set_choice_up_cancel);
@@ -172,6 +174,8 @@ public class MessageDetailActivity extends BaseActivity {
 					messageHint = getString(R.string.message_set_choice_up);
 					messageState = true;
 				}
+				final String upHint = messageHint;
+				final boolean upState = messageState;
 				messageController.setMessageUp(
 						messageSetUpParam.getSoaringParam(),
 						new CommonListener() {
@@ -180,11 +184,11 @@ public class MessageDetailActivity extends BaseActivity {
 							public void onSucceedReceived() {
 								ViewKit.showToast(
 										MessageDetailActivity.this,
-										messageHint
+										upHint
 												+ getString(R.string.message_set_choice_success));
 								// The local flag changes only after the server accepts, so the
 								// next popup's label matches the server state.
-								homeMessageVo.setTop(messageState);
+								homeMessageVo.setTop(upState);
 							}
 
 							@Override
@@ -193,7 +197,7 @@ public class MessageDetailActivity extends BaseActivity {
 								if (errorVo != null) {
 									ViewKit.showToast(
 											MessageDetailActivity.this,
-											messageHint
+											upHint
 											+ getString(R.string.message_set_choice_failure));
 								}
 							}
@@ -218,6 +222,8 @@ public class MessageDetailActivity extends BaseActivity {
 					messageHint = getString(R.string.message_set_choice_hide);
 					messageState = true;
 				}
+				final String hideHint = messageHint;
+				final boolean hideState = messageState;
 				messageController.setMessageHide(messageSetHideParam.getSoaringParam(),
 						new CommonListener() {
 
@@ -225,9 +231,9 @@ public class MessageDetailActivity extends BaseActivity {
 							public void onSucceedReceived() {
 								ViewKit.showToast(
 										MessageDetailActivity.this,
-										messageHint+ getString(R.string.message_set_choice_success));
+										hideHint+ getString(R.string.message_set_choice_success));
 								// Updated only on success, as with the pin flag.
-								homeMessageVo.setShield(messageState);
+								homeMessageVo.setShield(hideState);
 							}
 
 							@Override
@@ -235,7 +241,7 @@ public class MessageDetailActivity extends BaseActivity {
 								if (errorVo != null) {
 									ViewKit.showToast(
 											MessageDetailActivity.this,
-											messageHint+ getString(R.string.message_set_choice_failure));
+											hideHint+ getString(R.string.message_set_choice_failure));
 								}
 							}
 						});
