@@ -46,6 +46,7 @@ public class MessagePraiseActivity extends BaseFragmentActivity {
 	private TextView title;
 	private MessageController messageController;
 	private MessagePraiseParam messagePraiseParam;
+	private int requestSerial;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -82,8 +83,8 @@ public class MessagePraiseActivity extends BaseFragmentActivity {
 
 			@Override
 			public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
-				// The page index is advanced before the request is sent, and nothing here moves it
-				// back if the request fails.
+				// The page index is advanced before the request is sent, and is moved back if the
+				// request fails.
 				messagePraiseParam.setPageIndex(messagePraiseParam.getPageIndex() + 1);
 				getMoreList();
 			}
@@ -184,15 +185,20 @@ public class MessagePraiseActivity extends BaseFragmentActivity {
 
 	// 获取赞的列表
 	private void getMoreList() {
+		final int serial = ++requestSerial;
+		final int requestPage = messagePraiseParam.getPageIndex();
 		messageController.getMessagePraiseList(messagePraiseParam.getSoaringParam(), new OnObjectListListener() {
 
 			@Override
 			public void onSucceedReceived(List<?> list) {
+				if (serial != requestSerial) {
+					return;
+				}
 				if (list != null) {
 					// Page 1 replaces the adapter's list, so a pull-down or a filter change
 					// discards earlier pages. Any later page is appended to the list the adapter
 					// already holds.
-					if (messagePraiseParam.getPageIndex() == 1) {
+					if (requestPage == 1) {
 						praiseAdapter.setList((List<MessagePraiseVo>) list);
 					} else {
 						praiseAdapter.getList().addAll((List<MessagePraiseVo>) list);
@@ -206,6 +212,12 @@ public class MessagePraiseActivity extends BaseFragmentActivity {
 
 			@Override
 			public void onErrorReceived(ErrorVo errorVo) {
+				if (serial != requestSerial) {
+					return;
+				}
+				if (requestPage > 1) {
+					messagePraiseParam.setPageIndex(requestPage - 1);
+				}
 				pullListView.onRefreshComplete();
 				// If items are already shown, an error is reported as "no more data" rather than
 				// the server's message.
