@@ -316,9 +316,10 @@ public class OthersActivity extends BaseFragmentActivity {
 		fragmentList.add(selfPhotoFragment);
 		adapter.setFragmentList(fragmentList);
 		viewPager.setAdapter(adapter);
-		// Page 1, the posts, opens first to match the cursor set up in initImageView. A limit of 3
+		// The page shown is currentItem, which starts at 1, the posts, to match the cursor set up
+		// in initImageView, and then follows the chosen tab. A limit of 3
 		// covers all three pages, so none is destroyed when switching tabs.
-		viewPager.setCurrentItem(1);
+		viewPager.setCurrentItem(currentItem);
 		viewPager.setOffscreenPageLimit(3);
 
 		selfCardFragment
@@ -575,7 +576,7 @@ public class OthersActivity extends BaseFragmentActivity {
 		// 设置动画初始位置为当前项
 		currentItem = 0;
 		// This slides the cursor one step, from tab 0 to tab 1. It must match
-		// viewPager.setCurrentItem(1) in setFragmentData and the green colour given to index 1
+		// the first page set by setFragmentData and the green colour given to index 1
 		// below, or the cursor and the shown page disagree.
 		animation = new TranslateAnimation(0, offSet * 2 + bmWidth, 0, 0);
 		// 设置当前项为中间的项
@@ -618,7 +619,7 @@ public class OthersActivity extends BaseFragmentActivity {
 
 					@Override
 					public void onErrorReceived(ErrorVo errorVo) {
-					
+						loadingViewDismiss();
 					}
 				});
 
