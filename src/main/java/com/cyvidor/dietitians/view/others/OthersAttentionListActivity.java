@@ -161,7 +161,12 @@ public class OthersAttentionListActivity extends BaseActivity
 			@Override
 			public void onErrorReceived(ErrorVo errorVo)
 			{
-				// On error only the spinners are ended; the displayed rows stay as they were.
+				// On error the spinners are ended and a pull-up's page step is undone; the displayed
+				// rows stay as they were.
+				if (what == LISTVIEW_REFRESH_UP)
+				{
+					page -= 1;
+				}
 				loadingViewDismiss();
 				pullToRefreshListView.onRefreshComplete();
 			}
