@@ -130,6 +130,9 @@ public class OthersPraiseListActivity extends BaseActivity {
 
 					@Override
 					public void onErrorReceived(ErrorVo errorVo) {
+						if (what == LISTVIEW_REFRESH_UP && pageIndex > 1) {
+							pageIndex -= 1;
+						}
 						pullToRefreshListView.onRefreshComplete();
 					}
 				});
