@@ -536,8 +536,9 @@ public class PaperDetailActivity extends BaseFragmentActivity{
 	public boolean onKeyDown(int keCode, KeyEvent event) {
 		if (keCode == KeyEvent.KEYCODE_BACK) {
 			finish();
+			return true;
 		}
-		return true;
+		return super.onKeyDown(keCode, event);
 	}
 	public void popupWindowDismiss(){
 		lightPopupWindow.dismiss();
@@ -871,8 +872,11 @@ public class PaperDetailActivity extends BaseFragmentActivity{
 	 */
 	private void setFontTheme(int fontTheme) {
 		PreferenceKit.setSharedPreferenceAsInt(this, "book_theme_bg_key", fontTheme);
-		pagefactory.setM_textColor(Color.rgb(128, 128, 128));
-		setBookBgBitmap(fontTheme);
+		this.fontTheme = fontTheme;
+		if (!isNight) {
+			pagefactory.setM_textColor(Color.rgb(128, 128, 128));
+			setBookBgBitmap(fontTheme);
+		}
 		pagefactory.setM_mbBufBegin(begin);
 		pagefactory.setM_mbBufEnd(begin);
 		isBookMark = false;
@@ -1109,36 +1113,45 @@ public class PaperDetailActivity extends BaseFragmentActivity{
 									// the file. Any other result leaves the loading view up.
 									switch (downloadResult) {
 									case 0:
-										
-										loadingViewDismiss();
 										// A dialog needs the main thread; this is the download thread.
 										runOnUiThread(new Runnable() {
 											public void run() {
+												if (pagefactory == null) {
+													return;
+												}
+												loadingViewDismiss();
 												showPaperErrorDialog();
 											}
 										});
 										break;
 									case 1:
 									case 2:
-										try {
-											pagefactory.setStrFilePath(bookPath);
-											pagefactory.openbook(bookPath, begin);
-											if (begin > 0) {
-												isShowIntro = false;
-											}else{
-												isShowIntro = true;
+										runOnUiThread(new Runnable() {
+											public void run() {
+												if (pagefactory == null) {
+													return;
+												}
+												try {
+													pagefactory.setStrFilePath(bookPath);
+													pagefactory.openbook(bookPath, begin);
+													if (begin > 0) {
+														isShowIntro = false;
+													}else{
+														isShowIntro = true;
+													}
+													postInvalidateUI();
+													mPageWidget.setBitmaps(mCurPageBitmap,mNextPageBitmap);
+													mPageWidget.startAnimation(1200);
+													mPageWidget.postInvalidate();
+													
+													getBookmarkList();
+													
+													loadingViewDismiss();
+												} catch (IOException e) {
+													e.printStackTrace();
+												}
 											}
-											postInvalidateUI();
-											mPageWidget.setBitmaps(mCurPageBitmap,mNextPageBitmap);
-											mPageWidget.startAnimation(1200);
-											mPageWidget.postInvalidate();
-											
-											getBookmarkList();
-											
-											loadingViewDismiss();
-										} catch (IOException e) {
-											e.printStackTrace();
-										}
+										});
 										break;
 									}
 								}
