@@ -336,20 +336,12 @@ public class HotPostListActivity extends BaseFragmentActivity{
 											// and agreeNum 5 send status 1, then become agreeType
 											// 1 and agreeNum 6.
 											if (cardVo.getAgreeType() == 0) {
-												((CardVo) adapter.getList().get(
-														position))
-														.setAgreeType(1);
-												((CardVo) adapter.getList().get(
-														position))
-														.setAgreeNum(cardVo
+												cardVo.setAgreeType(1);
+												cardVo.setAgreeNum(cardVo
 																.getAgreeNum() + 1);
 											} else if (cardVo.getAgreeType() == 1) {
-												((CardVo) adapter.getList().get(
-														position))
-														.setAgreeType(0);
-												((CardVo) adapter.getList().get(
-														position))
-														.setAgreeNum(cardVo
+												cardVo.setAgreeType(0);
+												cardVo.setAgreeNum(cardVo
 																.getAgreeNum() - 1);
 											}
 											adapter.notifyDataSetChanged();
@@ -415,6 +407,9 @@ public class HotPostListActivity extends BaseFragmentActivity{
 					public void onErrorReceived(ErrorVo errorVo) {
 						// The pull indicator and loading view are finished on error too, otherwise
 						// the refresh header would stay shown.
+						if (hotPostParam.getPageIndex() > 1) {
+							hotPostParam.setPageIndex(hotPostParam.getPageIndex() - 1);
+						}
 						pullScrollView.onRefreshComplete();
 						loadingViewDismiss();
 					}
@@ -429,9 +424,9 @@ public class HotPostListActivity extends BaseFragmentActivity{
 					public void onSucceedReceived() {
 						if (adapter != null) {
 							for (int i = 0; i < adapter.getList().size(); i++) {
-								// Every card whose card id matches the given card is marked as
-								// followed, and the adapter is then redrawn once.
-								if(((CardVo) adapter.getList().get(i)).getCardId().equals(vo.getCardId())){
+								// Every card whose author matches the given card's author is
+								// marked as followed, and the adapter is then redrawn once.
+								if(((CardVo) adapter.getList().get(i)).getUserId().equals(vo.getUserId())){
 									((CardVo) adapter.getList().get(i)).setIsFollows(1);
 								}
 							}
