@@ -164,7 +164,8 @@ public class PostDetailActivity extends BaseFragmentActivity {
 	private int offSet;// 动画图片偏移量
 	private String postId;
 	/**
-	 * Page counters start at 1. Only a pull-up changes them, and only for the current tab.
+	 * Page counters start at 1. A pull-up advances the current tab's counter, a failed load steps it
+	 * back, and a reload resets it.
 	 */
 	private int commentPage = 1;
 	private int transmitPage = 1;
@@ -309,9 +310,8 @@ public class PostDetailActivity extends BaseFragmentActivity {
 		favoritesButton.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				// Precondition: the list already holds the loaded post. get(0) on an empty list
-				// throws instead of returning null.
-				if (postDetialVoList.get(0) != null) {
+				// Shares only once the post has loaded; before that the list is empty.
+				if (!postDetialVoList.isEmpty() && postDetialVoList.get(0) != null) {
 					SoaringShareContent shareContent = new SoaringShareContent();
 					shareContent.setContentUrl("http://www.nutrition-share.example");
 					shareContent.setImage(BitmapFactory.decodeResource(
@@ -324,7 +324,9 @@ public class PostDetailActivity extends BaseFragmentActivity {
 		goDownButton.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				showChoiceWindow(2, postDetialVoList.get(0));
+				if (!postDetialVoList.isEmpty()) {
+					showChoiceWindow(2, postDetialVoList.get(0));
+				}
 			}
 		});
 		
@@ -734,10 +736,9 @@ public class PostDetailActivity extends BaseFragmentActivity {
 					report.setVisibility(View.VISIBLE);
 				}
 				reply.setText(getString(R.string.post_text_reply));
-				if (postDetialVoList.get(0).getOriginalPostVo().getAgreeType() == 0) {
+				if (commentPostDetialVo.getPariseStatus() == 0) {
 					praise.setText(getString(R.string.home_message_praise));
-				} else if (postDetialVoList.get(0).getOriginalPostVo()
-						.getAgreeType() == 1) {
+				} else if (commentPostDetialVo.getPariseStatus() == 1) {
 					praise.setText(getString(R.string.common_cancel_praise));
 				}
 			}
@@ -945,9 +946,19 @@ public class PostDetailActivity extends BaseFragmentActivity {
 							} else if (commentPostDetialVo.getPariseStatus() == 1) {
 								postPraiseParam.setStatus(2);
 							}
-							// On success getPostPraise flips the post's praise display through
-							// loadDirectData, which runs a second later.
-							getPostPraise();
+							// On success the comment list is reloaded from its first page.
+							postController.setPostPraise(postPraiseParam.getSoaringParam(),
+									new CommonListener() {
+										@Override
+										public void onSucceedReceived() {
+											commentPage = 1;
+											downloadComment(postId);
+										}
+
+										@Override
+										public void onErrorReceived(ErrorVo error) {
+										}
+									});
 						}
 					} else {
 						ViewKit.showToast(
@@ -1446,12 +1457,15 @@ public class PostDetailActivity extends BaseFragmentActivity {
 							// Called on every refresh. urlList keeps everything added before.
 							getContextDtails(postDetialVoList.get(0).getRichText().trim());
 
-							// Reloads the current tab with its current page counter.
+							// Reloads the current tab from its first page.
 							if (currentItem == 0) {
+								transmitPage = 1;
 								downloadTransmit(postDetialVo.getPostId());
 							} else if (currentItem == 1) {
+								commentPage = 1;
 								downloadComment(postDetialVo.getPostId());
 							} else {
+								praisePage = 1;
 								downloadPraise(postDetialVo.getPostId());
 							}
 						}
@@ -1459,7 +1473,9 @@ public class PostDetailActivity extends BaseFragmentActivity {
 
 					@Override
 					public void onErrorReceived(ErrorVo errorVo) {
-
+						pullScrollView.onRefreshComplete();
+						ViewKit.showToast(PostDetailActivity.this,
+								errorVo.getErrorMessage());
 					}
 				});
 	}
@@ -1602,6 +1618,7 @@ public class PostDetailActivity extends BaseFragmentActivity {
 						ViewKit.showToast(PostDetailActivity.this,
 								getString(R.string.del_comment_succeed));
 						popupWindow.dismiss();
+						getMessage();
 					}
 
 					@Override
@@ -1772,6 +1789,9 @@ public class PostDetailActivity extends BaseFragmentActivity {
 
 					@Override
 					public void onErrorReceived(ErrorVo error) {
+						if (transmitPage > 1) {
+							transmitPage--;
+						}
 						pullScrollView.onRefreshComplete();
 					}
 				});
@@ -1803,6 +1823,9 @@ public class PostDetailActivity extends BaseFragmentActivity {
 
 					@Override
 					public void onErrorReceived(ErrorVo error) {
+						if (commentPage > 1) {
+							commentPage--;
+						}
 						pullScrollView.onRefreshComplete();
 						// Error code 213 on the first page clears comments that were shown before.
 						// The toast then depends on whether any comments remain.
@@ -1847,6 +1870,9 @@ public class PostDetailActivity extends BaseFragmentActivity {
 
 					@Override
 					public void onErrorReceived(ErrorVo error) {
+						if (praisePage > 1) {
+							praisePage--;
+						}
 						pullScrollView.onRefreshComplete();
 					}
 				});
