@@ -532,9 +532,9 @@ public class PostTextPageActivity extends BaseFragmentActivity {
 				delete.setVisibility(View.GONE);
 			}
 			reply.setText(getString(R.string.post_text_reply));
-			if(postDetialVoList.get(0).getOriginalPostVo().getAgreeType()== 0){
+			if(commentPostDetialVo.getPariseStatus() == 0){
 				praise.setText(getString(R.string.home_message_praise));
-			}else if(postDetialVoList.get(0).getOriginalPostVo().getAgreeType() == 1){
+			}else if(commentPostDetialVo.getPariseStatus() == 1){
 				praise.setText(getString(R.string.common_cancel_praise));
 			}
 		}
@@ -635,7 +635,14 @@ public class PostTextPageActivity extends BaseFragmentActivity {
 					} else if (commentPostDetialVo.getPariseStatus() == 1) {
 						postPraiseParam.setStatus(2);
 					}
-					getPostPraise();
+					postController.setPostPraise(postPraiseParam.getSoaringParam(), new CommonListener() {
+						@Override
+						public void onSucceedReceived() {
+						}
+						@Override
+						public void onErrorReceived(ErrorVo errorVo) {
+						}
+					});
 				}
 			}else{
 				ViewKit.showToast(PostTextPageActivity.this, getString(R.string.home_attend_survey_first));
@@ -652,7 +659,7 @@ public class PostTextPageActivity extends BaseFragmentActivity {
 					} else if (!postDetialVoList.get(0).getOriginalPostId().equals("")) {
 						deletePostParam.setType(2);
 					}
-					delCommentParam.setCommentId(transportInfoVo.getPostInfoVo().getPostId());
+					deletePostParam.setPostId(transportInfoVo.getPostInfoVo().getPostId());
 					deletePost();
 				}else if(viewPager.getCurrentItem()==1){
 					if (postDetialVoList.get(0).getOriginalPostId().equals("")) {
@@ -908,9 +915,10 @@ public class PostTextPageActivity extends BaseFragmentActivity {
 					// The fresh counts and flags are copied into a CardVo and handed to
 					// homeController.updatePost before any view is filled.
 					homeController.updatePost(cardVo);
-					// Results are appended on every call, and getMessage also runs from each
-					// onResume. All reads in this class use index 0, so they keep seeing the first
-					// record ever received.
+					// Results replace the previous ones on every call, and getMessage also runs
+					// from each onResume. All reads in this class use index 0, so they see the
+					// latest record received.
+					postDetialVoList.clear();
 					postDetialVoList.addAll(vos);
 					// An empty originalPostId marks an original post, and a non-empty one marks a
 					// forward. Every param in this class follows this rule: type or postType is 1
