@@ -134,6 +134,9 @@ public class AttentionListActivity extends BaseActivity {
 					public void onTouchingLetterChanged(String s) {
 						int position;
 						if (isSearch.equals("true")) {
+							if (searchUserAdapter == null) {
+								return;
+							}
 							position = searchUserAdapter.getPositionForSection(s.charAt(0));
 						}else {
 							position = adapter.getPositionForSection(s.charAt(0));
@@ -202,7 +205,7 @@ public class AttentionListActivity extends BaseActivity {
 			@Override
 			public void onPullUpToRefresh(
 					PullToRefreshBase<ListView> refreshView) {
-				// The page number is raised before the request and is not lowered if the request
+				// The page number is raised before the request and is lowered again if the request
 				// fails or returns nothing.
 				page += 1;
 				download(LISTVIEW_REFRESH_UP);
@@ -247,6 +250,9 @@ public class AttentionListActivity extends BaseActivity {
 	 * @param filterStr
 	 */
 	private void filterData(String filterStr) {
+		if (dataList == null) {
+			return;
+		}
 		List<FansVo> filterDateList = new ArrayList<FansVo>();
 
 		if (TextUtils.isEmpty(filterStr)) {
@@ -279,6 +285,7 @@ public class AttentionListActivity extends BaseActivity {
 	 * 根据ListVIew适配器刷新
 	 */
 	private void refreshList() {
+		filledData(dataList);
 		// 根据a-z进行排序源数据
 		Collections.sort(dataList, pinyinComparator);
 		if (!isSearch.equals("true")) {
@@ -322,6 +329,8 @@ public class AttentionListActivity extends BaseActivity {
 						dataList.addAll((List<FansVo>) list);
 					}
 					refreshList();
+				}else if (what == LISTVIEW_REFRESH_UP) {
+					page -= 1;
 				}
 				loadingViewDismiss();
 				pullToRefreshListView.onRefreshComplete();
@@ -331,6 +340,9 @@ public class AttentionListActivity extends BaseActivity {
 			public void onErrorReceived(ErrorVo errorVo) {
 				if (errorVo != null) {
 					errorVo.getErrorCode();
+				}
+				if (what == LISTVIEW_REFRESH_UP) {
+					page -= 1;
 				}
 				loadingViewDismiss();
 				pullToRefreshListView.onRefreshComplete();
