@@ -207,6 +207,10 @@ public class CardSearchActivity extends BaseActivity {
 			@Override
 			public void onErrorReceived(ErrorVo errorVo) {
 				// Both outcomes end the refresh, otherwise the pull indicator would keep spinning.
+				// A failed page is stepped back so the next pull-up asks for it again.
+				if (hotTopicListParam.getPageIndex() > 1) {
+					hotTopicListParam.setPageIndex(hotTopicListParam.getPageIndex() - 1);
+				}
 				loadingViewDismiss();
 				pullListView.onRefreshComplete();
 			}
