@@ -133,6 +133,9 @@ public class FansListActivity extends BaseActivity {
 					public void onErrorReceived(ErrorVo errorVo) {
 						// Both callbacks must end the refresh and dismiss the loading view shown
 						// in bindViews, or the spinner stays on screen.
+						if (what == LISTVIEW_REFRESH_UP && page > 1) {
+							page--;
+						}
 						pullToRefreshListView.onRefreshComplete();
 						loadingViewDismiss();
 					}
