@@ -252,7 +252,9 @@ public class PersonalInfoActivity extends BaseFragmentActivity {
 						// genderDataPicker and ageDataPicker are created only in amendSex and
 						// amendAge, called from getUserInfo. They exist only once a profile that
 						// is not type 2 has loaded.
-						genderDataPicker.showPicker(v);
+						if (genderDataPicker != null) {
+							genderDataPicker.showPicker(v);
+						}
 					}
 				});
 
@@ -329,7 +331,9 @@ public class PersonalInfoActivity extends BaseFragmentActivity {
 
 					@Override
 					public void onClick(View v) {
-						ageDataPicker.showPicker(v);
+						if (ageDataPicker != null) {
+							ageDataPicker.showPicker(v);
+						}
 					}
 				});
 			}
@@ -635,7 +639,7 @@ public class PersonalInfoActivity extends BaseFragmentActivity {
 	 */
 	public void startUpload() {
 
-		// All three callbacks are empty, so this screen shows no upload progress or result.
+		// Only a failure is reported; this screen shows no upload progress or success.
 		CallBack callBack = new CallBack() {
 
 			@Override
@@ -648,6 +652,8 @@ public class PersonalInfoActivity extends BaseFragmentActivity {
 
 			@Override
 			public void onFailure(CallRet ret) {
+				ViewKit.showToast(PersonalInfoActivity.this,
+						getString(R.string.info_amend_wrong));
 			}
 		};
 
@@ -917,8 +923,8 @@ public class PersonalInfoActivity extends BaseFragmentActivity {
 			switch (requestCode) {
 
 			// Request code 1 is the camera and 2 the gallery, matching startCameraOrGallery in
-			// showChoiceWindow. This branch starts the crop and also uploads the file at
-			// CameraKit.fileName straight away.
+			// showChoiceWindow. This branch starts the crop; the cropped result is uploaded in
+			// case 3.
 			case 1:
 
 				CameraKit.startPhotoZoom(PersonalInfoActivity.this,
@@ -927,9 +933,6 @@ public class PersonalInfoActivity extends BaseFragmentActivity {
 
 				BitmapFactory.decodeFile(CameraKit.fileName);
 				personalHeadFilePath = CameraKit.fileName;
-				if (personalHeadFilePath != null) {
-					startUpload();
-				}
 
 				break;
 
