@@ -132,6 +132,7 @@ public class SearchInfoUserActivity extends BaseFragmentActivity {
                     ViewKit.showToast(SearchInfoUserActivity.this, errorVo.getErrorMessage());
                 } else {
                     ViewKit.showToast(SearchInfoUserActivity.this, "没有更多的数据");
+                    searchParam.setPageIndex(searchParam.getPageIndex() - 1);
                 }
             }
         });
