@@ -285,6 +285,7 @@ public class SearchUserPostActivity extends BaseFragmentActivity {
 						postPraiseParam.setType(1);
 					}
 
+					final int sentAgreeType = cardVo.getAgreeType();
 					postController.setPostPraise(postPraiseParam.getSoaringParam(), new CommonListener() {
 
 						@Override
@@ -292,12 +293,12 @@ public class SearchUserPostActivity extends BaseFragmentActivity {
 							// Only after the server accepts is the local state flipped. For
 							// example, agreeType 0 with 5 agrees becomes agreeType 1 with 6, and
 							// the reverse takes 6 back to 5.
-							if (cardVo.getAgreeType() == 0) {
-								searchUserPostAdapter.getList().get(position).setAgreeType(1);
-								searchUserPostAdapter.getList().get(position).setAgreeNum(cardVo.getAgreeNum() + 1);
-							} else if (cardVo.getAgreeType() == 1) {
-								searchUserPostAdapter.getList().get(position).setAgreeType(0);
-								searchUserPostAdapter.getList().get(position).setAgreeNum(cardVo.getAgreeNum() - 1);
+							if (sentAgreeType == 0 && cardVo.getAgreeType() == 0) {
+								cardVo.setAgreeType(1);
+								cardVo.setAgreeNum(cardVo.getAgreeNum() + 1);
+							} else if (sentAgreeType == 1 && cardVo.getAgreeType() == 1) {
+								cardVo.setAgreeType(0);
+								cardVo.setAgreeNum(cardVo.getAgreeNum() - 1);
 							}
 							searchUserPostAdapter.notifyDataSetChanged();
 						}
@@ -327,6 +328,9 @@ public class SearchUserPostActivity extends BaseFragmentActivity {
 						@Override
 						public void onErrorReceived(ErrorVo errorVo) {
 							pullScrollView.onRefreshComplete();
+							if (searchParam.getPageIndex() > 1) {
+								searchParam.setPageIndex(searchParam.getPageIndex() - 1);
+							}
 							ViewKit.showToast(SearchUserPostActivity.this, errorVo.getErrorMessage());
 						}
 						@Override
@@ -348,13 +352,15 @@ public class SearchUserPostActivity extends BaseFragmentActivity {
 							pullScrollView.onRefreshComplete();
 						}
 					});
+		} else {
+			pullScrollView.onRefreshComplete();
 		}
 	}
 
 	// 关注
 	private void cancelAttention() {
-		// Sends userAttentionParam exactly as the caller set it. Both success and error results
-		// are ignored, so the list is not updated here.
+		// Sends userAttentionParam exactly as the caller set it. A success result is ignored and
+		// an error is shown as a toast, so the list is not updated here.
 		homeController.getUserAttention(userAttentionParam.getSoaringParam(), new CommonListener() {
 
 			@Override
@@ -363,6 +369,7 @@ public class SearchUserPostActivity extends BaseFragmentActivity {
 
 			@Override
 			public void onErrorReceived(ErrorVo errorVo) {
+				ViewKit.showToast(SearchUserPostActivity.this, errorVo.getErrorMessage());
 			}
 		});
 	}
