@@ -131,6 +131,9 @@ public class SelfCommentListActivity extends BaseFragmentActivity{
 
 			@Override
 			public void onErrorReceived(ErrorVo errorVo) {
+				if (selfPointParam.getPageIndex() > 1) {
+					selfPointParam.setPageIndex(selfPointParam.getPageIndex() - 1);
+				}
 				// With rows already shown, a failure means "no more"; with none, the list is
 				// empty.
 				if (pointAdapter.getList().size() > 0) {
