@@ -138,7 +138,7 @@ public class HotTopicDetailActivity extends BaseFragmentActivity {
 		});
 		adapter.setOnListItemObjectListener(new OnListItemObjectListener() {
 			@Override
-			public void onItemClick(CardVo vo, int position) {
+			public void onItemClick(final CardVo vo, int position) {
 				// When the card is followed, or is the user's own card, the choice window opens.
 				// The boolean is true when originalPostId is empty, meaning an original post, and
 				// false for a reposted card.
@@ -154,7 +154,7 @@ public class HotTopicDetailActivity extends BaseFragmentActivity {
 					if(!vo.getUserId().equals(dietitiansApplication.getUserAgent().getUserId())){
 					userAttentionParam.setRelevanceUserId(vo.getUserId());
 					userAttentionParam.setStatus(1);
-					cancelAttention();
+					cancelAttention(userAttentionParam, vo);
 					}
 					else if(vo.getUserId().equals(dietitiansApplication.getUserAgent().getUserId())){
 					    if(vo.getOriginalPostId().equals("")){
@@ -171,8 +171,8 @@ public class HotTopicDetailActivity extends BaseFragmentActivity {
 
 		@Override
 		public void onSucceedReceived() {
-			// Reloads with the current page index, so the list is replaced only while that index
-			// is 1.
+			// Reloads from page 1, so the list is replaced.
+			detailParam.setPageIndex(1);
 			getMorePostList();
 		}
 		@Override
@@ -329,6 +329,9 @@ public class HotTopicDetailActivity extends BaseFragmentActivity {
 
 			@Override
 			public void onErrorReceived(ErrorVo errorVo) {
+				if (detailParam.getPageIndex() > 1) {
+					detailParam.setPageIndex(detailParam.getPageIndex() - 1);
+				}
 				loadingViewDismiss();
 				pullScrollView.onRefreshComplete();
 			}
