@@ -125,6 +125,10 @@ public class HotTopicListActivity extends BaseFragmentActivity {
 
 					@Override
 					public void onErrorReceived(ErrorVo errorVo) {
+						if (hotTopicListParam.getPageIndex() > 1) {
+							hotTopicListParam.setPageIndex(hotTopicListParam
+									.getPageIndex() - 1);
+						}
 						loadingViewDismiss();
 						pullListView.onRefreshComplete();
 					}
