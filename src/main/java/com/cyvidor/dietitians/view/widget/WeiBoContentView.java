@@ -140,7 +140,8 @@ public class WeiBoContentView {
 								Integer.parseInt(map.get(END)));
 						// The i-th link label in source is paired with the i-th href in buffer, so
 						// both must appear in the same order.
-						if (onWeiBoContentClickListener != null && !JavaKit.isListEmpty(finalUrlList)) {
+						if (onWeiBoContentClickListener != null && !JavaKit.isListEmpty(finalUrlList)
+								&& position < finalUrlList.size()) {
 							onWeiBoContentClickListener
 									.onReceivedLinksResult(position, finalUrlList.get(position));
 						}
