@@ -59,6 +59,7 @@ public class MultiImageSelectorActivity extends Activity implements Callback {
 	private static final int COLUMNS = 3;
 	private static final int REQUEST_CAMERA = 100;
 	private static final int REQUEST_PERMISSION = 101;
+	private static final String STATE_CAMERA_URI = "camera_uri";
 
 	private ArrayList<String> resultList = new ArrayList<String>();
 	private List<String> imageList = new ArrayList<String>();
@@ -78,6 +79,9 @@ public class MultiImageSelectorActivity extends Activity implements Callback {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.multi_image_selector_layout);
+		if (savedInstanceState != null) {
+			cameraUri = savedInstanceState.getParcelable(STATE_CAMERA_URI);
+		}
 
 		Intent intent = getIntent();
 		maxCount = intent.getIntExtra(EXTRA_SELECT_COUNT, DEFAULT_SELECT_COUNT);
@@ -218,6 +222,12 @@ public class MultiImageSelectorActivity extends Activity implements Callback {
 			cameraUri = null;
 			ViewKit.showToast(this, getString(R.string.widget_multi_image_no_camera));
 		}
+	}
+
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putParcelable(STATE_CAMERA_URI, cameraUri);
 	}
 
 	@Override
