@@ -19,8 +19,8 @@ import org.xmlpull.v1.XmlPullParserException;
  */
 public class ParserKit {
 	/**
-	 * Kept across calls. When a source has no <p> block, the previous call's text is returned with
-	 * the later steps applied to it.
+	 * Reset at the start of each call. When a source has no <p> block, it stays empty and the
+	 * later steps are applied to it.
 	 */
 	private static String parserContent = "";
 	// parser image
@@ -119,6 +119,7 @@ public class ParserKit {
 	 * get post content string
 	 */	
 	public static String getPostContentString(String source){
+		parserContent = "";
 		// deal with the label<p>
 		Pattern pPattern = Pattern.compile(P);
 		Matcher pMatcher = pPattern.matcher(source);
