@@ -152,8 +152,11 @@ public class HomeNewsListActivity extends BaseFragmentActivity {
 			
 			@Override
 			public void onErrorReceived(ErrorVo errorVo) {
-				// On error only the refresh indicator stops; the list and the page index are left
-				// unchanged.
+				// On error the refresh indicator stops and a failed later page is asked for again on
+				// the next pull-up; the list is left unchanged.
+				if (inLineInfoParam.getPageIndex() > 1) {
+					inLineInfoParam.setPageIndex(inLineInfoParam.getPageIndex() - 1);
+				}
 				pullListView.onRefreshComplete();
 			}
 		});

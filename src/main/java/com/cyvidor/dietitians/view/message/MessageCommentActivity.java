@@ -224,6 +224,9 @@ public class MessageCommentActivity extends BaseFragmentActivity {
 
 					@Override
 					public void onErrorReceived(ErrorVo errorVo) {
+						if (messageCommentParam.getPageIndex() > 1) {
+							messageCommentParam.setPageIndex(messageCommentParam.getPageIndex() - 1);
+						}
 						pullListView.onRefreshComplete();
 						// An error while rows are already shown is reported as the fixed
 						// end-of-data toast. The server's message is shown only when the list is

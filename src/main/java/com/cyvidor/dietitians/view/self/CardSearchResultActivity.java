@@ -316,6 +316,8 @@ public class CardSearchResultActivity extends BaseActivity {
 					if (searchParam.getPageIndex() == 1) {
 						searchLayout.setVisibility(View.VISIBLE);
 						pullScrollView.setVisibility(View.GONE);
+					} else {
+						searchParam.setPageIndex(searchParam.getPageIndex() - 1);
 					}
 				}
 			});

@@ -345,6 +345,9 @@ public class SelfFavoritesListActivity extends BaseFragmentActivity {
 							favoritesAdapter.getList().clear();
 							favoritesAdapter.notifyDataSetChanged();
 						}
+						if (param.getPageIndex() > 1) {
+							param.setPageIndex(param.getPageIndex() - 1);
+						}
 						pullListView.onRefreshComplete();
 						// The toast says "no more" when rows remain, such as after a failed
 						// page-up, and "empty" otherwise.
