@@ -205,7 +205,7 @@ public class InLineInfoCommentListAdapter extends BaseAdapter {
 				showTime = context.getString(R.string.common_just_now);
 			}
 
-		} else if (tempTime > 3600000L
+		} else if (tempTime >= 3600000L
 				&& tempTime < 86400000L) {
 			String issueTimeTip = context
 					.getString(R.string.common_hours_ago);

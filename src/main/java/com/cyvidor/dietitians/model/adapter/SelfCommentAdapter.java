@@ -124,9 +124,8 @@ public class SelfCommentAdapter extends BaseAdapter {
 
     /**
      * Turns a past timestamp into a short label. Under one hour it shows minutes, or "just now"
-     * below one minute. Over one hour and under one day it shows whole hours. Everything else
-     * shows yyyy-MM-dd, including future times, a zero difference, exactly one hour, and one day
-     * or more.
+     * below one minute. From one hour to under one day it shows whole hours. Everything else
+     * shows yyyy-MM-dd, including future times, a zero difference, and one day or more.
      */
     public String showTime(long issueTime) {
         // 发布时间
@@ -145,7 +144,7 @@ public class SelfCommentAdapter extends BaseAdapter {
             } else {
                 issueTimeTip = context.getString(R.string.common_just_now);
             }
-        } else if (tempTime > 3600000 && tempTime < 86400000) {
+        } else if (tempTime >= 3600000 && tempTime < 86400000) {
             // 一天以内、1小时以上
             issueTimeTip = context.getString(R.string.common_hours_ago);
             // Whole hours are truncated, so 5399999 ms (1h 29m) gives 1.

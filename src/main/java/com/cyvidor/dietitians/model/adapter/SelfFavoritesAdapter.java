@@ -346,7 +346,7 @@ public class SelfFavoritesAdapter extends BaseAdapter {
             // The modulo leaves the value unchanged, since the gap is already under an hour here.
             int minute = (int) (((tempTime)%3600000L)/60000L);
             result = String.format(context.getString(R.string.common_minute_ago), minute);
-        }else if(tempTime > 3600000L && tempTime < 86400000L){
+        }else if(tempTime >= 3600000L && tempTime < 86400000L){
             int hours = (int) (tempTime/3600000L);
             result = String.format(context.getString(R.string.common_hours_ago), hours);
         }else{

@@ -124,7 +124,7 @@ public class ActivstionAmendPasswordActivity extends BaseFragmentActivity {
 				} else if (JavaKit.isStringEmpty(newPasswordAgain.getText().toString())) {
 					ViewKit.showToast(ActivstionAmendPasswordActivity.this, getString(R.string.reset_password_new_password_again));
 					loadingViewDismiss();
-				} else if (newPassword.getText().toString().length() < 6) {
+				} else if (newPassword.getText().toString().trim().length() < 6) {
 					ViewKit.showToast(ActivstionAmendPasswordActivity.this, getString(R.string.reset_password_lack));
 					loadingViewDismiss();
 				} else if (!newPassword.getText().toString().trim().equals(newPasswordAgain.getText().toString().trim())) {

@@ -155,10 +155,10 @@ public class AmendPasswordActivity extends BaseFragmentActivity {
 				} else if (!newPassword.getText().toString().trim().equals(newPasswordAgain.getText().toString().trim())) {
 					ViewKit.showToast(AmendPasswordActivity.this, getString(R.string.amend_password_inconformity));
 					loadingViewDismiss();
-				} else if (newPassword.getText().toString().length() < 6) {
+				} else if (newPassword.getText().toString().trim().length() < 6) {
 					ViewKit.showToast(AmendPasswordActivity.this, getString(R.string.reset_password_lack));
 					loadingViewDismiss();
-				} else if (newPassword.getText().toString().length() > 20) {
+				} else if (newPassword.getText().toString().trim().length() > 20) {
 					ViewKit.showToast(AmendPasswordActivity.this, getString(R.string.reset_password_lack));
 					loadingViewDismiss();
 				} else {
