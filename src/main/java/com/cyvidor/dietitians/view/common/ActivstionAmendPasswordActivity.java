@@ -117,6 +117,9 @@ public class ActivstionAmendPasswordActivity extends BaseFragmentActivity {
 
 			@Override
 			public void onClick(View v) {
+				if (!clickAble) {
+					return;
+				}
 				showLoadingView();
 				if (JavaKit.isStringEmpty(newPassword.getText().toString())) {
 					ViewKit.showToast(ActivstionAmendPasswordActivity.this, getString(R.string.reset_password_new_password));

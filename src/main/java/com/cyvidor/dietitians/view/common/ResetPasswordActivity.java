@@ -130,6 +130,9 @@ public class ResetPasswordActivity extends BaseFragmentActivity {
 
             @Override
             public void onClick(View v) {
+                if (!clickAble) {
+                    return;
+                }
                 if (JavaKit.isStringEmpty(newPassword.getText().toString())) {
                     ViewKit.showToast(ResetPasswordActivity.this, getString(R.string.reset_password_new_password));
                 } else if (JavaKit.isStringEmpty(newPasswordAgain.getText().toString())) {
