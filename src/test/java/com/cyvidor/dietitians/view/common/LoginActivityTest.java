@@ -8,6 +8,10 @@ import com.cyvidor.dietitians.DietitiansApplication;
 import com.cyvidor.dietitians.R;
 import com.cyvidor.dietitians.ServerTestCase;
 import com.cyvidor.kit.box.PreferenceKit;
+import com.soaring.widget.progressbar.LoadingView;
+
+import java.io.IOException;
+import java.net.ServerSocket;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -55,5 +59,25 @@ public class LoginActivityTest extends ServerTestCase {
 			assertNull(shadowOf(login).getNextStartedActivity());
 		}
 		assertEquals("", ((DietitiansApplication) RuntimeEnvironment.getApplication()).getUserAgent().getUserId());
+	}
+
+	@Test
+	public void loginWithTheServerOutOfReachStopsLoadingAndStays() throws IOException {
+		ServerSocket closed = new ServerSocket(0);
+		closed.close();
+		System.setProperty("dietitians.server", "http://127.0.0.1:" + closed.getLocalPort());
+		try {
+			final LoginActivity login = logIn("13800000001", "123456");
+			await(new Condition() {
+
+				@Override
+				public boolean holds() {
+					return !LoadingView.getInstance(login).isShowing();
+				}
+			});
+			assertNull(shadowOf(login).getNextStartedActivity());
+		} finally {
+			System.setProperty("dietitians.server", server.baseUrl());
+		}
 	}
 }

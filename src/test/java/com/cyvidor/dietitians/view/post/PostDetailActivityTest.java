@@ -227,7 +227,7 @@ public class PostDetailActivityTest extends ServerTestCase {
 		assertEquals(detail.getResources().getColor(R.color.gray_word), number.getCurrentTextColor());
 		assertFalse(praised("u1", "c1"));
 
-		// the comment's menu praises it too
+		// the comment's menu praises it too, and the post's praises stay as they are
 		menuOf(1, R.id.comment_layout).findViewById(R.id.praise_view).performClick();
 		await(new Condition() {
 			@Override
@@ -235,6 +235,8 @@ public class PostDetailActivityTest extends ServerTestCase {
 				return praised("u1", "c1");
 			}
 		});
+		assertEquals("2", rowText(1, R.id.parise_number));
+		assertEquals("2", text(R.id.home_pager_praise_number));
 	}
 
 	@Test
@@ -259,6 +261,27 @@ public class PostDetailActivityTest extends ServerTestCase {
 
 		// someone else's comment has no delete
 		assertEquals(View.GONE, menuOf(0, R.id.comment_layout).findViewById(R.id.delete_view).getVisibility());
+	}
+
+	@SuppressWarnings("unchecked")
+	@Test
+	public void deletingOwnForwardFromTheTextPage() throws JSONException {
+		signIn("u1");
+		Activity page = Robolectric.buildActivity(PostTextPageActivity.class,
+				new Intent(RuntimeEnvironment.getApplication(), PostTextPageActivity.class)
+						.putExtra(PostDetailActivity.HOME_PAGER_POST_ID, "p1")).setup().get();
+		ListView forwards = ((PullToRefreshBase<ListView>) page.findViewById(R.id.listview_home_pager_transmit)).getRefreshableView();
+		awaitRows(forwards, 1);
+		row(forwards, 0).findViewById(R.id.transmit_layout).performClick();
+		View menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+		menu.findViewById(R.id.delete_view).performClick();
+		await(new Condition() {
+			@Override
+			public boolean holds() {
+				return "1".equals(server.state().optJSONArray("posts").optJSONObject(3).optString("Del"));
+			}
+		});
+		assertTrue(page.isFinishing());
 	}
 
 	@Test

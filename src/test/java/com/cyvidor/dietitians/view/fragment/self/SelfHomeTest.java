@@ -82,6 +82,11 @@ public class SelfHomeTest extends ServerTestCase {
 		return ((TextView) row(position).findViewById(R.id.home_pager_details)).getText().toString().trim();
 	}
 
+	/** The praise count of the first row, an original post. */
+	private String praises() {
+		return ((TextView) row(0).findViewById(R.id.attention_thumb_up_number)).getText().toString().trim();
+	}
+
 	private void awaitRows(final int count) {
 		await(new Condition() {
 			@Override
@@ -138,12 +143,12 @@ public class SelfHomeTest extends ServerTestCase {
 	public void anOwnPostIsPraisedAndDeleted() {
 		openMeTab("13800000001");
 		awaitRows(3);
-		assertEquals("1", ((TextView) row(0).findViewById(R.id.attention_thumb_up_number)).getText().toString().trim());
+		assertEquals("1", praises());
 		row(0).findViewById(R.id.home_pager_thumb_up).performClick();
 		await(new Condition() {
 			@Override
 			public boolean holds() {
-				return ((TextView) row(0).findViewById(R.id.attention_thumb_up_number)).getText().toString().trim().equals("2");
+				return praises().equals("2");
 			}
 		});
 		assertEquals(3, server.state().optJSONArray("postPraises").toString().split("\"p11\"").length);
@@ -154,6 +159,21 @@ public class SelfHomeTest extends ServerTestCase {
 		assertEquals("删除成功", ShadowToast.getTextOfLatestToast());
 		assertEquals("转发帖子", postText(0));
 		assertEquals("1", server.state().optJSONArray("posts").optJSONObject(10).optString("Del"));
+	}
+
+	@Test
+	public void aFavouriteIsPraisedInItsOwnRow() {
+		openMeTab("13800000001");
+		home.findViewById(R.id.home_self_collection).performClick();
+		awaitRows(1);
+		final String before = praises();
+		row(0).findViewById(R.id.home_pager_thumb_up).performClick();
+		await(new Condition() {
+			@Override
+			public boolean holds() {
+				return !praises().equals(before);
+			}
+		});
 	}
 
 	@Test
