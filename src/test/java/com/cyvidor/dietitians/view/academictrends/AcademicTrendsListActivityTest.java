@@ -18,7 +18,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
-/** H7: the academic trends lists (older versions nothing opens), started by their intents. */
+/** The academic trends lists (older versions nothing opens), started by their intents. */
 public class AcademicTrendsListActivityTest extends ServerTestCase {
 
 	private static void assertRowOpensTheOlderReader(Activity screen, ListView list, String paperId) {

@@ -25,7 +25,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
-/** H1: the papers screen of the find tab, all papers and my favourite papers. */
+/** The papers screen of the find tab, all papers and my favourite papers. */
 public class CommonPaperListActivityTest extends ServerTestCase {
 
 	/** The pull-to-refresh list of that id in the page of the activity's view pager. */

@@ -19,7 +19,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
-/** H2: searching papers from the papers screen's search button, with the search history. */
+/** Searching papers from the papers screen's search button, with the search history. */
 public class SearchActivityTest extends ServerTestCase {
 
 	private static SearchActivity openSearch() {

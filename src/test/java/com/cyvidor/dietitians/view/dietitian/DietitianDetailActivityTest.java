@@ -18,7 +18,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
-/** D6: a news commenter's card. */
+/** A news commenter's card. */
 public class DietitianDetailActivityTest extends ServerTestCase {
 
 	@Test

@@ -16,7 +16,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Science funds (D4): no menu item opens the screen, so it is started by its intent. */
+/** Science funds: no menu item opens the screen, so it is started by its intent. */
 public class FundListTest extends ServerTestCase {
 
 	private static ListView funds(FundListActivity screen) {

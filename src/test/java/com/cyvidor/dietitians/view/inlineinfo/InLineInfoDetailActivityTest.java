@@ -27,7 +27,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** H8: industry news, its lists (older versions nothing opens) and an article with its comments. */
+/** Industry news, its lists (older versions nothing opens) and an article with its comments. */
 public class InLineInfoDetailActivityTest extends ServerTestCase {
 
 	@Before

@@ -27,7 +27,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** A conversation, its pin and shield, and the praise and comment notices (E2 to E5). */
+/** A conversation, its pin and shield, and the praise and comment notices. */
 public class MessageScreensTest extends ServerTestCase {
 
 	private Activity screen;

@@ -20,7 +20,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** H3: favouriting a paper from a row of the search results, which also downloads its text. */
+/** Favouriting a paper from a row of the search results, which also downloads its text. */
 public class PaperListActivityTest extends ServerTestCase {
 
 	private static void awaitToast(final int text) {

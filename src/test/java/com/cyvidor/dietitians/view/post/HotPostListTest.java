@@ -17,7 +17,7 @@ import org.json.JSONArray;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-/** Hot posts (D3). */
+/** Hot posts. */
 public class HotPostListTest extends ServerTestCase {
 
 	@Test

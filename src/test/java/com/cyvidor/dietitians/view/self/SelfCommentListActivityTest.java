@@ -16,7 +16,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
-/** F14: my comments on news, a row opening its news. */
+/** My comments on news, a row opening its news. */
 public class SelfCommentListActivityTest extends ServerTestCase {
 
 	private static ListView myComments(String userId) {

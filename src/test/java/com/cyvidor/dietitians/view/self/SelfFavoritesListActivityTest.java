@@ -20,7 +20,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** F15: my favourites by type (news, papers), deleting some. */
+/** My favourites by type (news, papers), deleting some. */
 public class SelfFavoritesListActivityTest extends ServerTestCase {
 
 	@Test

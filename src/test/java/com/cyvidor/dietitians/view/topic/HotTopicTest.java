@@ -19,7 +19,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Hot topics and a topic's posts (D2). */
+/** Hot topics and a topic's posts. */
 public class HotTopicTest extends ServerTestCase {
 
 	private static ListView open(Intent intent) {

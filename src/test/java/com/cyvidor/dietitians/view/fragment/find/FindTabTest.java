@@ -22,7 +22,7 @@ import org.json.JSONArray;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-/** The find tab of the home screen: its two menus and the banners (D1). */
+/** The find tab of the home screen: its two menus and the banners. */
 public class FindTabTest extends ServerTestCase {
 
 	private HomeActivity home;

@@ -21,7 +21,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
-/** The messages tab of the home screen: the conversations (E1). */
+/** The messages tab of the home screen: the conversations. */
 public class MessageTabTest extends ServerTestCase {
 
 	private ListView list;
