@@ -52,10 +52,10 @@ public class AcademicTrendsController extends BaseController {
 				new RequestListener() {
 
 					@Override
-					public void onSoaringException(SoaringException paramException) {
+					public void onSoaringException(SoaringException exception) {
 						try {
 							JSONObject jsonObject = new JSONObject(
-									paramException.getMessage());
+									exception.getMessage());
 							ErrorVo error = new ErrorVo(jsonObject
 									.getJSONObject("meta"));
 							switch (error.getErrorCode()) {
@@ -73,16 +73,16 @@ public class AcademicTrendsController extends BaseController {
 						} catch (JSONException e) {
 							e.printStackTrace();
 							ErrorVo error = new ErrorVo();
-							error.setErrorMessage(paramException.getMessage());
+							error.setErrorMessage(exception.getMessage());
 							listener.onErrorReceived(error);
 						}
 
 					}
 
 					@Override
-					public void onComplete(String paramString) {
+					public void onComplete(String response) {
 						try {
-							JSONObject jsonObject = new JSONObject(paramString);
+							JSONObject jsonObject = new JSONObject(response);
 							JSONArray dataJSonArray = jsonObject
 									.optJSONArray("data");
 							List<AcademicTrendsVo> academicVos = new ArrayList<AcademicTrendsVo>();
@@ -113,10 +113,10 @@ public class AcademicTrendsController extends BaseController {
 				new RequestListener() {
 
 					@Override
-					public void onSoaringException(SoaringException paramException) {
+					public void onSoaringException(SoaringException exception) {
 						try {
 							JSONObject jsonObject = new JSONObject(
-									paramException.getMessage());
+									exception.getMessage());
 							ErrorVo error = new ErrorVo(jsonObject
 									.getJSONObject("meta"));
 							switch (error.getErrorCode()) {
@@ -134,16 +134,16 @@ public class AcademicTrendsController extends BaseController {
 						} catch (JSONException e) {
 							e.printStackTrace();
 							ErrorVo error = new ErrorVo();
-							error.setErrorMessage(paramException.getMessage());
+							error.setErrorMessage(exception.getMessage());
 							listener.onErrorReceived(error);
 						}
 
 					}
 
 					@Override
-					public void onComplete(String paramString) {
+					public void onComplete(String response) {
 						try {
-							JSONObject jsonObject = new JSONObject(paramString);
+							JSONObject jsonObject = new JSONObject(response);
 							JSONArray dataJSonArray = jsonObject
 									.optJSONArray("data");
 							List<BookMarkVo> academicBookMarkVos = new ArrayList<BookMarkVo>();
@@ -175,10 +175,10 @@ public class AcademicTrendsController extends BaseController {
 				new RequestListener() {
 
 					@Override
-					public void onSoaringException(SoaringException paramException) {
+					public void onSoaringException(SoaringException exception) {
 						try {
 							JSONObject jsonObject = new JSONObject(
-									paramException.getMessage());
+									exception.getMessage());
 							ErrorVo error = new ErrorVo(jsonObject
 									.getJSONObject("meta"));
 							switch (error.getErrorCode()) {
@@ -201,7 +201,7 @@ public class AcademicTrendsController extends BaseController {
 					}
 
 					@Override
-					public void onComplete(String paramString) {
+					public void onComplete(String response) {
 						listener.onSucceedReceived();
 
 					}
@@ -222,10 +222,10 @@ public class AcademicTrendsController extends BaseController {
 				new RequestListener() {
 
 					@Override
-					public void onSoaringException(SoaringException paramException) {
+					public void onSoaringException(SoaringException exception) {
 						try {
 							JSONObject jsonObject = new JSONObject(
-									paramException.getMessage());
+									exception.getMessage());
 							ErrorVo error = new ErrorVo(jsonObject
 									.getJSONObject("meta"));
 							switch (error.getErrorCode()) {
@@ -243,13 +243,13 @@ public class AcademicTrendsController extends BaseController {
 						} catch (JSONException e) {
 							e.printStackTrace();
 							ErrorVo error = new ErrorVo();
-							error.setErrorMessage(paramException.getMessage());
+							error.setErrorMessage(exception.getMessage());
 							listener.onErrorReceived(error);
 						}
 					}
 
 					@Override
-					public void onComplete(String paramString) {
+					public void onComplete(String response) {
 						listener.onSucceedReceived();
 
 					}
@@ -269,10 +269,10 @@ public class AcademicTrendsController extends BaseController {
 				new RequestListener() {
 
 					@Override
-					public void onSoaringException(SoaringException paramException) {
+					public void onSoaringException(SoaringException exception) {
 						try {
 							JSONObject jsonObject = new JSONObject(
-									paramException.getMessage());
+									exception.getMessage());
 							ErrorVo error = new ErrorVo(jsonObject
 									.getJSONObject("meta"));
 							switch (error.getErrorCode()) {
@@ -288,9 +288,9 @@ public class AcademicTrendsController extends BaseController {
 					}
 
 					@Override
-					public void onComplete(String paramString) {
+					public void onComplete(String response) {
 						try {
-							JSONObject jsonObject = new JSONObject(paramString);
+							JSONObject jsonObject = new JSONObject(response);
 							PaperIntroVo vo = new PaperIntroVo(
 									jsonObject.optJSONObject("data"));
 							listener.onSucceedReceived(vo);

@@ -75,12 +75,12 @@ public class CommonController extends BaseController {
 		commonAPI.login(soaringParam, new RequestListener() {
 
 			@Override
-			public void onSoaringException(SoaringException paramException) {
+			public void onSoaringException(SoaringException exception) {
 				JSONObject jsob;
 				try {
 					// The failure message is expected to be a JSON body with a "meta" object;
 					// anything else falls into the JSONException branch.
-					jsob = new JSONObject(paramException.getMessage());
+					jsob = new JSONObject(exception.getMessage());
 					ErrorVo errorVo = new ErrorVo(jsob.getJSONObject("meta"));
 					// Only these codes get localized text; any other code keeps the message
 					// ErrorVo read from "meta".
@@ -103,8 +103,8 @@ public class CommonController extends BaseController {
 					e.printStackTrace();
 					// Non-JSON failures get the timed-out text when the message contains "timed
 					// out"; otherwise a plain ErrorVo is sent.
-					if (paramException != null) {
-						if (paramException.getMessage().contains("timed out")) {
+					if (exception != null) {
+						if (exception.getMessage().contains("timed out")) {
 							ErrorVo errorVo = new ErrorVo();
 							errorVo.setErrorMessage(getContext().getString(R.string.common_timed_out));
 							listener.onErrorReceived(errorVo);
@@ -116,10 +116,10 @@ public class CommonController extends BaseController {
 			}
 
 			@Override
-			public void onComplete(String paramString) {
+			public void onComplete(String response) {
 				JSONObject jsob;
 				try {
-					jsob = new JSONObject(paramString);
+					jsob = new JSONObject(response);
 					// getJSONObject throws when "data" is missing, and then the listener gets
 					// neither callback.
 					MemberVo memberVo = new MemberVo(jsob.getJSONObject("data"));
@@ -140,15 +140,15 @@ public class CommonController extends BaseController {
 		commonAPI.mobileExist(soaringParam, new RequestListener() {
 
 			@Override
-			public void onSoaringException(SoaringException paramException) {
+			public void onSoaringException(SoaringException exception) {
 				listener.onErrorReceived(new ErrorVo());
 			}
 
 			@Override
-			public void onComplete(String paramString) {
+			public void onComplete(String response) {
 				JSONObject jsob;
 				try {
-					jsob = new JSONObject(paramString);
+					jsob = new JSONObject(response);
 					// optJSONObject yields null when "data" is absent or not an object, and that
 					// null is passed on as is.
 					VerifyMobileVo verifyMobileVo = new VerifyMobileVo(jsob.optJSONObject("data"));
@@ -173,7 +173,7 @@ public class CommonController extends BaseController {
 			}
 
 			@Override
-			public void onComplete(String paramString) {
+			public void onComplete(String response) {
 				// Success is reported without reading the response body.
 				listner.onSucceedReceived();
 
@@ -187,10 +187,10 @@ public class CommonController extends BaseController {
 		commonAPI.amendPassword(soaringParam, new RequestListener() {
 
 			@Override
-			public void onSoaringException(SoaringException paramException) {
+			public void onSoaringException(SoaringException exception) {
 				JSONObject jsob;
 				try {
-					jsob = new JSONObject(paramException.getMessage());
+					jsob = new JSONObject(exception.getMessage());
 					ErrorVo errorVo = new ErrorVo(jsob.getJSONObject("meta"));
 					// Codes 212 and 213 share one message here; only 221 has its own text.
 					switch (errorVo.getErrorCode()) {
@@ -210,8 +210,8 @@ public class CommonController extends BaseController {
 					listener.onErrorReceived(errorVo);
 				} catch (JSONException e) {
 					e.printStackTrace();
-					if (paramException != null) {
-						if (paramException.getMessage().contains("timed out")) {
+					if (exception != null) {
+						if (exception.getMessage().contains("timed out")) {
 							ErrorVo errorVo = new ErrorVo();
 							errorVo.setErrorMessage(getContext().getString(R.string.common_timed_out));
 							listener.onErrorReceived(errorVo);
@@ -223,7 +223,7 @@ public class CommonController extends BaseController {
 			}
 
 			@Override
-			public void onComplete(String paramString) {
+			public void onComplete(String response) {
 				listener.onSucceedReceived();
 
 			}
@@ -235,15 +235,15 @@ public class CommonController extends BaseController {
 		commonAPI.getAdvertisements(soaringParam, new RequestListener() {
 
 			@Override
-			public void onSoaringException(SoaringException paramException) {
+			public void onSoaringException(SoaringException exception) {
 				listener.onErrorReceived(new ErrorVo());
 			}
 
 			@Override
-			public void onComplete(String paramString) {
+			public void onComplete(String response) {
 				JSONObject jsob;
 				try {
-					jsob = new JSONObject(paramString);
+					jsob = new JSONObject(response);
 					AdvertisingPageVo advertisementsVo = new AdvertisingPageVo(jsob.optJSONObject("data"));
 
 					listener.onSucceedReceived(advertisementsVo);
@@ -261,12 +261,12 @@ public class CommonController extends BaseController {
 		commonAPI.activiteAmendPassword(soaringParam, new RequestListener() {
 
 			@Override
-			public void onSoaringException(SoaringException paramException) {
+			public void onSoaringException(SoaringException exception) {
 				listner.onErrorReceived(new ErrorVo());
 			}
 
 			@Override
-			public void onComplete(String paramString) {
+			public void onComplete(String response) {
 				listner.onSucceedReceived();
 			}
 		});
@@ -279,15 +279,15 @@ public class CommonController extends BaseController {
 		commonAPI.getAttentions(soaringParam, new RequestListener() {
 
 			@Override
-			public void onSoaringException(SoaringException paramException) {
+			public void onSoaringException(SoaringException exception) {
 				listener.onErrorReceived(new ErrorVo());
 			}
 
 			@Override
-			public void onComplete(String paramString) {
+			public void onComplete(String response) {
 				JSONObject jsob;
 				try {
-					jsob = new JSONObject(paramString);
+					jsob = new JSONObject(response);
 					GetAttentionsListVo getAttentionsListVo = new GetAttentionsListVo(jsob.optJSONObject("data"));
 
 					listener.onSucceedReceived(getAttentionsListVo);
@@ -321,18 +321,18 @@ public class CommonController extends BaseController {
 		commonAPI.getProcenVersion(soaringParam, new RequestListener() {
 
 			@Override
-			public void onSoaringException(SoaringException paramException) {
+			public void onSoaringException(SoaringException exception) {
 
 			}
 
 			@Override
-			public void onComplete(String paramString) {
+			public void onComplete(String response) {
 				// An empty body produces no callback.
-				if (JavaKit.isStringEmpty(paramString)) {
+				if (JavaKit.isStringEmpty(response)) {
 
 				} else {
 					try {
-						JSONObject jsongetObject = new JSONObject(paramString);
+						JSONObject jsongetObject = new JSONObject(response);
 
 						JSONObject jsongetObject1 = jsongetObject.optJSONObject("data");
 
@@ -351,17 +351,17 @@ public class CommonController extends BaseController {
 		commonAPI.getProvenceCity(soaringParam, new RequestListener() {
 
 			@Override
-			public void onSoaringException(SoaringException paramException) {
+			public void onSoaringException(SoaringException exception) {
 
 			}
 
 			@Override
-			public void onComplete(String paramString) {
-				if (JavaKit.isStringEmpty(paramString)) {
+			public void onComplete(String response) {
+				if (JavaKit.isStringEmpty(response)) {
 
 				} else {
 					try {
-						JSONObject jsongetObject = new JSONObject(paramString);
+						JSONObject jsongetObject = new JSONObject(response);
 
 						JSONArray jsongetObject1 = jsongetObject.optJSONArray("data");
 						// The listener is called only when "data" is an array; an empty array
@@ -427,10 +427,10 @@ public class CommonController extends BaseController {
 		commonAPI.getComplexGetInfo(soaringParam, new RequestListener() {
 
 			@Override
-			public void onSoaringException(SoaringException paramException) {
+			public void onSoaringException(SoaringException exception) {
 				JSONObject jsob;
 				try {
-					jsob = new JSONObject(paramException.getMessage());
+					jsob = new JSONObject(exception.getMessage());
 					ErrorVo errorVo = new ErrorVo(jsob.getJSONObject("meta"));
 					switch (errorVo.getErrorCode()) {
 					case 212:
@@ -446,8 +446,8 @@ public class CommonController extends BaseController {
 					complexListener.onErrorReceived(errorVo);
 				} catch (JSONException e) {
 					e.printStackTrace();
-					if (paramException != null) {
-						if (paramException.getMessage().contains("timed out")) {
+					if (exception != null) {
+						if (exception.getMessage().contains("timed out")) {
 							ErrorVo errorVo = new ErrorVo();
 							errorVo.setErrorMessage(getContext().getString(R.string.common_timed_out));
 							complexListener.onErrorReceived(errorVo);
@@ -459,11 +459,11 @@ public class CommonController extends BaseController {
 			}
 
 			@Override
-			public void onComplete(String paramString) {
+			public void onComplete(String response) {
 
 				JSONObject jsob;
 				try {
-					jsob = new JSONObject(paramString);
+					jsob = new JSONObject(response);
 
 					// Here "data" is read as an object; the other three search methods read it as
 					// an array.
@@ -484,10 +484,10 @@ public class CommonController extends BaseController {
 		commonAPI.getComplexGetInfo(soaringParam, new RequestListener() {
 
 			@Override
-			public void onSoaringException(SoaringException paramException) {
+			public void onSoaringException(SoaringException exception) {
 				JSONObject jsob;
 				try {
-					jsob = new JSONObject(paramException.getMessage());
+					jsob = new JSONObject(exception.getMessage());
 					ErrorVo errorVo = new ErrorVo(jsob.getJSONObject("meta"));
 					switch (errorVo.getErrorCode()) {
 					case 212:
@@ -503,8 +503,8 @@ public class CommonController extends BaseController {
 					onObjectListListener.onErrorReceived(errorVo);
 				} catch (JSONException e) {
 					e.printStackTrace();
-					if (paramException != null) {
-						if (paramException.getMessage().contains("timed out")) {
+					if (exception != null) {
+						if (exception.getMessage().contains("timed out")) {
 							ErrorVo errorVo = new ErrorVo();
 							errorVo.setErrorMessage(getContext().getString(R.string.common_timed_out));
 							onObjectListListener.onErrorReceived(errorVo);
@@ -516,11 +516,11 @@ public class CommonController extends BaseController {
 			}
 
 			@Override
-			public void onComplete(String paramString) {
+			public void onComplete(String response) {
 				JSONObject jsob;
 
 				try {
-					jsob = new JSONObject(paramString);
+					jsob = new JSONObject(response);
 					JSONArray jsongetObject1 = jsob.optJSONArray("data");
 
 					List<SearchInfoGambitVo> searchInfoGambitVos = new ArrayList<SearchInfoGambitVo>();
@@ -546,10 +546,10 @@ public class CommonController extends BaseController {
 		commonAPI.getComplexGetInfo(soaringParam, new RequestListener() {
 
 			@Override
-			public void onSoaringException(SoaringException paramException) {
+			public void onSoaringException(SoaringException exception) {
 				JSONObject jsob;
 				try {
-					jsob = new JSONObject(paramException.getMessage());
+					jsob = new JSONObject(exception.getMessage());
 					ErrorVo errorVo = new ErrorVo(jsob.getJSONObject("meta"));
 					switch (errorVo.getErrorCode()) {
 					case 212:
@@ -565,8 +565,8 @@ public class CommonController extends BaseController {
 					onObjectListListener.onErrorReceived(errorVo);
 				} catch (JSONException e) {
 					e.printStackTrace();
-					if (paramException != null) {
-						if (paramException.getMessage().contains("timed out")) {
+					if (exception != null) {
+						if (exception.getMessage().contains("timed out")) {
 							ErrorVo errorVo = new ErrorVo();
 							errorVo.setErrorMessage(getContext().getString(R.string.common_timed_out));
 							onObjectListListener.onErrorReceived(errorVo);
@@ -578,10 +578,10 @@ public class CommonController extends BaseController {
 			}
 
 			@Override
-			public void onComplete(String paramString) {
+			public void onComplete(String response) {
 				JSONObject jsob;
 				try {
-					jsob = new JSONObject(paramString);
+					jsob = new JSONObject(response);
 					JSONArray jsongetObject1 = jsob.optJSONArray("data");
 
 					List<SearchInfoUserVo> searchInfoUserVos = new ArrayList<SearchInfoUserVo>();
@@ -603,10 +603,10 @@ public class CommonController extends BaseController {
 		commonAPI.getComplexGetInfo(soaringParam, new RequestListener() {
 
 			@Override
-			public void onSoaringException(SoaringException paramException) {
+			public void onSoaringException(SoaringException exception) {
 				JSONObject jsob;
 				try {
-					jsob = new JSONObject(paramException.getMessage());
+					jsob = new JSONObject(exception.getMessage());
 					ErrorVo errorVo = new ErrorVo(jsob.getJSONObject("meta"));
 					switch (errorVo.getErrorCode()) {
 					case 212:
@@ -622,8 +622,8 @@ public class CommonController extends BaseController {
 					onObjectListListener.onErrorReceived(errorVo);
 				} catch (JSONException e) {
 					e.printStackTrace();
-					if (paramException != null) {
-						if (paramException.getMessage().contains("timed out")) {
+					if (exception != null) {
+						if (exception.getMessage().contains("timed out")) {
 							ErrorVo errorVo = new ErrorVo();
 							errorVo.setErrorMessage(getContext().getString(R.string.common_timed_out));
 							onObjectListListener.onErrorReceived(errorVo);
@@ -635,10 +635,10 @@ public class CommonController extends BaseController {
 			}
 
 			@Override
-			public void onComplete(String paramString) {
+			public void onComplete(String response) {
 				JSONObject jsob;
 				try {
-					jsob = new JSONObject(paramString);
+					jsob = new JSONObject(response);
 					JSONArray jsongetObject1 = jsob.optJSONArray("data");
 
 					List<CardVo> cardVos = new ArrayList<CardVo>();

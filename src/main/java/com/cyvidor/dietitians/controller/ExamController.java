@@ -56,7 +56,7 @@ public class ExamController extends BaseController {
 		examAPI.getExamList(soaringParam, new RequestListener() {
 
 			@Override
-			public void onSoaringException(SoaringException paramException) {
+			public void onSoaringException(SoaringException exception) {
 				// ExamListener reports failure through onSoaringException, and the ErrorVo carries
 				// no detail from the response.
 				listener.onSoaringException(new ErrorVo());
@@ -64,11 +64,11 @@ public class ExamController extends BaseController {
 			}
 
 			@Override
-			public void onComplete(String paramString) {
-				if (paramString != null) {
+			public void onComplete(String response) {
+				if (response != null) {
 					JSONObject examData = null;
 					try {
-						examData = new JSONObject(paramString);
+						examData = new JSONObject(response);
 						List<ExamVo> examVoList = null;
 
 						if (examData != null) {
@@ -104,15 +104,15 @@ public class ExamController extends BaseController {
 		examAPI.getStatistic(soaringParam, new RequestListener() {
 
 			@Override
-			public void onSoaringException(SoaringException paramException) {
+			public void onSoaringException(SoaringException exception) {
 				listner.onErrorRecived(new ErrorVo());
 			}
 
 			@Override
-			public void onComplete(String paramString) {
+			public void onComplete(String response) {
 				JSONObject jsob;
 				try {
-					jsob = new JSONObject(paramString);
+					jsob = new JSONObject(response);
 					StatisticVo statisticVo = new StatisticVo(jsob
 							.optJSONObject("data"));
 					listner.onSucceedRecived(statisticVo);
@@ -132,12 +132,12 @@ public class ExamController extends BaseController {
 		examAPI.examStart(soaringParam, new RequestListener() {
 
 			@Override
-			public void onSoaringException(SoaringException paramException) {
+			public void onSoaringException(SoaringException exception) {
 				listener.onErrorReceived(new ErrorVo());
 			}
 
 			@Override
-			public void onComplete(String paramString) {
+			public void onComplete(String response) {
 				// Success is reported without reading the response body.
 				listener.onSucceedReceived();
 			}
@@ -151,14 +151,14 @@ public class ExamController extends BaseController {
 		examAPI.postExam(soaringParam, new RequestListener() {
 
 			@Override
-			public void onSoaringException(SoaringException paramException) {
+			public void onSoaringException(SoaringException exception) {
 				listner.onErrorReceived(new ErrorVo());
 			}
 
 			@Override
-			public void onComplete(String paramString) {
+			public void onComplete(String response) {
 				try {
-					String result = new JSONObject(paramString).optString("data");
+					String result = new JSONObject(response).optString("data");
 					if (result != null) {
 						listner.onSucceedReceived();
 					}
@@ -177,16 +177,16 @@ public class ExamController extends BaseController {
 		examAPI.getExamTypeList(soaringParam, new RequestListener() {
 
 			@Override
-			public void onSoaringException(SoaringException paramException) {
+			public void onSoaringException(SoaringException exception) {
 			}
 
 			@Override
-			public void onComplete(String paramString) {
-				if (paramString != null) {
+			public void onComplete(String response) {
+				if (response != null) {
 					JSONObject examData = null;
 					try {
 						JSONArray dataArray;
-						examData = new JSONObject(paramString);
+						examData = new JSONObject(response);
 						// Unlike getExamList, this list is never null; it is empty when there are
 						// no entries.
 						List<ExamTypeVo> examTypeVoList = new ArrayList<ExamTypeVo>();

@@ -55,7 +55,7 @@ public class FavoriteController extends BaseController
         favoriteAPI.postFavorite(param, new RequestListener()
         {
             @Override
-            public void onSoaringException(SoaringException paramException)
+            public void onSoaringException(SoaringException exception)
             {
                 ErrorVo errorVo = null;
                 try
@@ -63,7 +63,7 @@ public class FavoriteController extends BaseController
                     // The exception message is parsed as JSON holding a "meta" object for ErrorVo;
                     // getJSONObject throws when "meta" is absent, so that case lands in the same
                     // catch as a non-JSON message.
-                    JSONObject jObject = new JSONObject(paramException.getMessage());
+                    JSONObject jObject = new JSONObject(exception.getMessage());
                     errorVo = new ErrorVo(jObject.getJSONObject("meta"));
                     // Only codes 213 and 218 get local resource text here; any other code passes
                     // the ErrorVo on unchanged.
@@ -88,8 +88,8 @@ public class FavoriteController extends BaseController
                     // A message that is not JSON is treated as a transport failure; one whose text
                     // contains "timed out" is reported using the shared timeout string, and any
                     // other as a blank ErrorVo.
-                    if (paramException != null
-                            && paramException.getMessage().contains(
+                    if (exception != null
+                            && exception.getMessage().contains(
                                     "timed out"))
                     {
                         errorVo = new ErrorVo();
@@ -104,7 +104,7 @@ public class FavoriteController extends BaseController
             }
 
             @Override
-            public void onComplete(String paramString)
+            public void onComplete(String response)
             {
                 listener.onSucceedReceived();
             }
@@ -121,11 +121,11 @@ public class FavoriteController extends BaseController
         favoriteAPI.getFavoritesInfo(param, new RequestListener()
         {
             @Override
-            public void onSoaringException(SoaringException paramException)
+            public void onSoaringException(SoaringException exception)
             {
                 try
                 {
-                    JSONObject jObject = new JSONObject(paramException.getMessage());
+                    JSONObject jObject = new JSONObject(exception.getMessage());
                     ErrorVo errorVo = new ErrorVo(jObject.getJSONObject("meta"));
                     switch (errorVo.getErrorCode())
                     {
@@ -144,8 +144,8 @@ public class FavoriteController extends BaseController
                 catch (JSONException e)
                 {
                     e.printStackTrace();
-                    if (paramException != null
-                            && paramException.getMessage().contains(
+                    if (exception != null
+                            && exception.getMessage().contains(
                                     "timed out"))
                     {
                         ErrorVo errorVo = new ErrorVo();
@@ -160,11 +160,11 @@ public class FavoriteController extends BaseController
             }
 
             @Override
-            public void onComplete(String paramString)
+            public void onComplete(String response)
             {
                 try
                 {
-                    JSONObject jsonObject = new JSONObject(paramString);
+                    JSONObject jsonObject = new JSONObject(response);
                     JSONArray jsonArray = jsonObject.optJSONArray("data");
                     List<SelfFavoritesVo> targetList = new ArrayList<SelfFavoritesVo>();
                     SelfFavoritesVo vo;
@@ -196,14 +196,14 @@ public class FavoriteController extends BaseController
         {
 
             @Override
-            public void onSoaringException(SoaringException paramException)
+            public void onSoaringException(SoaringException exception)
             {
                 listener.onErrorReceived(new ErrorVo());
 
             }
 
             @Override
-            public void onComplete(String paramString)
+            public void onComplete(String response)
             {
                 listener.onSucceedReceived();
 
@@ -222,11 +222,11 @@ public class FavoriteController extends BaseController
         {
 
             @Override
-            public void onSoaringException(SoaringException paramException)
+            public void onSoaringException(SoaringException exception)
             {
                 try
                 {
-                    JSONObject jObject = new JSONObject(paramException.getMessage());
+                    JSONObject jObject = new JSONObject(exception.getMessage());
                     ErrorVo errorVo = new ErrorVo(jObject.getJSONObject("meta"));
                     switch (errorVo.getErrorCode())
                     {
@@ -243,8 +243,8 @@ public class FavoriteController extends BaseController
                 catch (JSONException e)
                 {
                     e.printStackTrace();
-                    if (paramException != null
-                            && paramException.getMessage().contains(
+                    if (exception != null
+                            && exception.getMessage().contains(
                                     "timed out"))
                     {
                         ErrorVo errorVo = new ErrorVo();
@@ -259,11 +259,11 @@ public class FavoriteController extends BaseController
             }
 
             @Override
-            public void onComplete(String paramString)
+            public void onComplete(String response)
             {
                 try
                 {
-                    JSONObject jsonObject = new JSONObject(paramString);
+                    JSONObject jsonObject = new JSONObject(response);
                     JSONArray jsonArray = jsonObject.optJSONArray("data");
                     List<SelfCommentVo> targetList = new ArrayList<SelfCommentVo>();
                     SelfCommentVo vo;

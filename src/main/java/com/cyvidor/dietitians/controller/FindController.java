@@ -60,12 +60,12 @@ public class FindController extends BaseController
         {
 
             @Override
-            public void onComplete(String paramString)
+            public void onComplete(String response)
             {
 
                 try
                 {
-                    JSONObject jsonObject = new JSONObject(paramString);
+                    JSONObject jsonObject = new JSONObject(response);
                     // An empty "data" array produces an empty list, which still goes to
                     // onSucceedReceived rather than to the error path.
                     JSONArray jsonArray = jsonObject.optJSONArray("data");
@@ -88,7 +88,7 @@ public class FindController extends BaseController
             }
 
             @Override
-            public void onSoaringException(SoaringException paramException)
+            public void onSoaringException(SoaringException exception)
             {
                 listener.onErrorReceived(new ErrorVo());
 
@@ -103,12 +103,12 @@ public class FindController extends BaseController
         {
 
             @Override
-            public void onComplete(String paramString)
+            public void onComplete(String response)
             {
 
                 try
                 {
-                    JSONObject jsonObject = new JSONObject(paramString);
+                    JSONObject jsonObject = new JSONObject(response);
                     JSONArray jsonArray = jsonObject.optJSONArray("data");
                     List<FundVo> targetList = new ArrayList<FundVo>();
                     FundVo vo;
@@ -129,7 +129,7 @@ public class FindController extends BaseController
             }
 
             @Override
-            public void onSoaringException(SoaringException paramException)
+            public void onSoaringException(SoaringException exception)
             {
                 listener.onErrorReceived(new ErrorVo());
 
@@ -144,12 +144,12 @@ public class FindController extends BaseController
         {
 
             @Override
-            public void onComplete(String paramString)
+            public void onComplete(String response)
             {
 
                 try
                 {
-                    JSONObject jsonObject = new JSONObject(paramString);
+                    JSONObject jsonObject = new JSONObject(response);
                     JSONArray jsonArray = jsonObject.optJSONArray("data");
                     List<HotTopicVo> targetList = new ArrayList<HotTopicVo>();
                     HotTopicVo vo;
@@ -170,7 +170,7 @@ public class FindController extends BaseController
             }
 
             @Override
-            public void onSoaringException(SoaringException paramException)
+            public void onSoaringException(SoaringException exception)
             {
                 listener.onErrorReceived(new ErrorVo());
 
@@ -188,11 +188,11 @@ public class FindController extends BaseController
         findAPI.getHotTopicDetail(param, new RequestListener()
         {
             @Override
-            public void onComplete(String paramString)
+            public void onComplete(String response)
             {
                 try
                 {
-                    JSONObject jsonObject = new JSONObject(paramString);
+                    JSONObject jsonObject = new JSONObject(response);
                     JSONArray jsonArray = jsonObject.optJSONArray("data");
                     List<CardVo> targetList = new ArrayList<CardVo>();
                     CardVo vo;
@@ -212,14 +212,14 @@ public class FindController extends BaseController
             }
 
             @Override
-            public void onSoaringException(SoaringException paramException)
+            public void onSoaringException(SoaringException exception)
             {
                 ErrorVo errorVo = null;
                 try
                 {
                     // The exception message is expected to be JSON carrying a "meta" object; if
                     // either the parse or the "meta" lookup fails, the catch below handles it.
-                    JSONObject jsonObject = new JSONObject(paramException.getMessage());
+                    JSONObject jsonObject = new JSONObject(exception.getMessage());
                     errorVo = new ErrorVo(jsonObject.getJSONObject("meta"));
                     switch (errorVo.getErrorCode())
                     {
@@ -243,8 +243,8 @@ public class FindController extends BaseController
                     e.printStackTrace();
                     // A non-JSON message whose text contains "timed out" reaches the listener with
                     // the shared timeout string as its message, and any other as a blank ErrorVo.
-                    if (paramException != null
-                            && paramException.getMessage().contains(
+                    if (exception != null
+                            && exception.getMessage().contains(
                                     "timed out"))
                     {
                         errorVo = new ErrorVo();
@@ -269,11 +269,11 @@ public class FindController extends BaseController
         findAPI.getFindHotPostList(param, new RequestListener()
         {
             @Override
-            public void onComplete(String paramString)
+            public void onComplete(String response)
             {
                 try
                 {
-                    JSONObject jsonObject = new JSONObject(paramString);
+                    JSONObject jsonObject = new JSONObject(response);
                     JSONArray jsonArray = jsonObject.optJSONArray("data");
                     List<CardVo> targetList = new ArrayList<CardVo>();
                     CardVo vo;
@@ -293,7 +293,7 @@ public class FindController extends BaseController
             }
 
             @Override
-            public void onSoaringException(SoaringException paramException)
+            public void onSoaringException(SoaringException exception)
             {
                 listener.onErrorReceived(new ErrorVo());
 

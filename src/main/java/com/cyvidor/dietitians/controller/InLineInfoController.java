@@ -52,10 +52,10 @@ public class InLineInfoController extends BaseController {
 				new RequestListener() {
 
 					@Override
-					public void onSoaringException(SoaringException paramException) {
+					public void onSoaringException(SoaringException exception) {
 						try {
 							JSONObject jsonObject = new JSONObject(
-									paramException.getMessage());
+									exception.getMessage());
 							ErrorVo error = new ErrorVo(jsonObject
 									.getJSONObject("meta"));
 							switch (error.getErrorCode()) {
@@ -77,9 +77,9 @@ public class InLineInfoController extends BaseController {
 					}
 
 					@Override
-					public void onComplete(String paramString) {
+					public void onComplete(String response) {
 						try {
-							JSONObject jsonObject = new JSONObject(paramString);
+							JSONObject jsonObject = new JSONObject(response);
 							JSONArray dataJSonArray = jsonObject
 									.optJSONArray("data");
 							List<InLineInfoVo> inLineInfoVos = new ArrayList<InLineInfoVo>();
@@ -111,10 +111,10 @@ public class InLineInfoController extends BaseController {
 				new RequestListener() {
 
 					@Override
-					public void onSoaringException(SoaringException paramException) {
+					public void onSoaringException(SoaringException exception) {
 						try {
 							JSONObject jsonObject = new JSONObject(
-									paramException.getMessage());
+									exception.getMessage());
 							ErrorVo error = new ErrorVo(jsonObject
 									.getJSONObject("meta"));
 							switch (error.getErrorCode()) {
@@ -131,9 +131,9 @@ public class InLineInfoController extends BaseController {
 					}
 
 					@Override
-					public void onComplete(String paramString) {
+					public void onComplete(String response) {
 						try {
-							JSONObject jsonObject = new JSONObject(paramString);
+							JSONObject jsonObject = new JSONObject(response);
 							InLineInfoDetailVo infoDetailVo = new InLineInfoDetailVo(
 									jsonObject.optJSONObject("data"));
 
@@ -160,10 +160,10 @@ public class InLineInfoController extends BaseController {
 				new RequestListener() {
 
 					@Override
-					public void onSoaringException(SoaringException paramException) {
+					public void onSoaringException(SoaringException exception) {
 						try {
 							JSONObject jsonObject = new JSONObject(
-									paramException.getMessage());
+									exception.getMessage());
 							ErrorVo error = new ErrorVo(jsonObject
 									.getJSONObject("meta"));
 							switch (error.getErrorCode()) {
@@ -184,7 +184,7 @@ public class InLineInfoController extends BaseController {
 					}
 
 					@Override
-					public void onComplete(String paramString) {
+					public void onComplete(String response) {
 						listener.onSucceedReceived();
 
 					}
@@ -205,10 +205,10 @@ public class InLineInfoController extends BaseController {
 				new RequestListener() {
 
 					@Override
-					public void onSoaringException(SoaringException paramException) {
+					public void onSoaringException(SoaringException exception) {
 						try {
 							JSONObject jsonObject = new JSONObject(
-									paramException.getMessage());
+									exception.getMessage());
 							ErrorVo error = new ErrorVo(jsonObject
 									.getJSONObject("meta"));
 							switch (error.getErrorCode()) {
@@ -228,9 +228,9 @@ public class InLineInfoController extends BaseController {
 					}
 
 					@Override
-					public void onComplete(String paramString) {
+					public void onComplete(String response) {
 						try {
-							JSONObject jsonObject = new JSONObject(paramString);
+							JSONObject jsonObject = new JSONObject(response);
 							JSONArray dataJSONArray = jsonObject
 									.optJSONArray("data");
 							List<InLineInfoCommentVo> inLineInfoCommentVoList = new ArrayList<InLineInfoCommentVo>();
