@@ -118,7 +118,7 @@ public class AttentionListActivity extends BaseActivity {
 	@Override
 	public void bindViews() {
 		showLoadingView();
-		download(1);	//获取关注用户
+		download(LISTVIEW_REFRESH_DOWN);	//获取关注用户
 		
 		goBack.setOnClickListener(new View.OnClickListener() {
 			
@@ -197,9 +197,9 @@ public class AttentionListActivity extends BaseActivity {
 					PullToRefreshBase<ListView> refreshView) {
 				page = 1;
 				showLoadingView();
-				// 1 marks a reload. The page is reset above, and the callback clears dataList
-				// before adding the new rows.
-				download(1);	//获取关注用户
+				// LISTVIEW_REFRESH_DOWN marks a reload. The page is reset above, and the callback
+				// clears dataList before adding the new rows.
+				download(LISTVIEW_REFRESH_DOWN);	//获取关注用户
 			}
 
 			@Override
@@ -323,7 +323,7 @@ public class AttentionListActivity extends BaseActivity {
 					if (JavaKit.isListEmpty(dataList)) {
 						dataList = (List<FansVo>) list;
 					}else {
-						if(what == 1){
+						if(what == LISTVIEW_REFRESH_DOWN){
 							dataList.clear();
 						}
 						dataList.addAll((List<FansVo>) list);
