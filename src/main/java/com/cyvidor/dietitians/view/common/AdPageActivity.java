@@ -121,6 +121,7 @@ public class AdPageActivity extends BaseFragmentActivity {
 	}
 
 	private void loadAdData() {
+		sleepBitcon = true;
 		adThread = new Thread(new Runnable() {
 			@Override
 			public void run() {
@@ -130,6 +131,7 @@ public class AdPageActivity extends BaseFragmentActivity {
 					}
 				} catch (InterruptedException e) {
 					e.printStackTrace();
+					return;
 				}
 				Message msg = new Message();
 				msg.what = MSG_AD_NEXT_MSG;
@@ -163,6 +165,8 @@ public class AdPageActivity extends BaseFragmentActivity {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		adThread.interrupt();
+		handler.removeMessages(MSG_AD_NEXT_MSG);
 	}
 
 }

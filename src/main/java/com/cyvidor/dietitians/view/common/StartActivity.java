@@ -47,8 +47,8 @@ public class StartActivity extends BaseFragmentActivity {
 	public static final int MSG_AD_NEXT_MSG = 1;
 	
 	/**
-	 * Lock and flag shared by the ad thread's timed wait and the skip button. It stays true until
-	 * the first skip tap, and later taps do nothing.
+	 * Lock and flag shared by the ad thread's timed wait and the skip button. It is set true as each
+	 * ad starts and stays true until the first skip tap, and later taps do nothing.
 	 */
 	public static Boolean sleepBitcon =  true;
 	private CommonController commonController;
@@ -220,6 +220,7 @@ public class StartActivity extends BaseFragmentActivity {
           }).start(); 
     }
 	private void loadAdData() {
+		sleepBitcon = true;
     	adThread = new Thread(new Runnable() {
 			 
             public void run() {
@@ -230,7 +231,7 @@ public class StartActivity extends BaseFragmentActivity {
 							@Override
 							public void run() {
 								// The image load starts on the main thread. The skip button
-								// appears only once the image has loaded.
+								// appears once the image has loaded or failed to.
 								imageLoader.getInstance().loadImage(advertisingPageVo.getPicURL(), options, new ImageLoadingListener() {
 									
 									@Override
@@ -240,7 +241,7 @@ public class StartActivity extends BaseFragmentActivity {
 									
 									@Override
 									public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
-										
+										skipAdButton.setVisibility(View.VISIBLE);
 									}
 									
 									@Override

@@ -40,7 +40,7 @@ public class StartActivityTest extends ServerTestCase {
 
 	@Test
 	@Config(qualifiers = "w360dp-h640dp-xxhdpi")
-	public void theAdShowsWithItsSkipButtonOpensItsLinkAndSkipGoesOnAtOnce() {
+	public void theAdShowsWithItsSkipButtonOpensItsLinkAndSkipGoesOnAtOnce() throws InterruptedException {
 		final StartActivity start = Robolectric.setupActivity(StartActivity.class);
 		final Button skip = (Button) start.findViewById(R.id.skip_ad_btn);
 		await(new Condition() {
@@ -59,6 +59,36 @@ public class StartActivityTest extends ServerTestCase {
 		skip.performClick();
 		assertEquals(EducationGuidActivity.class.getName(), awaitNextStarted(start));
 		assertTrue(System.currentTimeMillis() - skipped < 2000);
+
+		// the splash shown again in the same run skips at once too
+		final StartActivity again = Robolectric.setupActivity(StartActivity.class);
+		skipped = awaitSkipAndTap(again);
+		assertEquals(EducationGuidActivity.class.getName(), awaitNextStarted(again));
+		assertTrue(System.currentTimeMillis() - skipped < 2000);
+	}
+
+	@Test
+	@Config(qualifiers = "w360dp-h640dp-xxhdpi")
+	public void anAdWithoutTimeWhosePictureFailsCanStillBeSkipped() throws Exception {
+		server.state().getJSONObject("advertisements").getJSONObject("7").put("ShowTime", 0)
+				.put("PicURL", server.baseUrl() + "/qiniu/files/ad/gone.png");
+		StartActivity start = Robolectric.setupActivity(StartActivity.class);
+		awaitSkipAndTap(start);
+		assertEquals(EducationGuidActivity.class.getName(), awaitNextStarted(start));
+	}
+
+	/** Waits for the splash's skip button, without waiting out the ad, taps it and returns when. */
+	private long awaitSkipAndTap(StartActivity start) throws InterruptedException {
+		Button skip = (Button) start.findViewById(R.id.skip_ad_btn);
+		long end = System.currentTimeMillis() + 20000;
+		while (skip.getVisibility() != View.VISIBLE && System.currentTimeMillis() < end) {
+			shadowOf(Looper.getMainLooper()).idle();
+			Thread.sleep(10);
+		}
+		assertEquals(View.VISIBLE, skip.getVisibility());
+		long tapped = System.currentTimeMillis();
+		skip.performClick();
+		return tapped;
 	}
 
 	@Test
