@@ -86,7 +86,7 @@ public class AcademicTrendsController extends BaseController {
 							JSONArray dataJSonArray = jsonObject
 									.optJSONArray("data");
 							List<AcademicTrendsVo> academicVos = new ArrayList<AcademicTrendsVo>();
-							for (int i = 0; i < dataJSonArray.length(); i++) {
+							for (int i = 0; dataJSonArray != null && i < dataJSonArray.length(); i++) {
 								AcademicTrendsVo vo = new AcademicTrendsVo(
 										dataJSonArray.optJSONObject(i));
 								academicVos.add(vo);
@@ -147,7 +147,7 @@ public class AcademicTrendsController extends BaseController {
 							JSONArray dataJSonArray = jsonObject
 									.optJSONArray("data");
 							List<BookMarkVo> academicBookMarkVos = new ArrayList<BookMarkVo>();
-							for (int i = 0; i < dataJSonArray.length(); i++) {
+							for (int i = 0; dataJSonArray != null && i < dataJSonArray.length(); i++) {
 								BookMarkVo vo = new BookMarkVo(
 										dataJSonArray.optJSONObject(i));
 								academicBookMarkVos.add(vo);
@@ -283,6 +283,7 @@ public class AcademicTrendsController extends BaseController {
 							listener.onErrorReceived(error);
 						} catch (JSONException e) {
 							e.printStackTrace();
+							listener.onErrorReceived(new ErrorVo());
 						}
 
 					}

@@ -178,6 +178,7 @@ public class ExamController extends BaseController {
 
 			@Override
 			public void onSoaringException(SoaringException exception) {
+				listener.onErrorReceived(new ErrorVo());
 			}
 
 			@Override

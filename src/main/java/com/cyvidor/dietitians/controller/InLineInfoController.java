@@ -72,6 +72,7 @@ public class InLineInfoController extends BaseController {
 							listener.onErrorReceived(error);
 						} catch (JSONException e) {
 							e.printStackTrace();
+							listener.onErrorReceived(new ErrorVo());
 						}
 
 					}
@@ -127,6 +128,7 @@ public class InLineInfoController extends BaseController {
 							listener.onErrorReceived(error);
 						} catch (JSONException e) {
 							e.printStackTrace();
+							listener.onErrorReceived(new ErrorVo());
 						}
 					}
 
@@ -179,6 +181,7 @@ public class InLineInfoController extends BaseController {
 							listener.onErrorReceived(error);
 						} catch (JSONException e) {
 							e.printStackTrace();
+							listener.onErrorReceived(new ErrorVo());
 						}
 
 					}
@@ -224,6 +227,7 @@ public class InLineInfoController extends BaseController {
 							listener.onErrorReceived(error);
 						} catch (JSONException e) {
 							e.printStackTrace();
+							listener.onErrorReceived(new ErrorVo());
 						}
 					}
 
@@ -234,7 +238,7 @@ public class InLineInfoController extends BaseController {
 							JSONArray dataJSONArray = jsonObject
 									.optJSONArray("data");
 							List<InLineInfoCommentVo> inLineInfoCommentVoList = new ArrayList<InLineInfoCommentVo>();
-							for (int i = 0; i < dataJSONArray.length(); i++) {
+							for (int i = 0; dataJSONArray != null && i < dataJSONArray.length(); i++) {
 								InLineInfoCommentVo inLineInfoCommentVo = new InLineInfoCommentVo(
 										dataJSONArray.optJSONObject(i));
 								inLineInfoCommentVoList.add(inLineInfoCommentVo);

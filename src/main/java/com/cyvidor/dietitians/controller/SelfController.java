@@ -51,8 +51,8 @@ public class SelfController extends BaseController {
 			@Override
 			public void onSoaringException(SoaringException pE) {
 				// Error messages are parsed as JSON. optJSONObject passes null to ErrorVo when
-				// "meta" is absent. Null or non-JSON messages are only logged and produce no error
-				// callback.
+				// "meta" is absent. A null message produces no error callback; a non-JSON one is
+				// logged and reaches the listener as a blank ErrorVo.
 				if (pE != null && pE.getMessage() != null) {
 					try {
 						JSONObject jsonObject = new JSONObject(pE.getMessage());
@@ -60,6 +60,7 @@ public class SelfController extends BaseController {
 						pOnObjectLinstener.onErrorReceived(errorVo);
 					} catch (JSONException e) {
 						e.printStackTrace();
+						pOnObjectLinstener.onErrorReceived(new ErrorVo());
 					}
 				}
 			}
@@ -112,6 +113,7 @@ public class SelfController extends BaseController {
 						pOnObjectLinstener.onErrorReceived(errorVo);
 					} catch (JSONException e) {
 						e.printStackTrace();
+						pOnObjectLinstener.onErrorReceived(new ErrorVo());
 					}
 				}
 
@@ -166,6 +168,7 @@ public class SelfController extends BaseController {
 						pOnObjectLinstener.onErrorReceived(errorVo);
 					} catch (JSONException e) {
 						e.printStackTrace();
+						pOnObjectLinstener.onErrorReceived(new ErrorVo());
 					}
 				}
 			}
@@ -228,6 +231,7 @@ public class SelfController extends BaseController {
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
+					pOnObjectLinstener.onErrorReceived(new ErrorVo());
 				}
 
 			}
@@ -272,6 +276,7 @@ public class SelfController extends BaseController {
 						pOnObjectLinstener.onErrorReceived(errorVo);
 					} catch (JSONException e) {
 						e.printStackTrace();
+						pOnObjectLinstener.onErrorReceived(new ErrorVo());
 					}
 				}
 			}
@@ -305,6 +310,7 @@ public class SelfController extends BaseController {
 
 			@Override
 			public void onSoaringException(SoaringException pE) {
+				pCommonListener.onErrorReceived(new ErrorVo());
 			}
 
 			@Override
@@ -341,6 +347,7 @@ public class SelfController extends BaseController {
 						pOnObjectLinstener.onErrorReceived(errorVo);
 					} catch (JSONException e) {
 						e.printStackTrace();
+						pOnObjectLinstener.onErrorReceived(new ErrorVo());
 					}
 				}
 			}

@@ -13,7 +13,9 @@ import com.cyvidor.dietitians.ServerTestCase;
 import com.cyvidor.dietitians.model.vo.ExamTypeVo;
 import com.cyvidor.dietitians.view.exam.ExamActivity;
 import com.cyvidor.dietitians.view.exam.ExamWebActvity;
+import com.soaring.widget.progressbar.LoadingView;
 
+import java.net.ServerSocket;
 import java.time.Duration;
 
 import org.junit.Test;
@@ -57,5 +59,25 @@ public class CommonSelfExamActivityTest extends ServerTestCase {
 		Intent web = shadowOf(exam).getNextStartedActivity();
 		assertEquals(ExamWebActvity.class.getName(), web.getComponent().getClassName());
 		assertEquals(server.baseUrl() + "/pages/exam-diet", web.getStringExtra(ExamWebActvity.DETAIL_WEB_URL));
+	}
+
+	@Test
+	public void withTheServerOutOfReachTheTypesStopLoading() throws Exception {
+		logIn("13800000001");
+		ServerSocket closed = new ServerSocket(0);
+		closed.close();
+		System.setProperty("dietitians.server", "http://127.0.0.1:" + closed.getLocalPort());
+		try {
+			final CommonSelfExamActivity exam = Robolectric.setupActivity(CommonSelfExamActivity.class);
+			await(new Condition() {
+
+				@Override
+				public boolean holds() {
+					return !LoadingView.getInstance(exam).isShowing();
+				}
+			});
+		} finally {
+			System.setProperty("dietitians.server", server.baseUrl());
+		}
 	}
 }
