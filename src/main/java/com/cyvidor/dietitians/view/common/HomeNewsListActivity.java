@@ -181,7 +181,8 @@ public class HomeNewsListActivity extends BaseFragmentActivity {
 	@Override
 	public void onResume(){
 		super.onResume();
-		// Reloads on every return to this screen, using whatever page index is current.
+		// Reloads on every return to this screen from page 1, which replaces the list.
+		inLineInfoParam.setPageIndex(1);
 		getMoreList();
 		judgeNetWork();
 	}

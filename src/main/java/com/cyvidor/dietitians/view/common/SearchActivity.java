@@ -15,6 +15,7 @@ import android.widget.TextView;
 import com.cyvidor.dietitians.R;
 import com.cyvidor.dietitians.model.adapter.SearchHistoryAdapter;
 import com.cyvidor.dietitians.view.base.BaseFragmentActivity;
+import com.cyvidor.dietitians.view.inlineinfo.InLineInfoListActivity;
 import com.cyvidor.dietitians.view.paper.PaperListActivity;
 import com.cyvidor.kit.box.PreferenceKit;
 import com.cyvidor.kit.box.ViewKit;
@@ -90,6 +91,9 @@ public class SearchActivity extends BaseFragmentActivity {
                     if (keyWord.equals("search_key_academic_trends")) {
                         intent.setClass(SearchActivity.this, PaperListActivity.class);
                         intent.putExtra("search_keyword", v.getText().toString().trim());
+                    } else if (keyWord.equals("search_key_inline_info")) {
+                        intent.setClass(SearchActivity.this, InLineInfoListActivity.class);
+                        intent.putExtra(InLineInfoListActivity.SEARCH_KEYWORD, v.getText().toString().trim());
                     }
                     startActivity(intent);
                     finish();
@@ -115,6 +119,10 @@ public class SearchActivity extends BaseFragmentActivity {
                 if (keyWord.equals("search_key_academic_trends")) {
                     intent.setClass(SearchActivity.this, PaperListActivity.class);
                     intent.putExtra("search_keyword", ((String) parent.getAdapter().getItem(position))
+                            .toString().trim());
+                } else if (keyWord.equals("search_key_inline_info")) {
+                    intent.setClass(SearchActivity.this, InLineInfoListActivity.class);
+                    intent.putExtra(InLineInfoListActivity.SEARCH_KEYWORD, ((String) parent.getAdapter().getItem(position))
                             .toString().trim());
                 }
                 startActivity(intent);

@@ -12,6 +12,7 @@ import android.widget.TextView;
 import com.cyvidor.dietitians.DietitiansApplication;
 import com.cyvidor.dietitians.R;
 import com.cyvidor.dietitians.ServerTestCase;
+import com.cyvidor.dietitians.view.inlineinfo.InLineInfoListActivity;
 import com.cyvidor.dietitians.view.paper.PaperListActivity;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
@@ -19,7 +20,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
-/** Searching papers from the papers screen's search button, with the search history. */
+/** Searching papers from the papers screen's search button, with the search history, and news from the news screen's. */
 public class SearchActivityTest extends ServerTestCase {
 
 	private static SearchActivity openSearch() {
@@ -61,5 +62,17 @@ public class SearchActivityTest extends ServerTestCase {
 		found = results(search);
 		settle();
 		assertEquals(0, rows(found));
+	}
+
+	@Test
+	public void aWordFromTheNewsOpensTheNewsFound() {
+		SearchActivity search = Robolectric.buildActivity(SearchActivity.class,
+				new Intent().putExtra("keyword", "search_key_inline_info")).setup().get();
+		EditText word = (EditText) search.findViewById(R.id.common_search_input);
+		word.setText("减盐");
+		word.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+		Intent next = shadowOf(search).getNextStartedActivity();
+		assertEquals(InLineInfoListActivity.class.getName(), next.getComponent().getClassName());
+		assertEquals("减盐", next.getStringExtra(InLineInfoListActivity.SEARCH_KEYWORD));
 	}
 }

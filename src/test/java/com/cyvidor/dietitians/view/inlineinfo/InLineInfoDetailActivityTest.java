@@ -20,11 +20,16 @@ import com.cyvidor.dietitians.view.common.HomeNewsListActivity;
 import com.cyvidor.dietitians.view.common.LoginActivity;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
+import java.io.IOException;
+import java.net.ServerSocket;
+
+import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 /** Industry news, its lists (older versions nothing opens) and an article with its comments. */
@@ -108,5 +113,41 @@ public class InLineInfoDetailActivityTest extends ServerTestCase {
 		InLineInfoDetailActivity loggedOut = Robolectric.buildActivity(InLineInfoDetailActivity.class,
 				new Intent().putExtra("inline_info_id", "n1")).setup().get();
 		assertEquals(LoginActivity.class.getName(), awaitNextStarted(loggedOut));
+	}
+
+	@Test
+	public void comingBackToTheNewsAfterAPullUpListsEachArticleOnce() throws Exception {
+		JSONArray news = server.state().getJSONArray("news");
+		for (int i = 3; i <= 12; i++) {
+			news.put(new JSONObject(news.getJSONObject(0).toString()).put("Id", "n" + i).put("publishTime", "2016-04-" + (10 + i) + " 08:00:00"));
+		}
+		ActivityController<HomeNewsListActivity> home = Robolectric.buildActivity(HomeNewsListActivity.class).setup();
+		PullToRefreshListView list = (PullToRefreshListView) home.get().findViewById(R.id.inline_info_list);
+		awaitRows(list.getRefreshableView(), 10);
+		pull(list, true);
+		awaitRows(list.getRefreshableView(), 12);
+		home.pause().resume();
+		settle();
+		assertEquals(10, rows(list.getRefreshableView()));
+	}
+
+	@Test
+	public void theNewsStopRefreshingWithTheServerOutOfReach() throws IOException {
+		ServerSocket closed = new ServerSocket(0);
+		closed.close();
+		System.setProperty("dietitians.server", "http://127.0.0.1:" + closed.getLocalPort());
+		try {
+			final PullToRefreshListView list = (PullToRefreshListView) Robolectric.setupActivity(HomeNewsListActivity.class)
+					.findViewById(R.id.inline_info_list);
+			await(new Condition() {
+
+				@Override
+				public boolean holds() {
+					return !list.isRefreshing();
+				}
+			});
+		} finally {
+			System.setProperty("dietitians.server", server.baseUrl());
+		}
 	}
 }
