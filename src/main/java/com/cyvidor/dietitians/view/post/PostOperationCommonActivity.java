@@ -390,6 +390,7 @@ public class PostOperationCommonActivity extends BaseFragmentActivity {
 				if (getDoSomethingPost.equals("0")) {
 					showLoadingView();
 					imageFiles.clear();
+					qiniuList.clear();
 					imageFiles.addAll(postCommonGuidAdapter.getDataList());
 					// The adapter list holds real paths plus the "camera_show" tile. A size above
 					// 1 therefore means at least one picture was chosen.
@@ -943,7 +944,7 @@ public class PostOperationCommonActivity extends BaseFragmentActivity {
 
 	/**
 	 * Fetches an upload token, then uploads one file. Success continues with the next queued file
-	 * or sends the post.
+	 * or sends the post; a failed token or upload closes the loading view and says the post failed.
 	 */
 	private void startUpload(String file) {
 		qiniuController.getToken(qiniuParam.getSoaringParam(),
@@ -999,6 +1000,9 @@ public class PostOperationCommonActivity extends BaseFragmentActivity {
 						@Override
 						public void onFailure(CallRet ret) {
 							LogTools.e(this, "startUpload onFailure");
+							loadingViewDismiss();
+							ViewKit.showToast(PostOperationCommonActivity.this,
+									getString(R.string.send_post_failure));
 						}
 					};
 					PutExtra extra = new PutExtra();
@@ -1025,7 +1029,9 @@ public class PostOperationCommonActivity extends BaseFragmentActivity {
 
 			@Override
 			public void onErrorReceived(ErrorVo error) {
-
+				loadingViewDismiss();
+				ViewKit.showToast(PostOperationCommonActivity.this,
+						getString(R.string.send_post_failure));
 			}
 		});
 	}

@@ -22,6 +22,7 @@ import com.cyvidor.dietitians.view.self.AttentionListActivity;
 import com.cyvidor.dietitians.view.self.CardSearchActivity;
 import com.cyvidor.dietitians.view.widget.checkpicture.MultiImageSelectorActivity;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
+import com.soaring.widget.progressbar.LoadingView;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -68,6 +69,15 @@ public class PostOperationCommonActivityTest extends ServerTestCase {
 		assertEquals(PostOperationCommonActivity.class.getName(), intent.getComponent().getClassName());
 		composer = Robolectric.buildActivity(PostOperationCommonActivity.class, intent).setup().get();
 		return composer;
+	}
+
+	/** Opens the composer from the home screen's new-post button, signed in as u1. */
+	private void openNewPost() {
+		signIn("u1");
+		home = Robolectric.setupActivity(HomeActivity.class);
+		awaitFeed(5);
+		home.findViewById(R.id.home_post).performClick();
+		openComposer(home);
 	}
 
 	private EditText input() {
@@ -133,11 +143,7 @@ public class PostOperationCommonActivityTest extends ServerTestCase {
 
 	@Test
 	public void writingANewPostWithEmojiMentionTopicPicturesAndScope() throws IOException, JSONException {
-		signIn("u1");
-		home = Robolectric.setupActivity(HomeActivity.class);
-		awaitFeed(5);
-		home.findViewById(R.id.home_post).performClick();
-		openComposer(home);
+		openNewPost();
 		int posts = server.state().getJSONArray("posts").length();
 
 		composer.findViewById(R.id.send_message).performClick();
@@ -197,6 +203,34 @@ public class PostOperationCommonActivityTest extends ServerTestCase {
 		awaitFeed(6);
 		assertEquals("午餐推荐[001]@张营养师 #科学减脂#", text(card(0), R.id.home_pager_details));
 		assertEquals(2, ((GridView) card(0).findViewById(R.id.img_gridView)).getAdapter().getCount());
+	}
+
+	@Test
+	public void aPictureThatFailsToUploadSaysSoAndSendingAgainPostsEachPictureOnce() throws IOException, JSONException {
+		openNewPost();
+		int posts = server.state().getJSONArray("posts").length();
+		input().setText("早餐推荐");
+		composer.findViewById(R.id.post_operation_picture).performClick();
+		ArrayList<String> paths = new ArrayList<String>();
+		paths.add(picture("a.png", "post/green.png"));
+		File second = new File(picture("b.png", "post/red.png"));
+		paths.add(second.getPath());
+		shadowOf(composer).receiveResult(shadowOf(composer).getNextStartedActivity(), Activity.RESULT_OK,
+				new Intent().putStringArrayListExtra(MultiImageSelectorActivity.EXTRA_RESULT, paths));
+		second.delete();
+		composer.findViewById(R.id.send_message).performClick();
+		await(new Condition() {
+			@Override
+			public boolean holds() {
+				return !LoadingView.getInstance(composer).isShowing();
+			}
+		});
+		assertEquals(composer.getString(R.string.send_post_failure), ShadowToast.getTextOfLatestToast());
+		assertEquals(posts, server.state().getJSONArray("posts").length());
+
+		picture("b.png", "post/red.png");
+		sendAndAwaitClose();
+		assertEquals(3, server.state().getJSONArray("posts").getJSONObject(posts).getString("RichText").split("<img src=\"").length);
 	}
 
 	@Test
