@@ -125,11 +125,13 @@ public class ParserKit {
 		Matcher pMatcher = pPattern.matcher(source);
 		// define
 		HashMap<String, String> pMap = new HashMap<String, String>();
-		// Each find overwrites the same keys, so only the last <p> block's offsets remain. "."
-		// does not cross line breaks, so a paragraph split over lines is not matched.
+		// The first <p> block's start and the last one's end are kept, so every paragraph is
+		// shown. "." does not cross line breaks, so a paragraph split over lines is not matched.
 		while(pMatcher.find()){
 			// start
-			pMap.put(START, pMatcher.start() + "");
+			if(pMap.get(START) == null){
+				pMap.put(START, pMatcher.start() + "");
+			}
 			// end
 			pMap.put(END, pMatcher.end() + "");
 		}

@@ -277,7 +277,7 @@ public class ExamActivity extends BaseFragmentActivity  {
 
 				examVo = examList.get(position);
 
-				// The question-type label only changes for option types other than 2.
+				// Option types other than 2 show the radio label; type 2 shows none.
 				if (examVo.getOptionType() != 2) {
 					Drawable drawable = getResources()
 							.getDrawable(
@@ -288,6 +288,9 @@ public class ExamActivity extends BaseFragmentActivity  {
 							null, null);
 					choiceQuestionTypeView
 							.setText(getString(R.string.exam_choice_question_type_radio));
+				} else {
+					choiceQuestionTypeView.setCompoundDrawables(null, null, null, null);
+					choiceQuestionTypeView.setText("");
 				}
 			}
 

@@ -281,10 +281,9 @@ public class CardSearchResultActivity extends BaseActivity {
 						} else {
 							searchPostAdapter.getList().addAll(searchPostVo.getCardList());
 						}
-						// When users are already shown, the user list is set again from this
-						// response, so on later pages it holds that page's users.
+						// When users are already shown, the user grid is redrawn and keeps them.
 						if (!JavaKit.isListEmpty(userAdapter.getList())) {
-							userAdapter.setList(searchPostVo.getSearchPostUserList());
+							userAdapter.notifyDataSetChanged();
 							searchUserLayout.setVisibility(View.VISIBLE);
 						} else {
 							searchUserLayout.setVisibility(View.GONE);

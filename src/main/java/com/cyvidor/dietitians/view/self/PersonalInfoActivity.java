@@ -26,6 +26,7 @@ import com.cyvidor.dietitians.controller.MemberController;
 import com.cyvidor.dietitians.controller.QiniuController;
 import com.cyvidor.dietitians.controller.SelfController;
 import com.cyvidor.dietitians.controller.callback.CommonListener;
+import com.cyvidor.dietitians.controller.callback.OnQiniuGetTokenListener;
 import com.cyvidor.dietitians.controller.callback.PersonalInfoListener;
 import com.cyvidor.dietitians.model.adapter.PersonalStudyAdapter;
 import com.cyvidor.dietitians.model.adapter.PersonalWorkAdapter;
@@ -664,7 +665,7 @@ public class PersonalInfoActivity extends BaseFragmentActivity {
 				+ dietitiansApplication.getUserAgent().getUserId());
 
 		Authorizer auth = new Authorizer();
-		// Without a token the upload is made with an empty Authorizer.
+		// The token fetched before the upload authorizes it.
 		if (qiniuTokenVo != null) {
 			auth.setUploadToken(qiniuTokenVo.getQiniuToken());
 		}
@@ -950,11 +951,28 @@ public class PersonalInfoActivity extends BaseFragmentActivity {
 
 			case 3:
 
-				// Uploads whatever file is at CameraKit.fileName.
+				// Uploads whatever file is at CameraKit.fileName, with a head upload token.
 				BitmapFactory.decodeFile(CameraKit.fileName);
 				personalHeadFilePath = CameraKit.fileName;
 				if (personalHeadFilePath != null) {
-					startUpload();
+					qiniuParam.setId(dietitiansApplication.getUserAgent().getUserId());
+					qiniuParam.setSourceType(4);
+					qiniuParam.setBucketType(4);
+					qiniuParam.setName(personalHeadFilePath);
+					qiniuController.getToken(qiniuParam.getSoaringParam(), new OnQiniuGetTokenListener() {
+
+						@Override
+						public void onSucceedReceived(QiniuTokenVo vo) {
+							qiniuTokenVo = vo;
+							startUpload();
+						}
+
+						@Override
+						public void onErrorReceived(ErrorVo errorVo) {
+							ViewKit.showToast(PersonalInfoActivity.this,
+									getString(R.string.info_amend_wrong));
+						}
+					});
 				}
 				break;
 			}

@@ -305,10 +305,11 @@ public class SelfFavoritesListActivity extends BaseFragmentActivity {
 			
 	/**
 	 * The request is always built from favoritesParam; every caller passes that same instance, so
-	 * the callbacks read the type and page index as they stand when the response arrives, not when
-	 * it was sent.
+	 * the callbacks read the page index as it stands when the response arrives. The type is kept as
+	 * sent, and a reply for a tab that is no longer chosen is dropped.
 	 */
 	public void getTabContent(final SelfFavoritesParam param) {
+		final int type = param.getType();
 		favoriteController.getSelfFavoritesList(
 				favoritesParam.getSoaringParam(),
 				new OnObjectListListener() {
@@ -316,8 +317,8 @@ public class SelfFavoritesListActivity extends BaseFragmentActivity {
 					public void onSucceedReceived(List<?> list) {
 					// An empty or null page leaves the list and currentFavoriteType untouched, so
 					// the type only follows a tab once that tab has returned at least one item.
-					if(list!=null && list.size()>0){
-						setCurrentFavoriteType(param.getType());
+					if(list!=null && list.size()>0 && type == param.getType()){
+						setCurrentFavoriteType(type);
 						if (param.getPageIndex() <= 1) {
 							favoritesAdapter.setList((List<SelfFavoritesVo>) list);
 						} else {
@@ -467,7 +468,7 @@ public class SelfFavoritesListActivity extends BaseFragmentActivity {
 	
 	/**
 	 * The download runs on its own thread. Results 1 and 2 both record the title under its own
-	 * key. Any other result records nothing, and the current page is reloaded either way.
+	 * key. Any other result records nothing, and the list is reloaded from page 1 either way.
 	 */
 	public void downLoadFile(final String url, final String path, final String fileName, final String academicTitle, final String sourceId) {
 		new Thread() {
@@ -484,6 +485,7 @@ public class SelfFavoritesListActivity extends BaseFragmentActivity {
 				default:
 					break;
 				}
+				favoritesParam.setPageIndex(1);
 				getTabContent(favoritesParam);
 			}
 		}.start();

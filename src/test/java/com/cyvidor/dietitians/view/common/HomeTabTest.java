@@ -146,18 +146,18 @@ public class HomeTabTest extends ServerTestCase {
 		assertEquals("早餐要吃好，全谷物配鸡蛋和牛奶", text(forward, R.id.old_text_post_text));
 
 		JSONObject post = new JSONObject(server.state().getJSONArray("posts").getJSONObject(8).toString());
-		post.put("PostId", "p99").put("Content", "新鲜出炉的午餐").put("RichText", "<div><p>新鲜出炉的午餐</p></div>")
+		post.put("PostId", "p99").put("Content", "新鲜出炉的午餐").put("RichText", "<div><p>新鲜出炉的午餐</p><p>少油少盐</p></div>")
 				.put("CreateTime", "2030-01-01 12:00:00");
 		server.state().getJSONArray("posts").put(post);
 		pull(home, R.id.home_scrollview, false);
 		awaitRows(posts(), 10);
-		assertEquals("新鲜出炉的午餐", postText(0));
+		assertTrue(postText(0).matches("新鲜出炉的午餐\\s+少油少盐"));
 
 		System.setProperty(StandInServer.SERVER_PROPERTY, "http://127.0.0.1:1");
 		try {
 			openHome("u1", true);
 			assertEquals(10, posts().getAdapter().getCount());
-			assertEquals("新鲜出炉的午餐", postText(0));
+			assertTrue(postText(0).matches("新鲜出炉的午餐\\s+少油少盐"));
 			assertEquals("早餐要吃好，全谷物配鸡蛋和牛奶", postText(9));
 		} finally {
 			System.setProperty(StandInServer.SERVER_PROPERTY, server.baseUrl());

@@ -93,6 +93,11 @@ public class ExamTest extends ServerTestCase {
 		answer(exam, 0, 1);
 		assertEquals(1, pager.getCurrentItem());
 		assertEquals("2/3", text(exam.getWindow().getDecorView(), R.id.exam_self_count));
+		// paging from a single-choice question to the type-2 one drops the single-choice label
+		pager.setCurrentItem(2, false);
+		assertEquals(exam.getString(R.string.exam_choice_question_type_radio), text(exam.getWindow().getDecorView(), R.id.exam_choice_question_type));
+		pager.setCurrentItem(1, false);
+		assertEquals("", text(exam.getWindow().getDecorView(), R.id.exam_choice_question_type));
 		answer(exam, 1, 1);
 		assertEquals(1, pager.getCurrentItem());
 		assertEquals("正确答案：C", text(page(exam, 1), R.id.exam_self_right_answer));
