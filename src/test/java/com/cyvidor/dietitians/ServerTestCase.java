@@ -21,7 +21,9 @@ import com.cyvidor.dietitians.view.common.StartActivity;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
+import java.io.IOException;
 import java.lang.reflect.Field;
+import java.net.ServerSocket;
 import java.time.Duration;
 import java.util.Map;
 import java.util.concurrent.atomic.AtomicReference;
@@ -102,6 +104,13 @@ public abstract class ServerTestCase {
 			}
 		}
 		fail("not within 20 s");
+	}
+
+	/** Points the app at a port where nothing listens; the next test's server points it back. */
+	protected static void serverOutOfReach() throws IOException {
+		ServerSocket closed = new ServerSocket(0);
+		closed.close();
+		System.setProperty(StandInServer.SERVER_PROPERTY, "http://127.0.0.1:" + closed.getLocalPort());
 	}
 
 	/** Types the mobile and password into the login screen and taps login. */

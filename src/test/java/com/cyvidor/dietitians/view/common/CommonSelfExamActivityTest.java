@@ -15,7 +15,6 @@ import com.cyvidor.dietitians.view.exam.ExamActivity;
 import com.cyvidor.dietitians.view.exam.ExamWebActvity;
 import com.soaring.widget.progressbar.LoadingView;
 
-import java.net.ServerSocket;
 import java.time.Duration;
 
 import org.junit.Test;
@@ -64,20 +63,14 @@ public class CommonSelfExamActivityTest extends ServerTestCase {
 	@Test
 	public void withTheServerOutOfReachTheTypesStopLoading() throws Exception {
 		logIn("13800000001");
-		ServerSocket closed = new ServerSocket(0);
-		closed.close();
-		System.setProperty("dietitians.server", "http://127.0.0.1:" + closed.getLocalPort());
-		try {
-			final CommonSelfExamActivity exam = Robolectric.setupActivity(CommonSelfExamActivity.class);
-			await(new Condition() {
+		serverOutOfReach();
+		final CommonSelfExamActivity exam = Robolectric.setupActivity(CommonSelfExamActivity.class);
+		await(new Condition() {
 
-				@Override
-				public boolean holds() {
-					return !LoadingView.getInstance(exam).isShowing();
-				}
-			});
-		} finally {
-			System.setProperty("dietitians.server", server.baseUrl());
-		}
+			@Override
+			public boolean holds() {
+				return !LoadingView.getInstance(exam).isShowing();
+			}
+		});
 	}
 }

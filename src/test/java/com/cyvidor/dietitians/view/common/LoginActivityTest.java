@@ -11,7 +11,6 @@ import com.cyvidor.kit.box.PreferenceKit;
 import com.soaring.widget.progressbar.LoadingView;
 
 import java.io.IOException;
-import java.net.ServerSocket;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -63,21 +62,15 @@ public class LoginActivityTest extends ServerTestCase {
 
 	@Test
 	public void loginWithTheServerOutOfReachStopsLoadingAndStays() throws IOException {
-		ServerSocket closed = new ServerSocket(0);
-		closed.close();
-		System.setProperty("dietitians.server", "http://127.0.0.1:" + closed.getLocalPort());
-		try {
-			final LoginActivity login = logIn("13800000001", "123456");
-			await(new Condition() {
+		serverOutOfReach();
+		final LoginActivity login = logIn("13800000001", "123456");
+		await(new Condition() {
 
-				@Override
-				public boolean holds() {
-					return !LoadingView.getInstance(login).isShowing();
-				}
-			});
-			assertNull(shadowOf(login).getNextStartedActivity());
-		} finally {
-			System.setProperty("dietitians.server", server.baseUrl());
-		}
+			@Override
+			public boolean holds() {
+				return !LoadingView.getInstance(login).isShowing();
+			}
+		});
+		assertNull(shadowOf(login).getNextStartedActivity());
 	}
 }

@@ -21,7 +21,6 @@ import com.cyvidor.dietitians.view.common.LoginActivity;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import java.io.IOException;
-import java.net.ServerSocket;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -133,21 +132,15 @@ public class InLineInfoDetailActivityTest extends ServerTestCase {
 
 	@Test
 	public void theNewsStopRefreshingWithTheServerOutOfReach() throws IOException {
-		ServerSocket closed = new ServerSocket(0);
-		closed.close();
-		System.setProperty("dietitians.server", "http://127.0.0.1:" + closed.getLocalPort());
-		try {
-			final PullToRefreshListView list = (PullToRefreshListView) Robolectric.setupActivity(HomeNewsListActivity.class)
-					.findViewById(R.id.inline_info_list);
-			await(new Condition() {
+		serverOutOfReach();
+		final PullToRefreshListView list = (PullToRefreshListView) Robolectric.setupActivity(HomeNewsListActivity.class)
+				.findViewById(R.id.inline_info_list);
+		await(new Condition() {
 
-				@Override
-				public boolean holds() {
-					return !list.isRefreshing();
-				}
-			});
-		} finally {
-			System.setProperty("dietitians.server", server.baseUrl());
-		}
+			@Override
+			public boolean holds() {
+				return !list.isRefreshing();
+			}
+		});
 	}
 }
