@@ -3,6 +3,7 @@ package com.cyvidor.kit.box;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.Environment;
 import android.provider.MediaStore;
@@ -62,6 +63,19 @@ public class CameraKit {
 		intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(new File(fileName)));
 		intent.putExtra("outputFormat", Bitmap.CompressFormat.JPEG.toString());
 		activity.startActivityForResult(intent, REQUEST_CROP);
+	}
+
+	/*
+	 * Decodes the image at path sampled down to about size pixels on its longer side, so a
+	 * full-size camera photo is not decoded whole.
+	 */
+	public static Bitmap decodeSampled(String path, int size) {
+		BitmapFactory.Options options = new BitmapFactory.Options();
+		options.inJustDecodeBounds = true;
+		BitmapFactory.decodeFile(path, options);
+		options.inSampleSize = Math.max(options.outWidth, options.outHeight) / size;
+		options.inJustDecodeBounds = false;
+		return BitmapFactory.decodeFile(path, options);
 	}
 
 	/*

@@ -1,7 +1,6 @@
 package com.cyvidor.dietitians.view.common;
 
 import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
 import android.graphics.Matrix;
 import android.net.Uri;
 import android.os.Bundle;
@@ -39,6 +38,7 @@ import com.qiniu.rs.CallRet;
 import com.qiniu.rs.PutExtra;
 import com.qiniu.rs.UploadCallRet;
 import com.cyvidor.netframework.api.net.SoaringParam;
+import com.cyvidor.kit.box.CameraKit;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.assist.ImageScaleType;
@@ -375,15 +375,17 @@ public class DomeAvtivity extends BaseFragmentActivity {
 	}
 	
 	/**
-	 * Uploads the local file. Only on success is the same file decoded from disk and shown in the
-	 * view chosen by doWhat, so a failed upload leaves the old image in place.
+	 * Uploads the local file. Only on success is the same file decoded from disk, sampled down to
+	 * about the screen's width, and shown in the view chosen by doWhat, so a failed upload leaves
+	 * the old image in place.
 	 */
 	private void startImageLoad(final String headFile, final int doWhat) {
 		CallBack callRet = new CallBack() {
 			@Override
 			public void onSuccess(UploadCallRet ret) {
 				LogTools.e(this, "startUpload onSuccess");
-				Bitmap bitMap = BitmapFactory.decodeFile(headFile);
+				Bitmap bitMap = CameraKit.decodeSampled(headFile,
+						background.getResources().getDisplayMetrics().widthPixels);
 				if (doWhat == DO_BACK) {
 					background.setImageBitmap(bitMap);
 				} else if (doWhat == DO_HEAD) {

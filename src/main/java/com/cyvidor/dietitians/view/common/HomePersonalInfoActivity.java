@@ -34,6 +34,7 @@ import com.cyvidor.dietitians.view.self.SelfCommentListActivity;
 import com.cyvidor.dietitians.view.self.SelfFavoritesListActivity;
 import com.cyvidor.kit.box.JavaKit;
 import com.cyvidor.kit.box.CameraKit;
+import com.cyvidor.kit.box.ViewKit;
 import com.meg7.widget.CustomShapeImageView;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -355,8 +356,8 @@ public class HomePersonalInfoActivity extends BaseActivity {
 				CameraKit.startPhotoZoom(this,
 						Uri.fromFile(new File(CameraKit.fileName)),
 						200);
-				Bitmap photo = BitmapFactory
-						.decodeFile(CameraKit.fileName);
+				Bitmap photo = CameraKit.decodeSampled(CameraKit.fileName,
+						200);
 				personalHeadFilePath = CameraKit.fileName;
 				personalIcon.setImageBitmap(photo);
 				if(personalHeadFilePath != null){
@@ -368,8 +369,8 @@ public class HomePersonalInfoActivity extends BaseActivity {
 	}
 	
 	public void startUpload(){
-		// Success, progress and failure are all ignored, so the icon already shown does not depend
-		// on the upload result.
+		// Success and progress are ignored. A failure says so and shows the icon the server holds
+		// again.
 		CallBack callBackImpl = new CallBack() {
 			
 			@Override
@@ -384,7 +385,9 @@ public class HomePersonalInfoActivity extends BaseActivity {
 			
 			@Override
 			public void onFailure(CallRet ret) {
-				
+				ViewKit.showToast(HomePersonalInfoActivity.this,
+						getString(R.string.info_amend_wrong));
+				getMyInfo();
 			}
 		};
 		

@@ -932,7 +932,7 @@ public class PersonalInfoActivity extends BaseFragmentActivity {
 						Uri.fromFile(new File(CameraKit.fileName)),
 						200);
 
-				BitmapFactory.decodeFile(CameraKit.fileName);
+				CameraKit.decodeSampled(CameraKit.fileName, 200);
 				personalHeadFilePath = CameraKit.fileName;
 
 				break;

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -14,10 +15,15 @@ import com.cyvidor.dietitians.view.post.PostTextPageActivity;
 import com.cyvidor.dietitians.view.self.PersonalInfoActivity;
 import com.cyvidor.dietitians.view.self.SelfCommentListActivity;
 import com.cyvidor.dietitians.view.self.SelfFavoritesListActivity;
+import com.cyvidor.kit.box.CameraKit;
+
+import java.io.FileOutputStream;
+import java.io.IOException;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 /** The older personal home (HomePersonalInfoActivity) and the demo home (DomeAvtivity), which nothing opens. */
 public class OlderHomesTest extends ServerTestCase {
@@ -54,6 +60,26 @@ public class OlderHomesTest extends ServerTestCase {
 		assertEquals(SelfFavoritesListActivity.class.getName(), nextStarted(home, R.id.self_favorite_layout));
 		assertEquals(SelfCommentListActivity.class.getName(), nextStarted(home, R.id.self_comment_layout));
 		assertEquals(SetUpActivity.class.getName(), nextStarted(home, R.id.personal_setup_btn));
+	}
+
+	@Test
+	public void aCameraPhotoThatFailsToUploadSaysSo() throws IOException {
+		logInWithCities("13800000001");
+		final HomePersonalInfoActivity home = Robolectric.setupActivity(HomePersonalInfoActivity.class);
+		awaitText(home, R.id.personal_name, "李营养师");
+		home.findViewById(R.id.personal_icon).performClick();
+		shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.camera_choice_photograph).performClick();
+		FileOutputStream photo = new FileOutputStream(CameraKit.fileName);
+		photo.write(server.file("post/red.png"));
+		photo.close();
+		serverOutOfReach();
+		shadowOf(home).receiveResult(shadowOf(home).getNextStartedActivity(), Activity.RESULT_OK, new Intent());
+		await(new Condition() {
+			@Override
+			public boolean holds() {
+				return home.getString(R.string.info_amend_wrong).equals(ShadowToast.getTextOfLatestToast());
+			}
+		});
 	}
 
 	@Test

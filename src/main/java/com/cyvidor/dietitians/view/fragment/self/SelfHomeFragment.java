@@ -5,7 +5,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Bitmap.Config;
-import android.graphics.BitmapFactory;
 import android.graphics.Matrix;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
@@ -57,6 +56,7 @@ import com.cyvidor.dietitians.view.self.FansListActivity;
 import com.cyvidor.dietitians.view.self.PersonalInfoActivity;
 import com.cyvidor.dietitians.view.self.SearchUserPostActivity;
 import com.cyvidor.dietitians.view.widget.checkpicture.MultiImageSelectorActivity;
+import com.cyvidor.kit.box.CameraKit;
 import com.cyvidor.kit.box.JavaKit;
 import com.cyvidor.kit.box.ViewKit;
 import com.qiniu.auth.Authorizer;
@@ -724,10 +724,11 @@ public class SelfHomeFragment extends BaseFragment {
             @Override
             public void onSuccess(UploadCallRet ret) {
                 LogTools.e(this, "startUpload onSuccess");
-                // The picked local file is decoded again after the upload succeeds. The view
-                // therefore shows the new image without waiting for the server copy. Progress and
-                // failure are only logged.
-                Bitmap bitMap = BitmapFactory.decodeFile(headFile);
+                // The picked local file is decoded again after the upload succeeds, sampled down to
+                // about the screen's width. The view therefore shows the new image without waiting
+                // for the server copy. Progress and failure are only logged.
+                Bitmap bitMap = CameraKit.decodeSampled(headFile,
+                        background.getResources().getDisplayMetrics().widthPixels);
                 if (doWhat == DO_BACK) {
                     background.setImageBitmap(bitMap);
                 } else if (doWhat == DO_HEAD) {
